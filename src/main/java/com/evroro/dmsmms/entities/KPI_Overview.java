@@ -1,0 +1,94 @@
+package com.evroro.dmsmms.entities;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Daily and monthly KPI progress row. All values are Strings, Percent included. Remain and Percent
+ * are taken as sent, not derived from Target and the process figures.
+ */
+public class KPI_Overview {
+    @SerializedName("KPICode")
+    private String kpiCode;
+    @SerializedName("Descr")
+    private String descr;
+    /**
+     * Sorting this String directly is lexical, so "10" comes before "9". Parse it to order rows
+     * numerically.
+     */
+    @SerializedName("SortNbr")
+    private String sortNbr;
+    @SerializedName("Target")
+    private String target;
+    @SerializedName("Process_Today")
+    private String processToday;
+    @SerializedName("Process_Month")
+    private String processMonth;
+    @SerializedName("Remain")
+    private String remain;
+    @SerializedName("Percent")
+    private String percent;
+
+    public String getKpiCode() {
+        return kpiCode;
+    }
+
+    public void setKpiCode(String kpiCode) {
+        this.kpiCode = kpiCode;
+    }
+
+    public String getDescr() {
+        return descr;
+    }
+
+    public void setDescr(String descr) {
+        this.descr = descr;
+    }
+
+    public String getSortNbr() {
+        return sortNbr;
+    }
+
+    public void setSortNbr(String sortNbr) {
+        this.sortNbr = sortNbr;
+    }
+
+    public String getTarget() {
+        return target;
+    }
+
+    public void setTarget(String target) {
+        this.target = target;
+    }
+
+    public String getProcessToday() {
+        return processToday;
+    }
+
+    public void setProcessToday(String processToday) {
+        this.processToday = processToday;
+    }
+
+    public String getProcessMonth() {
+        return processMonth;
+    }
+
+    public void setProcessMonth(String processMonth) {
+        this.processMonth = processMonth;
+    }
+
+    public String getRemain() {
+        return remain;
+    }
+
+    public void setRemain(String remain) {
+        this.remain = remain;
+    }
+
+    public String getPercent() {
+        return percent;
+    }
+
+    public void setPercent(String percent) {
+        this.percent = percent;
+    }
+}

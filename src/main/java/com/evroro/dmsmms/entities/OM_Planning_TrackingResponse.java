@@ -1,0 +1,19 @@
+package com.evroro.dmsmms.entities;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Holds the array under "results". getList returns null when the key is missing.
+ */
+public class OM_Planning_TrackingResponse {
+    @SerializedName("results")
+    private List<OM_Planning_Tracking> list;
+    public List<OM_Planning_Tracking> getList() {
+        return list;
+    }
+    public void setList(List<OM_Planning_Tracking> list) {
+        this.list = list;
+    }
+}
