@@ -9,7 +9,7 @@ public class EndPoints {
      * Must end with "/", because each path below is joined on with concat and none of them starts
      * with a slash.
      */
-    private static final String API_URL = "http://192.168.1.139:83/";
+    private static final String API_URL = System.getProperty("dmsmms.api_url", "http://192.168.1.139:83/");
 
     /**
      * Private so the class cannot be instantiated; it is only read through its static fields.

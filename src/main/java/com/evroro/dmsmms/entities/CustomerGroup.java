@@ -1,0 +1,65 @@
+package com.evroro.dmsmms.entities;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Customer group (CustomerGroup table); shown by its description in the type picker.
+ */
+public class CustomerGroup {
+
+    @SerializedName("Code")
+    private String code;
+
+    @SerializedName("Description")
+    private String description;
+
+    @SerializedName("Type")
+    private String type;
+
+    @SerializedName("Status")
+    private String status;
+
+    @SerializedName("isDelete")
+    private String isDelete;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getIsDelete() {
+        return isDelete;
+    }
+
+    @Override
+    public String toString() {
+        return description;
+    }
+}

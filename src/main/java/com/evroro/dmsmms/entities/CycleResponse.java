@@ -1,0 +1,15 @@
+package com.evroro.dmsmms.entities;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class CycleResponse {
+
+    @SerializedName("results")
+    private List<Cycle> list;
+
+    public List<Cycle> getList() {
+        return list;
+    }
+}

@@ -1,0 +1,34 @@
+package com.evroro.dmsmms.entities;
+
+import com.google.gson.annotations.SerializedName;
+
+public class DiscCusts {
+
+    @SerializedName("ID")
+    private String iD;
+
+    @SerializedName("DiscID")
+    private String discID;
+
+    @SerializedName("DiscSeqID")
+    private String discSeqID;
+
+    @SerializedName("CustID")
+    private String custID;
+
+    public String getID() {
+        return iD;
+    }
+
+    public String getDiscID() {
+        return discID;
+    }
+
+    public String getDiscSeqID() {
+        return discSeqID;
+    }
+
+    public String getCustID() {
+        return custID;
+    }
+}

@@ -1,0 +1,41 @@
+package com.evroro.dmsmms.entities;
+
+import com.google.gson.annotations.SerializedName;
+
+public class OrderSalesman {
+
+    @SerializedName("ProductCode")
+    private String productCode;
+
+    @SerializedName("Qty")
+    private String qty;
+
+    @SerializedName("QtyCS")
+    private String qtyCS;
+
+    @SerializedName("QtyEA")
+    private String qtyEA;
+
+    @SerializedName("OrderDate")
+    private String orderDate;
+
+    public String getProductCode() {
+        return productCode;
+    }
+
+    public String getQty() {
+        return qty;
+    }
+
+    public String getQtyCS() {
+        return qtyCS;
+    }
+
+    public String getQtyEA() {
+        return qtyEA;
+    }
+
+    public String getOrderDate() {
+        return orderDate;
+    }
+}

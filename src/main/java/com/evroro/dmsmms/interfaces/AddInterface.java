@@ -1,0 +1,8 @@
+package com.evroro.dmsmms.interfaces;
+
+/**
+ * Result of the add-customer dialog.
+ */
+public interface AddInterface {
+    void onSuccesful(String mess);
+}

@@ -1,0 +1,11 @@
+package com.evroro.dmsmms.interfaces;
+
+import android.net.Uri;
+
+/**
+ * Attached files of a support request.
+ */
+public interface FileInterface {
+    void onFileSelected(Uri uri);
+    void onFileDelete(Uri uri);
+}

@@ -1,0 +1,148 @@
+package com.evroro.dmsmms;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.provider.Settings;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.evroro.dmsmms.database.Database;
+import com.google.android.material.textfield.TextInputLayout;
+import com.evroro.dmsmms.stub.StubServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Shared steps of the tests: the stub server, the device, login and waiting for Volley's answers. */
+public final class AppHarness {
+    public static final String USER = "NV001";
+    public static final String PASSWORD = "123456";
+    private static StubServer server;
+
+    private AppHarness() {
+    }
+
+    /** The stub server, started once per class loader on a free port; API_URL points at it. */
+    public static StubServer server() throws Exception {
+        if (server == null) {
+            server = StubServer.start(0);
+            System.setProperty("dmsmms.api_url", "http://127.0.0.1:" + server.port() + "/");
+        }
+        return server;
+    }
+
+    /** The phone as a salesman has it: permissions granted, automatic time, GPS on with a fix. */
+    public static void device() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_WIFI_STATE,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.POST_NOTIFICATIONS,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
+        LocationManager lm = (LocationManager) app.getSystemService(Application.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(10.7769);
+        fix.setLongitude(106.7009);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);
+        SettingsMy.activeUser = null;
+    }
+
+    /** Runs the main looper until the condition holds (Volley answers on a real thread). */
+    public static boolean waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    public static void later(long millis) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The launcher screen, past its one-second permission/time check. */
+    public static LoginPageActivity startLogin() throws Exception {
+        server();
+        device();
+        LoginPageActivity activity = Robolectric.buildActivity(LoginPageActivity.class).setup().get();
+        later(1100);
+        return activity;
+    }
+
+    public static void typeLogin(Activity activity, String user, String password) {
+        ((TextInputLayout) activity.findViewById(R.id.login_user_code_input)).getEditText().setText(user);
+        ((TextInputLayout) activity.findViewById(R.id.login_password_input)).getEditText().setText(password);
+        activity.findViewById(R.id.login_btn_login).performClick();
+    }
+
+    /** Logs in through the login screen and opens the MainActivity that it starts. */
+    public static MainActivity login() throws Exception {
+        return login(startLogin());
+    }
+
+    public static MainActivity login(LoginPageActivity login) {
+        typeLogin(login, USER, PASSWORD);
+        Intent[] next = new Intent[1];
+        if (!waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null)) {
+            throw new AssertionError("MainActivity was not started");
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        later(100);
+        return main;
+    }
+
+    public static DialogFragment dialog(FragmentActivity activity, String tag) {
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    public static Fragment current(FragmentActivity activity) {
+        java.util.List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        return fragments.isEmpty() ? null : fragments.get(fragments.size() - 1);
+    }
+
+    public static int count(String sql, String... args) {
+        SQLiteDatabase db = Database.initDatabase(RuntimeEnvironment.getApplication(), "dmsapollo.db");
+        try (Cursor c = db.rawQuery(sql, args)) {
+            return c.moveToFirst() ? c.getInt(0) : 0;
+        }
+    }
+
+    public static void screenshot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView().getRootView();
+        Bitmap bmp = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        File dir = new File("target/screenshots");
+        dir.mkdirs();
+        try (OutputStream o = new FileOutputStream(new File(dir, name + ".png"))) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+    }
+}
