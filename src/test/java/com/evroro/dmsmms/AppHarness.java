@@ -28,6 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -70,16 +71,14 @@ public final class AppHarness {
         SettingsMy.activeUser = null;
     }
 
-    /** Runs the main looper until the condition holds (Volley answers on a real thread). */
+    /** Runs the main looper until the condition holds, 15 s at most (Volley answers on a real thread). */
     public static boolean waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 15_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
+        for (int i = 0; i < 1500; i++) {
+            if (condition.getAsBoolean()) {
+                return true;
             }
+            shadowOf(getMainLooper()).idle();
+            LockSupport.parkNanos(10_000_000L); // real time: Thread.sleep would only move the shadow clock
         }
         return condition.getAsBoolean();
     }

@@ -386,11 +386,14 @@ public final class Utils {
         return info != null && info.isConnected();
     }
 
-    /** Kind of the active network ("WIFI", "MOBILE"…), or "NONE" when offline. */
+    /** Kind of the active network: "WIFI", "MOBILE", or "NONE" when offline. */
     public static String checkNetworkStatus(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();
-        return info != null && info.isConnected() ? info.getTypeName() : "NONE";
+        if (info == null || !info.isConnected()) {
+            return "NONE";
+        }
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE";
     }
 
     public static int getBatteryPercentage(Context context) {
