@@ -27,11 +27,16 @@ import com.evroro.dmsmms.entities.Order;
 import com.evroro.dmsmms.entities.Product;
 import com.evroro.dmsmms.entities.SaveData;
 import com.evroro.dmsmms.entities.StepConfig;
-import com.evroro.dmsmms.interfaces.CheckQtyInterface;
 import com.evroro.dmsmms.utils.Camera;
 import com.evroro.dmsmms.utils.Utils;
-import com.evroro.dmsmms.ux.dialog.NoOrderDialog;
 import com.evroro.dmsmms.ux.fragment.AccountFragment;
+import com.evroro.dmsmms.ux.fragment.ListCustomer1Fragment;
+import com.evroro.dmsmms.ux.fragment.OrderDetailFragment;
+import com.evroro.dmsmms.ux.fragment.OrderFragment;
+import com.evroro.dmsmms.ux.fragment.ReportSalesContestFragment;
+import com.evroro.dmsmms.ux.fragment.ReportSellOutFragment;
+import com.evroro.dmsmms.ux.fragment.ReportStockVansaleFragment;
+import com.evroro.dmsmms.ux.fragment.SaleOffFragment;
 import com.evroro.dmsmms.ux.fragment.AddNewCustomerFragment;
 import com.evroro.dmsmms.ux.fragment.CheckQuantityFragment;
 import com.evroro.dmsmms.ux.fragment.CheckoutFragment;
@@ -130,6 +135,7 @@ public class MainActivity extends AppCompatActivity {
         bottomBar.addTab(R.id.action_notification, getString(R.string.main_tab_notification));
         bottomBar.addTab(R.id.action_location, getString(R.string.main_tab_location));
         bottomBar.addTab(R.id.action_account, getString(R.string.main_tab_account));
+        bottomBar.addTab(R.id.action_sync, getString(R.string.main_tab_sync));
         bottomBar.setOnTabSelectListener(tabId -> {
             if (selectingTab)
                 return;
@@ -145,6 +151,10 @@ public class MainActivity extends AppCompatActivity {
                     break;
                 case R.id.action_account:
                     onAccountSelected();
+                    break;
+                case R.id.action_sync:
+                    // The screens run the sync from their reselect listeners: hand the tap on.
+                    bottomBar.getTabWithId(R.id.action_sync).performClick();
                     break;
                 default:
                     break;
@@ -296,7 +306,7 @@ public class MainActivity extends AppCompatActivity {
             case 2:
                 return current instanceof CheckQuantityFragment;
             default:
-                return getSupportFragmentManager().findFragmentByTag("NoOrderDialog") != null;
+                return current instanceof OrderFragment;
         }
     }
 
@@ -330,18 +340,7 @@ public class MainActivity extends AppCompatActivity {
                 replace(CheckQuantityFragment.newInstance(customer));
                 break;
             default:
-                // No order screen is in the app: the order step records why there is no order
-                // and checks out; its Back returns to the step before.
-                NoOrderDialog.newInstance(new CheckQtyInterface() {
-                    @Override
-                    public void onQtyChecked(Product product, String quantity, String name, double value1, double value2) {
-                    }
-
-                    @Override
-                    public void onBack() {
-                        checkPrevStep(customer, "back");
-                    }
-                }, customer).show(getSupportFragmentManager(), "NoOrderDialog");
+                replace(OrderFragment.newInstance(customer));
                 break;
         }
     }
@@ -416,7 +415,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void onSaleSelected(String code, String route) {
-        // The sale list comes with the visit (issue 6).
+        replaceTop(ListCustomerFragment.newInstance(code));
     }
 
     public void onCustomerDetailSelected(Customer customer) {
@@ -448,7 +447,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void onOrderDetailSelected1(Order order) {
-        // The order's detail comes with the visit (issue 6).
+        replace(OrderDetailFragment.newInstance(order));
     }
 
     public void onProductAndPriceSelected() {
@@ -460,7 +459,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void onSaleOffSelected() {
-        // Its screen comes with the visit (issue 6).
+        replaceTop(SaleOffFragment.newInstance());
     }
 
     public void onCreateSupportSelected() {
@@ -474,11 +473,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void onOrderVanSaleSelected() {
-        // The van-sale order comes with the visit (issue 6).
+        replace(OrderFragment.newInstance());
     }
 
     public void onOrderDetailSalesmanSelected(CartItem cartItem) {
-        // The van-sale order's detail comes with the visit (issue 6).
+        replace(OrderDetailFragment.newInstance(cartItem));
     }
 
     // ----- display programmes -----
@@ -500,7 +499,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void onListProgram1Selected() {
-        // Its screen comes with the display programmes (issue 7).
+        replace(ListCustomer1Fragment.newInstance());
     }
 
     public void onAddNewCust1() {
@@ -580,15 +579,15 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void onReportSaleSelected() {
-        // Its host screen comes with the reports (issue 8).
+        replace(ReportSalesContestFragment.newInstance());
     }
 
     public void onReportSellOutSelected() {
-        // Its host screen comes with the reports (issue 8).
+        replace(ReportSellOutFragment.newInstance());
     }
 
     public void onReportStockVansaleSelected() {
-        // Its host screen comes with the reports (issue 8).
+        replace(ReportStockVansaleFragment.newInstance());
     }
 
     public void onReportPlanSelected() {

@@ -33,6 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Shared steps of the tests: the stub server, the device, login and waiting for Volley's answers. */
 public final class AppHarness {
@@ -71,9 +72,13 @@ public final class AppHarness {
         SettingsMy.activeUser = null;
     }
 
-    /** Runs the main looper until the condition holds, 15 s at most (Volley answers on a real thread). */
+    /** Runs the main looper until the condition holds, 15 s or the given seconds at most (Volley answers on a real thread). */
     public static boolean waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 1500; i++) {
+        return waitFor(15, condition);
+    }
+
+    public static boolean waitFor(int seconds, BooleanSupplier condition) {
+        for (int i = 0; i < seconds * 100; i++) {
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -116,6 +121,14 @@ public final class AppHarness {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
         later(100);
         return main;
+    }
+
+    /** The full sync from the bottom bar's sync tab, as the home screen runs it; true when it succeeded. */
+    public static boolean sync(MainActivity main) {
+        ShadowToast.reset();
+        main.bottomBar.getTabWithId(R.id.action_sync).performClick();
+        waitFor(180, () -> ShadowToast.getTextOfLatestToast() != null);
+        return "Đồng bộ thành công".equals(ShadowToast.getTextOfLatestToast());
     }
 
     public static DialogFragment dialog(FragmentActivity activity, String tag) {

@@ -38,7 +38,7 @@ public class User {
     private String cityCode;
 
     @SerializedName("CustomerCode")
-    private String customerCode;
+    private String customerCode = "";
 
     @SerializedName("ProjectType")
     private String projectType;
