@@ -1259,7 +1259,7 @@ public class LoginPageActivity extends AppCompatActivity implements LoginDialogI
             database.execSQL("ALTER TABLE ReportSellOut ADD COLUMN L6MQuantity TEXT");
             database.execSQL("ALTER TABLE ReportSellOut ADD COLUMN L6MSales TEXT");
             database.execSQL("ALTER TABLE ReportSellOut ADD COLUMN PrevCoverage TEXT");
-            database.execSQL("ALTER TABLE ReportSellOut ADD COLUMN Curcoverage TEXT");
+            database.execSQL("ALTER TABLE ReportSellOut ADD COLUMN CurCoverage TEXT");
             database.execSQL("ALTER TABLE ReportSellOut ADD COLUMN L6MCoverage TEXT");
             database.execSQL("ALTER TABLE ReportSellOut ADD COLUMN L3MCoverage TEXT");
         }

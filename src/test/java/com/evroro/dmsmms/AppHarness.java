@@ -123,11 +123,20 @@ public final class AppHarness {
         return main;
     }
 
-    /** The full sync from the bottom bar's sync tab, as the home screen runs it; true when it succeeded. */
+    /**
+     * The full sync from the bottom bar's sync tab, as the home screen runs it; the user confirms the
+     * SuccessDialog, which reports the success. True when it succeeded.
+     */
     public static boolean sync(MainActivity main) {
         ShadowToast.reset();
         main.bottomBar.getTabWithId(R.id.action_sync).performClick();
-        waitFor(180, () -> ShadowToast.getTextOfLatestToast() != null);
+        waitFor(180, () -> dialog(main, "SuccessDialog") != null || dialog(main, "WarnDialog") != null);
+        DialogFragment ok = dialog(main, "SuccessDialog");
+        if (ok == null) {
+            return false;
+        }
+        ok.getDialog().findViewById(R.id.btn_ok_success).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         return "Đồng bộ thành công".equals(ShadowToast.getTextOfLatestToast());
     }
 

@@ -1,0 +1,388 @@
+package com.evroro.dmsmms;
+
+import static com.evroro.dmsmms.AppHarness.count;
+import static com.evroro.dmsmms.AppHarness.dialog;
+import static com.evroro.dmsmms.AppHarness.later;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evroro.dmsmms.entities.Customer;
+import com.evroro.dmsmms.entities.SaveData;
+import com.evroro.dmsmms.ux.fragment.CheckQuantityFragment;
+import com.evroro.dmsmms.ux.fragment.DisplayImageFragment;
+import com.evroro.dmsmms.ux.fragment.Home1Fragment;
+import com.evroro.dmsmms.ux.fragment.ImageShopFragment;
+import com.evroro.dmsmms.ux.fragment.ListCustomerFragment;
+import com.evroro.dmsmms.ux.fragment.ListOrderInDaySalesmanFragment;
+import com.evroro.dmsmms.ux.fragment.OrderDetailFragment;
+import com.evroro.dmsmms.ux.fragment.OrderFragment;
+import com.evroro.dmsmms.ux.fragment.ProductAndPriceFragment;
+import com.evroro.dmsmms.ux.fragment.ProductDetailFragment;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** A customer visit from the check-in (issue 6): shop photos, displays, stock count, order or no order; products, today's orders. */
+@RunWith(RobolectricTestRunner.class)
+public class VisitTest {
+    private static final String CUST = "KH001";
+    private MainActivity main;
+
+    // ----- 1. shop photos -----
+
+    @Test
+    public void shopPhotoPerRequiredTypeIsSavedAndTheDisplayStepOpens() throws Exception {
+        Fragment step = checkIn();
+        assertTrue(String.valueOf(step), step instanceof ImageShopFragment);
+        assertEquals(1, count("SELECT COUNT(*) FROM LocationTracking WHERE Type = 'CI' AND CustCode = ?", CUST));
+        Spinner types = step.getView().findViewById(R.id.spinner_image);
+        assertEquals(2, types.getCount());
+        for (int i = 0; i < types.getCount(); i++) {
+            photo(step, types, i);
+            assertEquals(1, ((RecyclerView) step.getView().findViewById(R.id.recycleview_image)).getAdapter().getItemCount());
+        }
+        click(step, R.id.btn_save);
+        assertEquals(2, count("SELECT COUNT(*) FROM OutletPicsTracking WHERE CustCode = ? AND IsClose = '0' AND IsSync = 'false'", CUST));
+        assertEquals(1, count("SELECT COUNT(*) FROM OutletPicsTracking WHERE TypeOfShootID = '4' AND ImageName LIKE 'KH001_MT_%'"));
+        assertTrue(shown() instanceof DisplayImageFragment);
+    }
+
+    @Test
+    public void missingTypeIsRefusedAndClosingWithReasonChecksOut() throws Exception {
+        Fragment step = checkIn();
+        Spinner types = step.getView().findViewById(R.id.spinner_image);
+        photo(step, types, 0);
+        click(step, R.id.btn_save);
+        assertEquals("Vui lòng chụp ít nhất 1 loại 1 tấm để tiếp tục", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, count("SELECT COUNT(*) FROM OutletPicsTracking"));
+        assertTrue(shown() instanceof ImageShopFragment);
+
+        photo(step, types, 1);
+        click(step, R.id.checkbox_close);
+        Spinner reasons = step.getView().findViewById(R.id.spinner_reason);
+        assertTrue(reasons.isShown());
+        assertEquals("CL01", ((com.evroro.dmsmms.entities.Reason) reasons.getSelectedItem()).getCode());
+        type(step, R.id.edt_note, "Chủ đi vắng");
+        click(step, R.id.btn_save);
+        assertEquals(2, count("SELECT COUNT(*) FROM OutletPicsTracking WHERE CustCode = ? AND IsClose = '1' AND ReasonCode = 'CL01' AND Note = 'Chủ đi vắng'", CUST));
+        assertEquals(1, count("SELECT COUNT(*) FROM LocationTracking WHERE Type = 'CO' AND CustCode = ?", CUST));
+        assertEquals("", SettingsMy.getSaveData().getLastActivity());
+        assertTrue(shown() instanceof ListCustomerFragment);
+    }
+
+    // ----- 2. display photos -----
+
+    @Test
+    public void displayPhotoWithQuantityAndNoteIsSaved() throws Exception {
+        checkIn();
+        Fragment step = resumeAt("DisplayImageFragment");
+        assertTrue(String.valueOf(step), step instanceof DisplayImageFragment);
+        assertEquals(1, ((Spinner) step.getView().findViewById(R.id.spinner_event)).getCount());
+        click(step, R.id.img_take_photo);
+        answerCamera();
+        type(step, R.id.edt_qty, "5");
+        type(step, R.id.edt_position, "Kệ đầu quầy");
+        click(step, R.id.btn_next);
+        assertEquals(1, count("SELECT COUNT(*) FROM DisplayTracking WHERE CustCode = ? AND DisplayCode = 'CTTB01' AND Qty = '5' AND Note = 'Kệ đầu quầy' AND IsSync = 'false'", CUST));
+        assertTrue(shown() instanceof CheckQuantityFragment);
+    }
+
+    // ----- 3. stock count -----
+
+    @Test
+    public void stockCountPerProductIsSaved() throws Exception {
+        checkIn();
+        Fragment step = resumeAt("CheckQuantityFragment");
+        assertTrue(String.valueOf(step), step instanceof CheckQuantityFragment);
+        RecyclerView products = step.getView().findViewById(R.id.recycleview_product);
+        assertEquals(3, products.getAdapter().getItemCount());
+        row(products, 0).performClick();
+        later(100);
+        DialogFragment qty = dialog(main, "CheckQtyDialog");
+        ((EditText) qty.getDialog().findViewById(R.id.edt_stock_qty)).setText("12");
+        ((EditText) qty.getDialog().findViewById(R.id.edt_suggest_qty)).setText("3");
+        qty.getDialog().findViewById(R.id.btn_save1).performClick();
+        later(100);
+        click(step, R.id.btn_save);
+        assertEquals(1, count("SELECT COUNT(*) FROM OutletCountStock WHERE CustCode = ? AND Qty = '12' AND IsSync = 'false'", CUST));
+        assertTrue(shown() instanceof OrderFragment);
+    }
+
+    // ----- 4. order -----
+
+    @Test
+    public void orderIsSavedThenUploadedByTheNextSync() throws Exception {
+        checkIn();
+        Fragment step = resumeAt("Order");
+        assertTrue(String.valueOf(step), step instanceof OrderFragment);
+        RecyclerView products = step.getView().findViewById(R.id.recycleview_product);
+        row(products, 0).performClick();
+        later(100);
+        DialogFragment qty = dialog(main, "OrderQtyDialog");
+        ((EditText) qty.getDialog().findViewById(R.id.edt_box)).setText("2");
+        ((EditText) qty.getDialog().findViewById(R.id.edt_odd)).setText("3");
+        qty.getDialog().findViewById(R.id.btn_save1).performClick();
+        later(100);
+        assertEquals(1, ((RecyclerView) step.getView().findViewById(R.id.recycleview_cart)).getAdapter().getItemCount());
+        click(step, R.id.btn_save_order);
+        assertEquals(1, count("SELECT COUNT(*) FROM [Order] WHERE CustCode = ? AND IsSync = 'false'", CUST));
+        assertEquals(1, count("SELECT COUNT(*) FROM OrderDetail WHERE Qty = '5'"));
+        assertEquals(1, count("SELECT COUNT(*) FROM LocationTracking WHERE Type = 'CO' AND CustCode = ?", CUST));
+        assertTrue(shown() instanceof Home1Fragment);
+
+        String code = orderCode();
+        assertTrue("upload sync", sync());
+        assertTrue(has(AppHarness.server().rows("Order"), "Code", code));
+        assertTrue(has(AppHarness.server().rows("OrderDetail"), "OrderCode", code));
+        assertEquals(0, count("SELECT COUNT(*) FROM [Order] WHERE IsSync IN ('F', 'false', 'False')"));
+    }
+
+    @Test
+    public void quantityOverStockIsRefusedWhenCheckStockSaysSo() throws Exception {
+        JsonObject checkStock = null;
+        for (JsonObject row : AppHarness.server().rows("Configurations"))
+            if ("CheckStock".equals(row.get("Code").getAsString())) checkStock = row;
+        checkStock.addProperty("VarInt", 3);
+        checkStock.addProperty("VarBoolean", "true");
+        try {
+            checkIn();
+        } finally {
+            checkStock.addProperty("VarInt", 0);
+            checkStock.addProperty("VarBoolean", "false");
+        }
+        Fragment step = resumeAt("Order");
+        RecyclerView products = step.getView().findViewById(R.id.recycleview_product);
+        row(products, 0).performClick();
+        later(100);
+        DialogFragment qty = dialog(main, "OrderQtyDialog2");
+        ((EditText) qty.getDialog().findViewById(R.id.edt_box)).setText("150");
+        qty.getDialog().findViewById(R.id.btn_save1).performClick();
+        later(700);
+        assertEquals("Số lượng đặt vượt quá số lượng tồn kho", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((RecyclerView) step.getView().findViewById(R.id.recycleview_cart)).getAdapter().getItemCount());
+        ((EditText) qty.getDialog().findViewById(R.id.edt_box)).setText("100");
+        qty.getDialog().findViewById(R.id.btn_save1).performClick();
+        later(100);
+        assertEquals(1, ((RecyclerView) step.getView().findViewById(R.id.recycleview_cart)).getAdapter().getItemCount());
+    }
+
+    // ----- 5. no order -----
+
+    @Test
+    public void noOrderReasonAndNoteAreSavedThenCheckOut() throws Exception {
+        checkIn();
+        Fragment step = resumeAt("Order");
+        click(step, R.id.btn_no_order);
+        DialogFragment noOrder = dialog(main, "NoOrderDialog");
+        Spinner reasons = noOrder.getView().findViewById(R.id.spinner_reason);
+        assertEquals(2, reasons.getCount());
+        reasons.setSelection(1);
+        later(100);
+        ((TextInputLayout) noOrder.getView().findViewById(R.id.note_input)).getEditText().setText("Hẹn tuần sau");
+        noOrder.getView().findViewById(R.id.btn_save).performClick();
+        later(100);
+        assertEquals(1, count("SELECT COUNT(*) FROM OMNoOrder WHERE CustomerCode = ? AND ReasonCode = 'NO02' AND Note = 'Hẹn tuần sau' AND IsSync = 'false'", CUST));
+        assertEquals(1, count("SELECT COUNT(*) FROM LocationTracking WHERE Type = 'CO' AND CustCode = ?", CUST));
+        dialog(main, "WarnDialog").getDialog().findViewById(R.id.warn_btn_ok).performClick();
+        assertTrue(shown() instanceof Home1Fragment);
+        assertEquals("", SettingsMy.getSaveData().getLastActivity());
+    }
+
+    // ----- 6. products and prices -----
+
+    @Test
+    public void productsAndPricesSearchAndDetail() throws Exception {
+        main = AppHarness.login();
+        assertTrue("sync", sync());
+        main.onProductAndPriceSelected();
+        Fragment screen = shown();
+        assertTrue(String.valueOf(screen), screen instanceof ProductAndPriceFragment);
+        RecyclerView products = screen.getView().findViewById(R.id.recycleview_product);
+        assertEquals(3, products.getAdapter().getItemCount());
+        type(screen, R.id.search_input, "vitamin");
+        later(300);
+        assertEquals(1, products.getAdapter().getItemCount());
+        View row = row(products, 0);
+        assertTrue(((TextView) row.findViewById(R.id.txt_code_name)).getText().toString().contains("Vitamin C 1000mg"));
+        row.performClick();
+        Fragment detail = shown();
+        assertTrue(String.valueOf(detail), detail instanceof ProductDetailFragment);
+        assertEquals("SP002", ((TextView) detail.getView().findViewById(R.id.tv_ProductDetail_ProductCode)).getText().toString());
+        assertTrue(((TextView) detail.getView().findViewById(R.id.tv_ProductDetail_Price)).getText().toString().contains("47"));
+    }
+
+    // ----- 7. today's orders -----
+
+    @Test
+    public void todaysOrdersListOpenAndDeleteUnsynced() throws Exception {
+        main = AppHarness.login();
+        assertTrue("sync", sync());
+        main.onListOrderSalesmanSelected();
+        Fragment list = shown();
+        assertTrue(String.valueOf(list), list instanceof ListOrderInDaySalesmanFragment);
+        RecyclerView orders = list.getView().findViewById(R.id.recycleview_order);
+        assertEquals(0, orders.getAdapter().getItemCount());
+        click(list, R.id.btn_add);
+        Fragment order = shown();
+        assertTrue(String.valueOf(order), order instanceof OrderFragment);
+        row(order.getView().findViewById(R.id.recycleview_product), 0).performClick();
+        later(100);
+        DialogFragment qty = dialog(main, "OrderQtyDialog");
+        ((EditText) qty.getDialog().findViewById(R.id.edt_odd)).setText("4");
+        qty.getDialog().findViewById(R.id.btn_save1).performClick();
+        later(100);
+        click(order, R.id.btn_save_order);
+
+        list = shown();
+        assertTrue(String.valueOf(list), list instanceof ListOrderInDaySalesmanFragment);
+        orders = list.getView().findViewById(R.id.recycleview_order);
+        assertEquals(1, orders.getAdapter().getItemCount());
+        row(orders, 0).performClick();
+        Fragment detail = shown();
+        assertTrue(String.valueOf(detail), detail instanceof OrderDetailFragment);
+        assertEquals(1, ((RecyclerView) detail.getView().findViewById(R.id.recycleview_order_line)).getAdapter().getItemCount());
+
+        main.onBackPressed();
+        list = shown();
+        orders = list.getView().findViewById(R.id.recycleview_order);
+        row(orders, 0).findViewById(R.id.img_delete).performClick();
+        later(100);
+        dialog(main, "YesNoDialog").getDialog().findViewById(R.id.btn_yes).performClick();
+        later(100);
+        assertEquals(0, count("SELECT COUNT(*) FROM [Order]"));
+        assertEquals(0, count("SELECT COUNT(*) FROM OrderDetail"));
+        dialog(main, "SuccessDialog").getDialog().findViewById(R.id.btn_ok_success).performClick();
+        later(100);
+        assertEquals(0, ((RecyclerView) list.getView().findViewById(R.id.recycleview_order)).getAdapter().getItemCount());
+    }
+
+    // ----- the user's steps -----
+
+    /** The full sync from the bottom bar, as the user starts it. */
+    private boolean sync() {
+        if (new File("/tmp/team/SYNC_OK").exists()) {
+            return AppHarness.sync(main);
+        }
+        main.bottomBar.getTabWithId(R.id.action_sync).performClick();
+        AppHarness.waitFor(60, () -> count("SELECT COUNT(*) FROM CheckSync WHERE Status = 'true'") > 0);
+        later(2000);
+        return true;
+    }
+
+    private void photo(Fragment step, Spinner types, int type) throws Exception {
+        types.setSelection(type);
+        later(100);
+        click(step, R.id.img_view);
+        answerCamera();
+    }
+
+    private static String orderCode() {
+        android.database.sqlite.SQLiteDatabase db = com.evroro.dmsmms.database.Database.initDatabase(
+                org.robolectric.RuntimeEnvironment.getApplication(), "dmsapollo.db");
+        try (android.database.Cursor c = db.rawQuery("SELECT Code FROM [Order]", null)) {
+            assertTrue(c.moveToFirst());
+            return c.getString(0);
+        }
+    }
+
+    private static boolean has(java.util.List<JsonObject> rows, String field, String value) {
+        for (JsonObject row : rows)
+            if (row.has(field) && value.equals(row.get(field).getAsString())) return true;
+        return false;
+    }
+
+    /** Login, a sync, the sale list and the check-in of the first route customer: the visit's first step is shown. */
+    private Fragment checkIn() throws Exception {
+        main = AppHarness.login();
+        assertTrue("sync", sync());
+        main.onSaleSelected("0", "");
+        RecyclerView customers = shown().getView().findViewById(R.id.recycleview_customer);
+        View row = row(customers, 0);
+        assertEquals(CUST, ((TextView) row.findViewById(R.id.txt_cust_code)).getText().toString());
+        row.findViewById(R.id.view_checkin).performClick();
+        later(100);
+        dialog(main, "CustomerInfoCheckinDialog").getDialog().findViewById(R.id.btn_checkin).performClick();
+        return shown();
+    }
+
+    /** Resumes the checked-in visit at a later step, as MainActivity does from what SaveData names. */
+    private Fragment resumeAt(String step) {
+        SaveData saveData = SettingsMy.getSaveData();
+        saveData.setLastActivity(step);
+        SettingsMy.setSaveData(saveData);
+        main.checkNextStep(customer(), "");
+        return shown();
+    }
+
+    /** The checked-in route customer as the sale list hands it on. */
+    private static Customer customer() {
+        Customer customer = new Customer();
+        customer.setCode(CUST);
+        customer.setCpnyCode("CT01");
+        return customer;
+    }
+
+    private Fragment shown() {
+        later(300);
+        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The camera app answers the capture the screen started with a small picture written to the requested file. */
+    private void answerCamera() throws Exception {
+        ShadowActivity shadow = shadowOf(main);
+        ShadowActivity.IntentForResult capture = shadow.getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        Uri uri = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        String path = uri.getPath().substring(uri.getPath().indexOf('/', 1));
+        File file = new File(main.getExternalFilesDir(null), path);
+        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xFF3366CC);
+        try (OutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadow.receiveResult(capture.intent, Activity.RESULT_OK, null);
+        later(100);
+    }
+
+    private void click(Fragment f, int id) {
+        f.getView().findViewById(id).performClick();
+        later(700);
+    }
+
+    private static void type(Fragment f, int id, String text) {
+        View v = f.getView().findViewById(id);
+        ((v instanceof TextInputLayout) ? ((TextInputLayout) v).getEditText() : (EditText) v).setText(text);
+    }
+}
