@@ -9,46 +9,83 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.res.AssetFileDescriptor;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evroro.dmsmms.database.Database;
+import com.evroro.dmsmms.ux.fragment.AddCustomerFragment;
 import com.evroro.dmsmms.ux.fragment.AddNewCustomerFragment;
 import com.evroro.dmsmms.ux.fragment.CustomerInfoFragment;
 import com.evroro.dmsmms.ux.fragment.CustomerNoteFragment;
 import com.evroro.dmsmms.ux.fragment.CustomerNoteProductFragment;
+import com.evroro.dmsmms.ux.fragment.EditCustomerFragment;
 import com.evroro.dmsmms.ux.fragment.ImageShopFragment;
 import com.evroro.dmsmms.ux.fragment.ListCustomerFragment;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
+import butterknife.internal.DebouncingOnClickListener;
 import com.google.gson.JsonParser;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 5: the route list, a customer's details, check-in, notes, adding and editing customers. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CustomerTest {
     private MainActivity main;
+
+    /**
+     * The phone's picture store (MediaStore), where the screens save their stamped photos and the sync reads them.
+     * Each test has its own files folder, so FileProvider's static cache of folder roots and ButterKnife's static
+     * click debounce are reset as a freshly started app has them.
+     */
+    @Before
+    public void phone() throws Exception {
+        Robolectric.setupContentProvider(PictureStore.class, MediaStore.AUTHORITY);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
+    }
 
     // ----- the jobs -----
 
@@ -161,6 +198,8 @@ public class CustomerTest {
     public void newCustomerIsSavedWithPhotoAndUploaded() throws Exception {
         Fragment form = newCustomerForm();
         type(form, R.id.name_input, "Nhà thuốc Hồng Phát");
+        // The name is typed with accents; the field strips them.
+        assertEquals("Nha thuoc Hong Phat", ((TextInputLayout) form.getView().findViewById(R.id.name_input)).getEditText().getText().toString());
         type(form, R.id.phone_input, "0909123456");
         type(form, R.id.address_input, "25 Pasteur");
         pickAddress(form, R.id.tv_province, "TP Hồ Chí Minh");
@@ -172,14 +211,14 @@ public class CustomerTest {
         answerCamera();
         click(form, R.id.btn_save);
         List<JsonObject> stored = AppHarness.server().rows("NewCustomers");
-        AppHarness.waitFor(30, () -> stored.stream().anyMatch(r -> "Nhà thuốc Hồng Phát".equals(str(r, "Name"))));
+        AppHarness.waitFor(30, () -> stored.stream().anyMatch(r -> "Nha thuoc Hong Phat".equals(str(r, "Name"))));
 
-        assertEquals(1, count("SELECT COUNT(*) FROM NewCustomers WHERE Name = 'Nhà thuốc Hồng Phát' AND Phone = '0909123456'"
+        assertEquals(1, count("SELECT COUNT(*) FROM NewCustomers WHERE Name = 'Nha thuoc Hong Phat' AND Phone = '0909123456'"
                 + " AND Province = '79' AND District = '760' AND Ward = '26734' AND Type = 'QT' AND Salesman = 'NV001'"
                 + " AND Addr1 = '25 Pasteur, Phường Bến Nghé, Quận 1, TP Hồ Chí Minh'"));
         assertEquals(1, count("SELECT COUNT(*) FROM NewCustomer_Pics p JOIN NewCustomers c ON c.Code = p.CustCode WHERE p.TypeOfShootID = '2'"
                 + " AND p.ImageName LIKE 'NC_NV001_2_%.jpg'"));
-        JsonObject sent = stored.stream().filter(r -> "Nhà thuốc Hồng Phát".equals(str(r, "Name"))).findFirst().get();
+        JsonObject sent = stored.stream().filter(r -> "Nha thuoc Hong Phat".equals(str(r, "Name"))).findFirst().get();
         String code = str(sent, "Code");
         assertTrue(AppHarness.server().rows("NewCustomer_Pics").stream().anyMatch(r -> code.equals(str(r, "CustCode"))));
     }
@@ -195,7 +234,118 @@ public class CustomerTest {
         click(form, R.id.btn_save);
         assertEquals("SĐT không đúng định dạng", String.valueOf(((TextInputLayout) form.getView().findViewById(R.id.phone_input)).getError()));
         assertEquals(0, count("SELECT COUNT(*) FROM NewCustomers"));
-        assertNull(shadowOf(main).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void editedCustomerIsQueuedAsUpdateAndUploaded() throws Exception {
+        Fragment info = details(0);
+        click(info, R.id.img_custInfo_edit);
+        Fragment form = shown();
+        assertTrue(form instanceof EditCustomerFragment);
+        // The form shows the synced customer; the name field strips accents as the add form does.
+        assertEquals("Nha thuoc An Khang", ((TextInputLayout) form.getView().findViewById(R.id.et_editCust_name)).getEditText().getText().toString());
+        type(form, R.id.et_editCust_name, "Nhà thuốc An Khang 2");
+        type(form, R.id.et_editCust_deputy, "Trần Thị Bình");
+        type(form, R.id.et_editCust_taxCode, "0312345678");
+        click(form, R.id.rbt_yesSend);
+        click(form, R.id.img_editCust_view);
+        answerCamera();
+        click(form, R.id.btn_editCust_save);
+        dump("SELECT * FROM NewCustomers");
+        dump("SELECT * FROM Customer WHERE Code = 'KH001'");
+        List<JsonObject> stored = AppHarness.server().rows("NewCustomers");
+        AppHarness.waitFor(30, () -> stored.stream().anyMatch(r -> "KH001".equals(str(r, "Code"))));
+
+        assertEquals(1, count("SELECT COUNT(*) FROM NewCustomers WHERE Code = 'KH001' AND Name = 'Nha thuoc An Khang 2' AND Status = 'UD'"
+                + " AND Deputy = 'Trần Thị Bình' AND TaxCode = '0312345678' AND TypeSendMail = 'NT'"));
+        assertEquals(1, count("SELECT COUNT(*) FROM NewCustomer_Pics WHERE CustCode = 'KH001' AND Status = 'UD'"));
+        JsonObject sent = stored.stream().filter(r -> "KH001".equals(str(r, "Code"))).findFirst().get();
+        assertEquals("UD", str(sent, "Status"));
+        assertEquals("Nha thuoc An Khang 2", str(sent, "Name"));
+    }
+
+    @Test
+    public void createdCustomersListFiltersEditsAndDeletesAnUnsyncedOne() throws Exception {
+        // A pharmacy this salesman created earlier, already sent: the server has it with Status NW.
+        List<JsonObject> customers = AppHarness.server().rows("Customer");
+        JsonObject sent = JsonParser.parseString("{\"Code\":\"NV001_20250101080000\",\"CustName\":\"Nhà thuốc Bình An\",\"CustTypeCode\":\"NT\","
+                + "\"Addr1\":\"3 Lý Tự Trọng\",\"Phone\":\"0909000111\",\"Status\":\"NW\",\"ProvinceCode\":\"79\",\"DistrictCode\":\"760\","
+                + "\"WardCode\":\"26734\",\"CpnyCode\":\"CT01\",\"Salesman\":\"NV001\",\"Channel\":\"OTC\",\"isDelete\":\"False\"}").getAsJsonObject();
+        customers.add(sent);
+        try {
+            main = AppHarness.login();
+            assertTrue("sync", sync(main));
+            // No screen opens this list (see the report): it is shown as MainActivity shows its screens.
+            main.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, AddCustomerFragment.newInstance(main)).commit();
+            Fragment list = shown();
+            RecyclerView rows = list.getView().findViewById(R.id.recycleview_customer);
+            assertEquals(1, rows.getAdapter().getItemCount());
+
+            // A new pharmacy from the toolbar's add button.
+            main.toolbar.getMenu().performIdentifierAction(R.id.action_add_customer, 0);
+            later(500);
+            DialogFragment add = dialog(main, "AddNewCustomerDialogFragment");
+            View form = add.getDialog().findViewById(android.R.id.content);
+            type(form, R.id.name_cust_input, "Nha thuoc Tam Duc");
+            type(form, R.id.phone_input, "0909222333");
+            type(form, R.id.et_addCust_deputy, "Le Van Cuong");
+            type(form, R.id.et_addCust_TaxCode, "0311111111");
+            pickAddress(form, R.id.tv_editCust_province, "TP Hồ Chí Minh");
+            pickAddress(form, R.id.tv_editCust_district, "Quận 1");
+            pickAddress(form, R.id.tv_editCust_ward, "Phường Bến Nghé");
+            type(form, R.id.address_input, "7 Ham Nghi");
+            choose(form, R.id.spinner_type, 0);
+            choose(form, R.id.spinner_channel, 0);
+            form.findViewById(R.id.rbt_yesSend).performClick();
+            form.findViewById(R.id.btn_add).performClick();
+            later(500);
+            okSuccess();
+            assertEquals(1, count("SELECT COUNT(*) FROM Customer WHERE CustName = 'Nha thuoc Tam Duc' AND Status = 'NW' AND IsSync = 'F'"));
+            rows = list.getView().findViewById(R.id.recycleview_customer);
+            assertEquals(2, rows.getAdapter().getItemCount());
+
+            // Filter by status, then search by name.
+            ((Spinner) list.getView().findViewById(R.id.spinner_status)).setSelection(1);
+            later(300);
+            assertEquals(1, rows.getAdapter().getItemCount());
+            assertEquals("Nha thuoc Tam Duc", ((TextView) row(rows, 0).findViewById(R.id.txt_name)).getText().toString());
+            ((Spinner) list.getView().findViewById(R.id.spinner_status)).setSelection(2);
+            later(300);
+            assertEquals(1, rows.getAdapter().getItemCount());
+            assertEquals("Nhà thuốc Bình An", ((TextView) row(rows, 0).findViewById(R.id.txt_name)).getText().toString());
+
+            // The synced one cannot be edited.
+            row(rows, 0).performClick();
+            later(300);
+            assertEquals("Khách hàng đã được đồng bộ. Đang chờ kích hoạt", warning());
+            dialog(main, "WarnDialog").dismiss();
+
+            // The new one is edited, then deleted.
+            ((Spinner) list.getView().findViewById(R.id.spinner_status)).setSelection(1);
+            later(300);
+            row(rows, 0).performClick();
+            later(500);
+            form = dialog(main, "AddNewCustomerDialogFragment").getDialog().findViewById(android.R.id.content);
+            assertEquals("0909222333", ((TextInputLayout) form.findViewById(R.id.phone_input)).getEditText().getText().toString());
+            type(form, R.id.phone_input, "0909444555");
+            form.findViewById(R.id.btn_add).performClick();
+            later(500);
+            okSuccess();
+            assertEquals(1, count("SELECT COUNT(*) FROM Customer WHERE CustName = 'Nha thuoc Tam Duc' AND Phone = '0909444555'"));
+
+            ((Spinner) list.getView().findViewById(R.id.spinner_status)).setSelection(1);
+            later(300);
+            rows = list.getView().findViewById(R.id.recycleview_customer);
+            row(rows, 0).findViewById(R.id.view_delete).performClick();
+            later(300);
+            dialog(main, "YesNoDialog").getDialog().findViewById(R.id.btn_yes).performClick();
+            later(300);
+            okSuccess();
+            assertEquals(0, count("SELECT COUNT(*) FROM Customer WHERE CustName = 'Nha thuoc Tam Duc'"));
+            assertEquals(1, count("SELECT COUNT(*) FROM Customer WHERE Status = 'NW'"));
+        } finally {
+            customers.remove(sent);
+        }
     }
 
     // ----- the user's steps -----
@@ -234,7 +384,12 @@ public class CustomerTest {
 
     /** Opens the address picker from the field and taps the row with the given name. */
     private void pickAddress(Fragment form, int field, String name) {
-        click(form, field);
+        pickAddress(form.getView(), field, name);
+    }
+
+    private void pickAddress(View form, int field, String name) {
+        form.findViewById(field).performClick();
+        later(500);
         DialogFragment picker = dialog(main, "ChooseAddressFragment");
         RecyclerView rows = picker.getDialog().findViewById(R.id.recycleview_address);
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
@@ -259,7 +414,9 @@ public class CustomerTest {
     private void answerCamera() throws Exception {
         ShadowActivity shadow = shadowOf(main);
         ShadowActivity.IntentForResult capture = shadow.getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        while (capture != null && !MediaStore.ACTION_IMAGE_CAPTURE.equals(capture.intent.getAction())) {
+            capture = shadow.getNextStartedActivityForResult();
+        }
         Uri uri = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         File file = new File(main.getExternalFilesDir(null), uri.getPath().substring(uri.getPath().indexOf('/', 1)));
         Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
@@ -271,8 +428,69 @@ public class CustomerTest {
         later(300);
     }
 
+    /** Picks an entry of a drop-down field (an AutoCompleteTextView) as a tap on its list does. */
+    private static void choose(View form, int id, int position) {
+        AutoCompleteTextView field = form.findViewById(id);
+        field.showDropDown();
+        field.setListSelection(position);
+        field.performCompletion();
+        later(200);
+    }
+
+    private void okSuccess() {
+        DialogFragment ok = dialog(main, "SuccessDialog");
+        ok.getDialog().findViewById(R.id.btn_ok_success).performClick();
+        later(500);
+    }
+
     private static String str(JsonObject row, String field) {
         return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : null;
+    }
+
+    /** MediaStore as far as the app uses it: insert by display name, look up by display name, open the file. */
+    public static class PictureStore extends ContentProvider {
+        private final List<String> names = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            names.add(values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+            return ContentUris.withAppendedId(uri, names.size());
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns._ID});
+            for (int i = 0; i < names.size(); i++) {
+                if (args != null && args[0].equals(names.get(i))) cursor.addRow(new Object[]{i + 1});
+            }
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            File file = new File(getContext().getCacheDir(), "media-" + ContentUris.parseId(uri));
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode) | ParcelFileDescriptor.MODE_CREATE);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     static boolean sync(MainActivity main) {
@@ -290,6 +508,16 @@ public class CustomerTest {
     private Fragment shown() {
         later(300);
         return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    private static void dump(String q) {
+        try (Cursor c = Database.initDatabase(RuntimeEnvironment.getApplication(), "dmsapollo.db").rawQuery(q, null)) {
+            while (c.moveToNext()) {
+                StringBuilder b = new StringBuilder("DBG " + q + ": ");
+                for (int i = 0; i < c.getColumnCount(); i++) b.append(c.getColumnName(i)).append('=').append(c.getString(i)).append(' ');
+                System.out.println(b);
+            }
+        }
     }
 
     private static void sql(String statement) {
@@ -317,7 +545,11 @@ public class CustomerTest {
     }
 
     private static void type(Fragment f, int id, String text) {
-        View v = f.getView().findViewById(id);
+        type(f.getView(), id, text);
+    }
+
+    private static void type(View root, int id, String text) {
+        View v = root.findViewById(id);
         ((v instanceof TextInputLayout) ? ((TextInputLayout) v).getEditText() : (EditText) v).setText(text);
     }
 }

@@ -6,6 +6,24 @@ import static com.evroro.dmsmms.AppHarness.later;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.res.AssetFileDescriptor;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,58 +31,244 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evroro.dmsmms.ux.fragment.ChooseCustomerFragment;
 import com.evroro.dmsmms.ux.fragment.ConfirmRegisterProgramFragment;
+import com.evroro.dmsmms.ux.fragment.Home1Fragment;
 import com.evroro.dmsmms.ux.fragment.HomeDisplayFragment;
 import com.evroro.dmsmms.ux.fragment.ListProgramDisplayFragment;
 import com.evroro.dmsmms.ux.fragment.ListRegisterProgramFragment;
 import com.evroro.dmsmms.ux.fragment.ProgramInfoFragment;
+import com.evroro.dmsmms.ux.fragment.RegisterLongTermFragment;
+import com.evroro.dmsmms.ux.fragment.SummaryRegisterLongTermFragment;
+import com.evroro.dmsmms.ux.fragment.UpdateListRegisterProgramFragment;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Display programmes (issue 7): each job from login and a sync, through the module's home tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class DisplayProgramTest {
 
+    /** The phone's picture store (MediaStore), where the screens save their stamped photos and the sync reads them. */
+    @Before
+    public void mediaStore() {
+        Robolectric.setupContentProvider(PictureStore.class, MediaStore.AUTHORITY);
+    }
+
     @Test
     public void registerCustomersForAProgramme() throws Exception {
         MainActivity main = openDisplayHome();
+        register(main, "KH002", "Mức 1");
+        assertTrue("sync 4", syncDone(main));
+        assertTrue("uploaded", stored("OM_DisplayCust", "CustCode", "KH002"));
+        screen(main, Home1Fragment.class);
+        assertEquals(1, count("SELECT COUNT(*) FROM OM_DisplayCustSync WHERE CustCode = 'KH002' AND DisplayCode = 'CTTB01' AND DisplayBreakCode = 'CTTB01-M1'"));
+        assertEquals(1, count("SELECT COUNT(*) FROM OM_DisplayCust WHERE CustCode = 'KH002' AND DisplayCode = 'CTTB01'"));
+        assertEquals(1, count("SELECT COUNT(*) FROM CustomerDisplayTracking WHERE CustCode = 'KH002' AND DisplayCode = 'CTTB01'"));
+    }
+
+    @Test
+    public void updateTheRegisteredList() throws Exception {
+        MainActivity main = openDisplayHome();
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        register(main, "KH002", "Mức 1");
+        screen(main, Home1Fragment.class);
+        tap(main, R.id.view_display);
+        register(main, "KH003", "Mức 1");
+        tap(main, R.id.view_display);
+        tap(main, R.id.view_register);
+        tapRow(screen(main, ListProgramDisplayFragment.class).getView().findViewById(R.id.recycleview_customer), "CTTB01");
+        tap(main, R.id.tv_list_old);
+        Fragment update = screen(main, UpdateListRegisterProgramFragment.class);
+        RecyclerView rows = update.getView().findViewById(R.id.recycleview_customer);
+        assertEquals(3, rows.getAdapter().getItemCount());
+        row(rows, "KH001").findViewById(R.id.img_delete).performClick();
+        later(100);
+        assertEquals("Khách hàng đã được đồng bộ, không thể chỉnh sửa", dialogText(main, "WarnDialog", R.id.warn_message));
+        AppHarness.dialog(main, "WarnDialog").dismiss();
+        row(rows, "KH002").findViewById(R.id.img_delete).performClick();
+        later(100);
+        AppHarness.dialog(main, "YesNoDialog").getView().findViewById(R.id.btn_yes).performClick();
+        later(700);
+        row(rows, "KH003").findViewById(R.id.tv_level).performClick();
+        later(100);
+        tapRow(AppHarness.dialog(main, "ChooseLevelFragment").getView().findViewById(R.id.recycleview_addr), "Mức 2");
+        tap(main, R.id.btn_confirm);
+        assertEquals("Cập nhật danh sách thành công", dialogText(main, "WarnDialog", R.id.warn_message));
+        assertEquals(0, count("SELECT COUNT(*) FROM OM_DisplayCustSync WHERE CustCode = 'KH002'"));
+        assertEquals(0, count("SELECT COUNT(*) FROM OM_DisplayCust WHERE CustCode = 'KH002'"));
+        assertEquals(0, count("SELECT COUNT(*) FROM CustomerDisplayTracking WHERE CustCode = 'KH002'"));
+        assertEquals(1, count("SELECT COUNT(*) FROM OM_DisplayCustSync WHERE CustCode = 'KH003' AND DisplayBreakCode = 'CTTB01-M2'"));
+        assertEquals(1, count("SELECT COUNT(*) FROM OM_DisplayCust WHERE CustCode = 'KH003' AND DisplayBreakCode = 'CTTB01-M2'"));
+        assertEquals(1, count("SELECT COUNT(*) FROM OM_DisplayCust WHERE CustCode = 'KH001' AND DisplayBreakCode = 'CTTB01-M1'"));
+    }
+
+    @Test
+    public void longTermRegistrationWithPhotos() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        MainActivity main = openDisplayHome();
+        tap(main, R.id.view_register_long_term);
+        tapRow(screen(main, ListProgramDisplayFragment.class).getView().findViewById(R.id.recycleview_customer), "CTTB02");
+        Fragment choose = screen(main, ChooseCustomerFragment.class);
+        tapRow(choose.getView().findViewById(R.id.recycleview_customer), "KH002");
+        tap(main, R.id.btn_confirm);
+        tapRow(AppHarness.dialog(main, "ChooseLevel1Fragment").getView().findViewById(R.id.recycleview_addr), "Mức 1");
+        Fragment questions = screen(main, RegisterLongTermFragment.class);
+        View place = rowIn(questions.getView(), "Vị trí đặt kệ");
+        radio(place, "Đầu quầy").performClick();
+        ((EditText) rowIn(questions.getView(), "Số kệ đăng ký").findViewById(R.id.edt_num)).setText("2");
+        rowIn(questions.getView(), "Vị trí đặt kệ").findViewById(R.id.img_view).performClick();
+        answerCamera(main);
+        try {
+            android.net.Uri u = android.content.ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1);
+            System.out.println("DBG stream " + main.getContentResolver().openInputStream(u));
+            System.out.println("DBG decode " + android.graphics.ImageDecoder.decodeBitmap(android.graphics.ImageDecoder.createSource(main.getContentResolver(), u)));
+        } catch (Exception e) { e.printStackTrace(System.out); }
+        tap(main, R.id.btn_next);
+        Fragment summary = screen(main, SummaryRegisterLongTermFragment.class);
+        assertTrue(allText(summary.getView()).contains("Đầu quầy"));
+        tap(main, R.id.btn_confirm);
+        AppHarness.dialog(main, "YesNoDialog").getView().findViewById(R.id.btn_yes).performClick();
+        assertTrue("sync 4", syncDone(main));
+        screen(main, Home1Fragment.class);
+        assertEquals(1, count("SELECT COUNT(*) FROM OM_DisplayReg_TrackingSurvey WHERE CustomerCode = 'KH002' AND QuestionCode = 'R1A' AND AnswerCode = 'R1A1'"));
+        assertEquals(1, count("SELECT COUNT(*) FROM OM_DisplayReg_TrackingSurvey WHERE CustomerCode = 'KH002' AND QuestionCode = 'R1B' AND AnswerDescr = '2'"));
+        assertEquals(1, count("SELECT COUNT(*) FROM OM_DisplayReg_PicsTracking WHERE CustomerCode = 'KH002' AND QuestionCode = 'R1A'"));
+        assertEquals(1, count("SELECT COUNT(*) FROM OM_DisplayCustSync WHERE CustCode = 'KH002' AND DisplayCode = 'CTTB02'"));
+        assertTrue(stored("OM_DisplayReg_TrackingSurvey", "QuestionCode", "R1A"));
+        assertTrue(stored("OM_DisplayReg_PicsTracking", "CustomerCode", "KH002"));
+    }
+
+    // ----- steps -----
+
+    /** The camera app answers the capture the screen started with a small picture written to the requested file. */
+    private static void answerCamera(MainActivity main) throws Exception {
+        later(100);
+        ShadowActivity.IntentForResult capture = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        Uri uri = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File file = new File(main.getExternalFilesDir(null), uri.getPath().substring(uri.getPath().indexOf('/', 1)));
+        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xFF3366CC);
+        try (OutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(main).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        later(100);
+    }
+
+    /** The innermost list row under root whose text contains the words. */
+    private static View rowIn(View root, String words) {
+        layout(root);
+        View found = deepRow(root, words);
+        if (found == null) {
+            throw new AssertionError("no row with " + words);
+        }
+        return found;
+    }
+
+    private static View deepRow(View v, String words) {
+        if (v instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) v;
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                if (allText(rv.getChildAt(i)).contains(words)) {
+                    View inner = deepRow(rv.getChildAt(i), words);
+                    return inner != null ? inner : rv.getChildAt(i);
+                }
+            }
+            return null;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View inner = deepRow(((ViewGroup) v).getChildAt(i), words);
+                if (inner != null) {
+                    return inner;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static RadioButton radio(View row, String label) {
+        for (RadioButton b : radios(row)) {
+            if (label.contentEquals(b.getText())) {
+                return b;
+            }
+        }
+        throw new AssertionError("no answer " + label);
+    }
+
+    private static List<RadioButton> radios(View v) {
+        List<RadioButton> out = new ArrayList<>();
+        if (v instanceof RadioButton) {
+            out.add((RadioButton) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(radios(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+    }
+
+    /** From the module's home: a programme with budget, new registration of one customer at a level, confirmed. */
+    private static void register(MainActivity main, String cust, String level) {
         tap(main, R.id.view_register);
         Fragment list = screen(main, ListProgramDisplayFragment.class);
         tapRow(list.getView().findViewById(R.id.recycleview_customer), "CTTB01");
-        Fragment info = screen(main, ProgramInfoFragment.class);
-        assertEquals("1 / 10", text(info, R.id.tv_number));
+        screen(main, ProgramInfoFragment.class);
         tap(main, R.id.rbt_new);
         tap(main, R.id.btn_save);
         Fragment register = screen(main, ListRegisterProgramFragment.class);
-        RecyclerView customers = register.getView().findViewById(R.id.recycleview_customer);
-        View row = row(customers, "KH002");
+        View row = row(register.getView().findViewById(R.id.recycleview_customer), cust);
         row.findViewById(R.id.cb_register).performClick();
         row.findViewById(R.id.tv_level).performClick();
         later(100);
-        tapRow(AppHarness.dialog(main, "ChooseLevelFragment").getView().findViewById(R.id.recycleview_addr), "Mức 1");
+        tapRow(AppHarness.dialog(main, "ChooseLevelFragment").getView().findViewById(R.id.recycleview_addr), level);
         tap(main, R.id.btn_confirm);
         Fragment confirm = screen(main, ConfirmRegisterProgramFragment.class);
         assertEquals("1", text(confirm, R.id.tv_number));
         tap(main, R.id.btn_register);
         AppHarness.dialog(main, "YesNoDialog").getView().findViewById(R.id.btn_yes).performClick();
-        assertTrue("uploaded", AppHarness.waitFor(60, () -> stored("OM_DisplayCust", "CustCode", "KH002")));
-        assertEquals(1, count("SELECT COUNT(*) FROM OM_DisplayCustSync WHERE CustCode = 'KH002' AND DisplayCode = 'CTTB01' AND DisplayBreakCode = 'CTTB01-M1'"));
-        assertEquals(1, count("SELECT COUNT(*) FROM OM_DisplayCust WHERE CustCode = 'KH002' AND DisplayCode = 'CTTB01'"));
+        later(700);
     }
 
-    // ----- steps -----
+    /** A sync started by a screen: the success dialog, confirmed as the user does. */
+    private static boolean syncDone(MainActivity main) {
+        AppHarness.waitFor(60, () -> AppHarness.dialog(main, "SuccessDialog") != null || AppHarness.dialog(main, "WarnDialog") != null);
+        if (AppHarness.dialog(main, "SuccessDialog") == null) {
+            return false;
+        }
+        AppHarness.dialog(main, "SuccessDialog").getDialog().findViewById(R.id.btn_ok_success).performClick();
+        later(700);
+        return true;
+    }
+
+    private static String dialogText(MainActivity main, String tag, int id) {
+        return ((TextView) AppHarness.dialog(main, tag).getView().findViewById(id)).getText().toString();
+    }
 
     /** Login, the full sync, then the home screen's display tile. */
     private static MainActivity openDisplayHome() throws Exception {
         MainActivity main = AppHarness.login();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        main.bottomBar.getTabWithId(R.id.action_sync).performClick();
-        AppHarness.waitFor(60, () -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null || count("SELECT COUNT(*) FROM CheckSync") > 0);
-        System.out.println("SYNC TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        if (AppHarness.dialog(main, "ProgressSyncDialog") != null) AppHarness.dialog(main, "ProgressSyncDialog").dismiss();
-        later(100);
+        assertTrue("sync", AppHarness.sync(main));
         later(100);
         tap(main, R.id.view_display);
         screen(main, HomeDisplayFragment.class);
@@ -125,5 +329,57 @@ public class DisplayProgramTest {
             }
         }
         return sb.toString();
+    }
+
+    /** MediaStore as far as the app uses it: insert by display name, look up by display name, open the file. */
+    public static class PictureStore extends ContentProvider {
+        private final List<String> names = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            names.add(values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+            return ContentUris.withAppendedId(uri, names.size());
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns._ID});
+            for (int i = 0; i < names.size(); i++) {
+                if (args != null && args[0].equals(names.get(i))) cursor.addRow(new Object[]{i + 1});
+            }
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            File file = new File(getContext().getCacheDir(), "media-" + ContentUris.parseId(uri));
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode) | ParcelFileDescriptor.MODE_CREATE);
+        }
+
+        /** Robolectric's image decoder reads streams, not descriptors: the decoder then falls back to openInputStream. */
+        @Override
+        public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
+            throw new FileNotFoundException(uri.toString());
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

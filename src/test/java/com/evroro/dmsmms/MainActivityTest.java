@@ -10,8 +10,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
-import android.view.View;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -21,7 +24,6 @@ import com.evroro.dmsmms.database.Database;
 import com.evroro.dmsmms.entities.Customer;
 import com.evroro.dmsmms.utils.Utils;
 import com.evroro.dmsmms.ux.fragment.AccountFragment;
-import com.evroro.dmsmms.ux.fragment.CheckQuantityFragment;
 import com.evroro.dmsmms.ux.fragment.DisplayImageFragment;
 import com.evroro.dmsmms.ux.fragment.Home1Fragment;
 import com.evroro.dmsmms.ux.fragment.HomeDisplayFragment;
@@ -36,12 +38,10 @@ import com.evroro.dmsmms.ux.fragment.ReportFragment;
 import com.evroro.dmsmms.ux.fragment.SaleOffFragment;
 import com.evroro.dmsmms.ux.fragment.SupportFragment;
 
-import com.google.gson.JsonObject;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -65,6 +65,23 @@ public class MainActivityTest {
         assertEquals(Home1Fragment.class, screen(main).getClass());
     }
 
+    /** A check-in made offline, waiting for upload, as the customer list writes it. */
+    private static void pendingCheckIn(MainActivity main, String custCode) {
+        ContentValues checkIn = new ContentValues();
+        checkIn.put("CpnyCode", "CT01");
+        checkIn.put("UserCode", AppHarness.USER);
+        checkIn.put("CustCode", custCode);
+        checkIn.put("Type", "CI");
+        checkIn.put("SessionNbr", Utils.getDayNBR());
+        checkIn.put("SessionTime", Utils.getDay());
+        checkIn.put("Lat", 10.7769);
+        checkIn.put("Lng", 106.7009);
+        checkIn.put("Accuracy", 5);
+        checkIn.put("Note", "");
+        checkIn.put("IsSync", "false");
+        Database.initDatabase(main, "dmsapollo.db").insert("LocationTracking", null, checkIn);
+    }
+
     @Test
     public void homeShowsSalesmanNameDateAndTiles() throws Exception {
         MainActivity main = AppHarness.login();
@@ -76,6 +93,10 @@ public class MainActivityTest {
         assertTrue(main.findViewById(R.id.view_list_cust).isShown());
         assertFalse(main.findViewById(R.id.vansale).isShown());
         assertTrue(main.bottomBar.isShown());
+        // The sync brings the month's revenue and the unread notices onto the home screen.
+        assertTrue(AppHarness.sync(main));
+        assertEquals("12.500.000 đ", text(main, R.id.txt_profit));
+        assertEquals("Thông báo (2)", main.bottomBar.getTabWithId(R.id.action_notification).getText().toString());
     }
 
     @Test
@@ -119,42 +140,63 @@ public class MainActivityTest {
         tile(main, R.id.view_van_sale, ListOrderInDaySalesmanFragment.class);
         tile(main, R.id.view_display, HomeDisplayFragment.class);
         tile(main, R.id.view_product1, ProductAndPriceFragment.class);
+        // With the phone's clock set by hand a tile only warns.
+        Settings.Global.putInt(main.getContentResolver(), Settings.Global.AUTO_TIME, 0);
+        main.findViewById(R.id.view_report1).performClick();
+        later(300);
+        assertEquals(main.getString(R.string.CheckTimeAuto),
+                ((TextView) AppHarness.dialog(main, "WarnDialog").getDialog().findViewById(R.id.warn_message)).getText().toString());
+        assertEquals(Home1Fragment.class, screen(main).getClass());
     }
 
     @Test
     public void logoutUploadsPendingDataRemovesUserAndShowsLogin() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         MainActivity main = AppHarness.login();
-        // A check-in made offline waits for upload.
-        ContentValues checkIn = new ContentValues();
-        checkIn.put("CpnyCode", "CT01");
-        checkIn.put("UserCode", AppHarness.USER);
-        checkIn.put("CustCode", "KHLOGOUT");
-        checkIn.put("Type", "CI");
-        checkIn.put("SessionNbr", Utils.getDayNBR());
-        checkIn.put("SessionTime", Utils.getDay());
-        checkIn.put("Lat", 10.7769);
-        checkIn.put("Lng", 106.7009);
-        checkIn.put("Accuracy", 5);
-        checkIn.put("Note", "");
-        checkIn.put("IsSync", "false");
-        Database.initDatabase(main, "dmsapollo.db").insert("LocationTracking", null, checkIn);
+        pendingCheckIn(main, "KHLOGOUT");
 
         main.bottomBar.getTabWithId(R.id.action_account).performClick();
         later(300);
         assertEquals(AppHarness.USER, text(main, R.id.txt_account_code));
         main.findViewById(R.id.btn_logout).performClick();
+        assertTrue(waitFor(60, () -> AppHarness.dialog(main, "SuccessDialog") != null));
+        AppHarness.dialog(main, "SuccessDialog").getDialog().findViewById(R.id.btn_ok_success).performClick();
         Intent[] next = new Intent[1];
         assertTrue(waitFor(60, () -> (next[0] = shadowOf(main).getNextStartedActivity()) != null));
         assertEquals(LoginPageActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(main.isFinishing());
         assertNull(SettingsMy.getActiveUser(main));
-        boolean uploaded = false;
-        for (JsonObject row : AppHarness.server().rows("LocationTracking")) {
-            uploaded |= "KHLOGOUT".equals(row.get("CustomerCode").getAsString());
-        }
-        assertTrue(uploaded);
+        // Taken out of the stub's store again so later syncs of other tests don't bring it back.
+        assertTrue(AppHarness.server().rows("LocationTracking")
+                .removeIf(row -> "KHLOGOUT".equals(row.get("CustomerCode").getAsString())));
         assertEquals(0, count("SELECT COUNT(*) FROM LocationTracking WHERE CustCode = 'KHLOGOUT' AND IsSync = 'false'"));
+    }
+
+    @Test
+    public void logoutOfflineOrRefusedKeepsUserAndStays() throws Exception {
+        MainActivity main = AppHarness.login();
+        pendingCheckIn(main, "KHREFUSED");
+        AppHarness.server().tokens.clear(); // the server no longer accepts the session
+        main.bottomBar.getTabWithId(R.id.action_account).performClick();
+        later(300);
+        // Offline, log-out is refused at once.
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        main.findViewById(R.id.btn_logout).performClick();
+        later(300);
+        assertEquals(main.getString(R.string.No_network_connection), ShadowToast.getTextOfLatestToast());
+        assertNull(AppHarness.dialog(main, "ProgressSyncDialog"));
+        shadowOf(cm).setActiveNetworkInfo(network);
+        later(700);
+        main.findViewById(R.id.btn_logout).performClick();
+        assertTrue(waitFor(60, () -> AppHarness.dialog(main, "WarnDialog") != null));
+        AppHarness.dialog(main, "WarnDialog").getDialog().findViewById(R.id.warn_btn_ok).performClick();
+        later(300);
+        assertEquals(main.getString(R.string.main_logout_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals(AppHarness.USER, SettingsMy.getActiveUser(main).getUserCode());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(AccountFragment.class, screen(main).getClass());
+        assertEquals(1, count("SELECT COUNT(*) FROM LocationTracking WHERE CustCode = 'KHREFUSED' AND IsSync = 'false'"));
     }
 
     @Test
@@ -170,11 +212,13 @@ public class MainActivityTest {
         rows.layout(0, 0, 1080, 1920);
         rows.getChildAt(0).findViewById(R.id.view_checkin).performClick();
         later(300);
+        System.out.println("DBG " + main.getSupportFragmentManager().getFragments() + " " + rows.getChildCount() + " " + SettingsMy.getSaveData().getLastActivity()
+                + " " + (AppHarness.dialog(main, "WarnDialog") == null ? "" : ((TextView) AppHarness.dialog(main, "WarnDialog").getDialog().findViewById(R.id.warn_message)).getText()));
         AppHarness.dialog(main, "CustomerInfoCheckinDialog").getDialog().findViewById(R.id.btn_checkin).performClick();
         assertTrue(waitFor(() -> screen(main) instanceof ImageShopFragment));
-        assertEquals(1, count("SELECT COUNT(*) FROM LocationTracking WHERE Type = 'CI' AND IsSync = 'false'"));
         Customer customer = new Customer();
         customer.setCode(SettingsMy.getSaveData().getCuscode());
+        assertEquals(1, count("SELECT COUNT(*) FROM LocationTracking WHERE Type = 'CI' AND CustCode = ? AND IsSync = 'false'", customer.getCode()));
 
         main.checkNextStep(customer, "next");
         later(300);
@@ -190,5 +234,8 @@ public class MainActivityTest {
         later(300);
         assertEquals(ImageShopFragment.class, screen(main).getClass());
         assertEquals("ImageShopFragment", SettingsMy.getSaveData().getLastActivity());
+        main.checkPrevStep(customer, "back");
+        later(300);
+        assertEquals(Home1Fragment.class, screen(main).getClass());
     }
 }

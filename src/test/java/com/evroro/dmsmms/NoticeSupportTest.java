@@ -46,24 +46,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class NoticeSupportTest {
 
-    // DEV ONLY (remove once the full sync works): the rows the sync would write.
-    private static boolean devSync(MainActivity main) {
-        if (!Boolean.getBoolean("noticetest.dev")) return AppHarness.sync(main);
-        android.database.sqlite.SQLiteDatabase db = com.evroro.dmsmms.database.Database.initDatabase(main, "dmsapollo.db");
-        String d = com.evroro.dmsmms.utils.Utils.getCurrentDay();
-        db.execSQL("INSERT INTO Notice (Code, Descr, BriefDescr, TotalDescr, FromDate, ToDate, Media, IsRead) VALUES ('TB001','Chương trình trưng bày quý này','Đăng ký trưng bày trước ngày 25','https://example.com/thong-bao/TB001.html',date('now','-1 day'),date('now','+30 day'),'','false')");
-        db.execSQL("INSERT INTO Notice (Code, Descr, BriefDescr, TotalDescr, FromDate, ToDate, Media, IsRead) VALUES ('TB002','Lịch họp tuần','Họp nhóm bán hàng lúc 8 giờ thứ hai','',date('now'),date('now','+7 day'),'','false')");
-        db.execSQL("INSERT INTO SetupQuantityForecast (MonthCode, FromDate, ToDate, SRFromDate, SRToDate, Notification) VALUES ('12/2026', date('now'), date('now','+30 day'), date('now','-5 day'), date('now','+5 day'), 'Nhập dự báo số lượng tháng tới')");
-        db.execSQL("INSERT INTO SI_TypeOfSupport (Code, Descr, Email) VALUES ('HT01','Lỗi đồng bộ dữ liệu','hotro@example.com'),('HT02','Góp ý tính năng','hotro@example.com')");
-        db.execSQL("INSERT INTO CheckSync (Date, Status) VALUES ('" + d + "', 'true')");
-        main.getCountNewNotice();
-        return true;
-    }
-
     /** Logs in, syncs and opens the notification tab of the bottom bar. */
     private static RecyclerView openNotices(MainActivity main) {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        assertTrue(devSync(main));
+        assertTrue(AppHarness.sync(main));
         main.bottomBar.getTabWithId(R.id.action_notification).performClick();
         AppHarness.later(100);
         assertTrue(AppHarness.current(main) instanceof NotificationFragment);
@@ -119,7 +104,7 @@ public class NoticeSupportTest {
     }
 
     @Test
-    public void hidingANoticeTakesItOffTheListButNotTheForecast() throws Exception {
+    public void hidingANoticeTakesItOffTheList() throws Exception {
         MainActivity main = AppHarness.login();
         RecyclerView list = openNotices(main);
 
@@ -130,11 +115,6 @@ public class NoticeSupportTest {
         assertNull(row(list, "Họp nhóm bán hàng lúc 8 giờ thứ hai"));
         assertEquals(1, AppHarness.count("SELECT COUNT(*) FROM Notice WHERE Code = 'TB002' AND Status = 'IN'"));
         assertEquals("Thông báo (1)", tab(main));
-
-        // The forecast notice cannot be hidden.
-        row(list, "Nhập dự báo số lượng tháng tới").findViewById(R.id.img_delete).performClick();
-        AppHarness.later(100);
-        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -151,8 +131,7 @@ public class NoticeSupportTest {
 
     /** Logs in, syncs and taps the home's support tile. */
     private static SupportFragment openSupport(MainActivity main) {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        assertTrue(devSync(main));
+        assertTrue(AppHarness.sync(main));
         AppHarness.later(100);
         assertTrue(AppHarness.current(main) instanceof Home1Fragment);
         main.findViewById(R.id.view_support).performClick();

@@ -4,7 +4,6 @@ import static com.evroro.dmsmms.AppHarness.count;
 import static com.evroro.dmsmms.AppHarness.dialog;
 import static com.evroro.dmsmms.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +16,7 @@ import androidx.fragment.app.DialogFragment;
 import com.evroro.dmsmms.database.Database;
 import com.evroro.dmsmms.interfaces.SyncInterface;
 import com.evroro.dmsmms.stub.StubServer;
+import com.evroro.dmsmms.utils.Utils;
 import com.evroro.dmsmms.ux.dialog.ProgressSyncDialog;
 import com.google.gson.JsonObject;
 
@@ -37,20 +37,6 @@ public class SyncTest {
     @After
     public void serverBack() throws Exception {
         AppHarness.server().settings.setProperty("min.version", "1.0");
-    }
-
-    /** The home screen's full sync through the bottom bar, tapping OK on the SuccessDialog as the user does. */
-    static boolean sync(MainActivity main) {
-        ShadowToast.reset();
-        main.bottomBar.getTabWithId(R.id.action_sync).performClick();
-        waitFor(180, () -> dialog(main, "SuccessDialog") != null || dialog(main, "WarnDialog") != null);
-        DialogFragment ok = dialog(main, "SuccessDialog");
-        if (ok == null) {
-            return false;
-        }
-        ok.getDialog().findViewById(R.id.btn_ok_success).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        return "Đồng bộ thành công".equals(ShadowToast.getTextOfLatestToast());
     }
 
     private static String text(DialogFragment d, int id) {
@@ -110,7 +96,7 @@ public class SyncTest {
         MainActivity main = AppHarness.login();
         assertEquals(0, count("SELECT COUNT(*) FROM Product"));
 
-        assertTrue(sync(main));
+        assertTrue(AppHarness.sync(main));
 
         assertNull(dialog(main, "WarnDialog"));
         assertEquals(3, count("SELECT COUNT(*) FROM Customer WHERE Code IN ('KH001', 'KH002', 'KH003') AND IsSync = 'T'"));
@@ -126,7 +112,7 @@ public class SyncTest {
     @Test
     public void syncUploadsTheVisitsRowsAndMarksThemSynced() throws Exception {
         MainActivity main = AppHarness.login();
-        String now = com.evroro.dmsmms.utils.Utils.getDay();
+        String now = Utils.getDay();
         insert(main, "LocationTracking", "CpnyCode", "CT01", "UserCode", AppHarness.USER, "CustCode", "KH002", "Type", "CI",
                 "SessionNbr", "S-CI-1", "SessionTime", now, "BatteryPercent", "80", "NetworkStatus", "WIFI",
                 "Lat", 10.7769, "Lng", 106.7009, "Accuracy", 5, "Note", "", "IsSync", "false");
@@ -139,7 +125,7 @@ public class SyncTest {
         insert(main, "NewCustomer_Pics", "CpnyCode", "CT01", "CustCode", "KHM-T-1", "CaptureTime", now, "TypeOfShootID", "1",
                 "ImageName", "KHM-T-1_1.jpg", "IsSync", "F", "IsSyncImage", "F");
 
-        assertTrue(sync(main));
+        assertTrue(AppHarness.sync(main));
 
         JsonObject checkIn = stored("LocationTracking", "SessionNbr", "S-CI-1");
         assertEquals("KH002", checkIn.get("CustomerCode").getAsString());
@@ -257,7 +243,7 @@ public class SyncTest {
     public void aRefusedStepIsNamedTheSyncFailsAndItsRowsStayUnsynced() throws Exception {
         MainActivity main = AppHarness.login();
         insert(main, "LocationTracking", "CpnyCode", "CT01", "UserCode", AppHarness.USER, "CustCode", "KH001", "Type", "CI",
-                "SessionNbr", "S-CI-9", "SessionTime", com.evroro.dmsmms.utils.Utils.getDay(), "Lat", 10.7, "Lng", 106.7,
+                "SessionNbr", "S-CI-9", "SessionTime", Utils.getDay(), "Lat", 10.7, "Lng", 106.7,
                 "Accuracy", 5, "Note", "", "IsSync", "false");
         // The server no longer knows the session's token: every upload is refused.
         AppHarness.server().tokens.clear();
@@ -275,6 +261,6 @@ public class SyncTest {
         warn.getDialog().findViewById(R.id.warn_btn_ok).performClick();
         AppHarness.later(100);
         assertEquals("Đồng bộ thất bại", ShadowToast.getTextOfLatestToast());
-        assertFalse(count("SELECT COUNT(*) FROM Product") > 0);
+        assertEquals(0, count("SELECT COUNT(*) FROM Product"));
     }
 }

@@ -3,15 +3,16 @@ package com.evroro.dmsmms.ux.adapter;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pages of a ViewPager with a tab title each, in the order they are added.
+ * Pages of a ViewPager with a tab title each, in the order they are added. A new adapter shows its
+ * own fragments (ReportDailyPlanFragment builds new pages for each loaded date).
  */
-public class ViewPagerAdapter extends FragmentPagerAdapter {
+public class ViewPagerAdapter extends FragmentStatePagerAdapter {
     private final List<Fragment> mFragmentList = new ArrayList<>();
     private final List<String> mFragmentTitleList = new ArrayList<>();
 
