@@ -16,17 +16,21 @@ import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.evroro.dmsmms.database.Database;
 import com.google.android.material.textfield.TextInputLayout;
+
+import butterknife.internal.DebouncingOnClickListener;
 import com.evroro.dmsmms.stub.StubServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
@@ -70,6 +74,19 @@ public final class AppHarness {
         fix.setTime(System.currentTimeMillis());
         shadowOf(lm).simulateLocation(fix);
         SettingsMy.activeUser = null;
+        // ButterKnife's @OnClick turns itself back on from a message on the main looper; one left
+        // queued when an earlier test ended is dropped by Robolectric's reset, so turn it on here.
+        try {
+            Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.setBoolean(null, true);
+            // FileProvider keeps its roots from the first test's data folder in a static cache
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds, 15 s or the given seconds at most (Volley answers on a real thread). */
@@ -129,12 +146,15 @@ public final class AppHarness {
      */
     public static boolean sync(MainActivity main) {
         ShadowToast.reset();
+        int checks = count("SELECT COUNT(*) FROM CheckSync");
         main.bottomBar.getTabWithId(R.id.action_sync).performClick();
         waitFor(180, () -> dialog(main, "SuccessDialog") != null || dialog(main, "WarnDialog") != null);
         DialogFragment ok = dialog(main, "SuccessDialog");
         if (ok == null) {
             return false;
         }
+        // the dialog shows one step before the last one (today's CheckSync row) is written
+        waitFor(() -> count("SELECT COUNT(*) FROM CheckSync") > checks);
         ok.getDialog().findViewById(R.id.btn_ok_success).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         return "Đồng bộ thành công".equals(ShadowToast.getTextOfLatestToast());

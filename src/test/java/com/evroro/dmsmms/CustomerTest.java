@@ -12,18 +12,18 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -43,15 +43,16 @@ import com.evroro.dmsmms.ux.fragment.ImageShopFragment;
 import com.evroro.dmsmms.ux.fragment.ListCustomerFragment;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
-import butterknife.internal.DebouncingOnClickListener;
 import com.google.gson.JsonParser;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.ArrayList;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -63,7 +64,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 /** Issue 5: the route list, a customer's details, check-in, notes, adding and editing customers. */
 @RunWith(RobolectricTestRunner.class)
@@ -143,6 +143,7 @@ public class CustomerTest {
     @Test
     public void checkInWritesCIRowAndOpensShopPhotos() throws Exception {
         Fragment info = details(0);
+
         click(info, R.id.img_checkin);
         assertEquals(1, count("SELECT COUNT(*) FROM LocationTracking WHERE CustCode = 'KH001' AND Type = 'CI' AND IsSync = 'false'"));
         assertTrue(shown() instanceof ImageShopFragment);
@@ -152,14 +153,14 @@ public class CustomerTest {
     public void checkInIsRefusedWithoutTodaysSyncOrWithGpsOff() throws Exception {
         Fragment list = routeList();
         RecyclerView customers = list.getView().findViewById(R.id.recycleview_customer);
-        sql("UPDATE CheckSync SET Date = date('now', '-1 day')");
+        sql("UPDATE CheckSync SET Date = datetime(Date, '-1 day')");
         row(customers, 0).findViewById(R.id.view_checkin).performClick();
         later(300);
         assertEquals(main.getString(R.string.pls_sync_beforeCI), warning());
         dialog(main, "WarnDialog").dismiss();
         later(300);
 
-        sql("UPDATE CheckSync SET Date = date('now')");
+        sql("UPDATE CheckSync SET Date = datetime(Date, '+1 day')");
         LocationManager lm = (LocationManager) main.getSystemService(MainActivity.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         row(customers, 0).findViewById(R.id.view_checkin).performClick();
@@ -220,7 +221,9 @@ public class CustomerTest {
                 + " AND p.ImageName LIKE 'NC_NV001_2_%.jpg'"));
         JsonObject sent = stored.stream().filter(r -> "Nha thuoc Hong Phat".equals(str(r, "Name"))).findFirst().get();
         String code = str(sent, "Code");
-        assertTrue(AppHarness.server().rows("NewCustomer_Pics").stream().anyMatch(r -> code.equals(str(r, "CustCode"))));
+        JsonObject pic = AppHarness.server().rows("NewCustomer_Pics").stream().filter(r -> code.equals(str(r, "CustCode"))).findFirst().get();
+        // The photo itself went up too, as Base64 under its name.
+        assertTrue(AppHarness.server().rows("Image").stream().anyMatch(r -> str(pic, "ImageName").equals(str(r, "ImageName")) && !str(r, "Base64").isEmpty()));
     }
 
     @Test
@@ -251,13 +254,11 @@ public class CustomerTest {
         click(form, R.id.img_editCust_view);
         answerCamera();
         click(form, R.id.btn_editCust_save);
-        dump("SELECT * FROM NewCustomers");
-        dump("SELECT * FROM Customer WHERE Code = 'KH001'");
         List<JsonObject> stored = AppHarness.server().rows("NewCustomers");
         AppHarness.waitFor(30, () -> stored.stream().anyMatch(r -> "KH001".equals(str(r, "Code"))));
 
         assertEquals(1, count("SELECT COUNT(*) FROM NewCustomers WHERE Code = 'KH001' AND Name = 'Nha thuoc An Khang 2' AND Status = 'UD'"
-                + " AND Deputy = 'Trần Thị Bình' AND TaxCode = '0312345678' AND TypeSendMail = 'NT'"));
+                + " AND Deputy = 'Trần Thị Bình' AND TaxCode = '0312345678' AND TypeSendMail = 'NT' AND Addr1 = '12 Lê Lợi, Phường Bến Nghé, Quận 1, TP Hồ Chí Minh'"));
         assertEquals(1, count("SELECT COUNT(*) FROM NewCustomer_Pics WHERE CustCode = 'KH001' AND Status = 'UD'"));
         JsonObject sent = stored.stream().filter(r -> "KH001".equals(str(r, "Code"))).findFirst().get();
         assertEquals("UD", str(sent, "Status"));
@@ -274,14 +275,16 @@ public class CustomerTest {
         customers.add(sent);
         try {
             main = AppHarness.login();
-            assertTrue("sync", sync(main));
+            assertTrue("sync", AppHarness.sync(main));
             // No screen opens this list (see the report): it is shown as MainActivity shows its screens.
             main.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, AddCustomerFragment.newInstance(main)).commit();
             Fragment list = shown();
             RecyclerView rows = list.getView().findViewById(R.id.recycleview_customer);
             assertEquals(1, rows.getAdapter().getItemCount());
 
-            // A new pharmacy from the toolbar's add button.
+            // Out of network reach, a new pharmacy from the toolbar's add button stays unsynced.
+            ConnectivityManager network = (ConnectivityManager) main.getSystemService(MainActivity.CONNECTIVITY_SERVICE);
+            shadowOf(network).setActiveNetworkInfo(null);
             main.toolbar.getMenu().performIdentifierAction(R.id.action_add_customer, 0);
             later(500);
             DialogFragment add = dialog(main, "AddNewCustomerDialogFragment");
@@ -304,26 +307,33 @@ public class CustomerTest {
             rows = list.getView().findViewById(R.id.recycleview_customer);
             assertEquals(2, rows.getAdapter().getItemCount());
 
-            // Filter by status, then search by name.
-            ((Spinner) list.getView().findViewById(R.id.spinner_status)).setSelection(1);
+            // Filter by status; search by name within the status shown.
+            Spinner status = list.getView().findViewById(R.id.spinner_status);
+            status.setSelection(1);
             later(300);
             assertEquals(1, rows.getAdapter().getItemCount());
-            assertEquals("Nha thuoc Tam Duc", ((TextView) row(rows, 0).findViewById(R.id.txt_name)).getText().toString());
-            ((Spinner) list.getView().findViewById(R.id.spinner_status)).setSelection(2);
+            assertEquals("Nha thuoc Tam Duc\n0909222333", ((TextView) row(rows, 0).findViewById(R.id.txt_name)).getText().toString());
+            status.setSelection(2);
             later(300);
             assertEquals(1, rows.getAdapter().getItemCount());
-            assertEquals("Nhà thuốc Bình An", ((TextView) row(rows, 0).findViewById(R.id.txt_name)).getText().toString());
-
+            assertEquals("SY", ((TextView) row(rows, 0).findViewById(R.id.txt_status)).getText().toString());
             // The synced one cannot be edited.
-            row(rows, 0).performClick();
+            row(rows, 0).findViewById(R.id.view_qty).performClick();
             later(300);
             assertEquals("Khách hàng đã được đồng bộ. Đang chờ kích hoạt", warning());
             dialog(main, "WarnDialog").dismiss();
+            status.setSelection(0);
+            later(300);
+            assertEquals(2, rows.getAdapter().getItemCount());
+            type(list, R.id.search_customer_input, "binh an");
+            later(300);
+            assertEquals(1, rows.getAdapter().getItemCount());
+            assertEquals("Nhà thuốc Bình An\n0909000111", ((TextView) row(rows, 0).findViewById(R.id.txt_name)).getText().toString());
 
             // The new one is edited, then deleted.
-            ((Spinner) list.getView().findViewById(R.id.spinner_status)).setSelection(1);
+            status.setSelection(1);
             later(300);
-            row(rows, 0).performClick();
+            row(rows, 0).findViewById(R.id.view_qty).performClick();
             later(500);
             form = dialog(main, "AddNewCustomerDialogFragment").getDialog().findViewById(android.R.id.content);
             assertEquals("0909222333", ((TextInputLayout) form.findViewById(R.id.phone_input)).getEditText().getText().toString());
@@ -333,9 +343,8 @@ public class CustomerTest {
             okSuccess();
             assertEquals(1, count("SELECT COUNT(*) FROM Customer WHERE CustName = 'Nha thuoc Tam Duc' AND Phone = '0909444555'"));
 
-            ((Spinner) list.getView().findViewById(R.id.spinner_status)).setSelection(1);
+            status.setSelection(1);
             later(300);
-            rows = list.getView().findViewById(R.id.recycleview_customer);
             row(rows, 0).findViewById(R.id.view_delete).performClick();
             later(300);
             dialog(main, "YesNoDialog").getDialog().findViewById(R.id.btn_yes).performClick();
@@ -350,10 +359,10 @@ public class CustomerTest {
 
     // ----- the user's steps -----
 
-    /** Login, a full sync (tapping the success dialog's OK), then the home tile of the route list. */
+    /** Login, a full sync, then the home tile of the route list. */
     private Fragment routeList() throws Exception {
         main = AppHarness.login();
-        assertTrue("sync", sync(main));
+        assertTrue("sync", AppHarness.sync(main));
         Fragment home = shown();
         home.getView().findViewById(R.id.view_list_cust).performClick();
         Fragment list = shown();
@@ -374,7 +383,7 @@ public class CustomerTest {
     /** The new-pharmacy form, from the display module's customer list ("Thêm Nhà thuốc mới"). */
     private Fragment newCustomerForm() throws Exception {
         main = AppHarness.login();
-        assertTrue("sync", sync(main));
+        assertTrue("sync", AppHarness.sync(main));
         main.onListProgram1Selected();
         click(shown(), R.id.btn_add_new_cust);
         Fragment form = shown();
@@ -431,9 +440,10 @@ public class CustomerTest {
     /** Picks an entry of a drop-down field (an AutoCompleteTextView) as a tap on its list does. */
     private static void choose(View form, int id, int position) {
         AutoCompleteTextView field = form.findViewById(id);
-        field.showDropDown();
-        field.setListSelection(position);
-        field.performCompletion();
+        ListView dropDown = new ListView(field.getContext());
+        dropDown.setAdapter(field.getAdapter());
+        field.setText(String.valueOf(field.getAdapter().getItem(position)));
+        field.getOnItemClickListener().onItemClick(dropDown, null, position, position);
         later(200);
     }
 
@@ -493,31 +503,9 @@ public class CustomerTest {
         }
     }
 
-    static boolean sync(MainActivity main) {
-        ShadowToast.reset();
-        main.bottomBar.getTabWithId(R.id.action_sync).performClick();
-        AppHarness.waitFor(180, () -> dialog(main, "SuccessDialog") != null || ShadowToast.getTextOfLatestToast() != null);
-        DialogFragment ok = dialog(main, "SuccessDialog");
-        if (ok != null) {
-            ok.getDialog().findViewById(R.id.btn_ok_success).performClick();
-            AppHarness.waitFor(5, () -> ShadowToast.getTextOfLatestToast() != null);
-        }
-        return "Đồng bộ thành công".equals(ShadowToast.getTextOfLatestToast());
-    }
-
     private Fragment shown() {
         later(300);
         return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
-    private static void dump(String q) {
-        try (Cursor c = Database.initDatabase(RuntimeEnvironment.getApplication(), "dmsapollo.db").rawQuery(q, null)) {
-            while (c.moveToNext()) {
-                StringBuilder b = new StringBuilder("DBG " + q + ": ");
-                for (int i = 0; i < c.getColumnCount(); i++) b.append(c.getColumnName(i)).append('=').append(c.getString(i)).append(' ');
-                System.out.println(b);
-            }
-        }
     }
 
     private static void sql(String statement) {

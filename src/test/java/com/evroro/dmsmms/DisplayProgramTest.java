@@ -15,6 +15,7 @@ import android.content.ContentValues;
 import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.content.Context;
@@ -23,6 +24,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,21 +33,37 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evroro.dmsmms.ux.fragment.CheckoutFragment;
 import com.evroro.dmsmms.ux.fragment.ChooseCustomerFragment;
+import com.evroro.dmsmms.database.Database;
+import com.evroro.dmsmms.entities.OM_Display;
 import com.evroro.dmsmms.ux.fragment.ConfirmRegisterProgramFragment;
+import com.evroro.dmsmms.ux.fragment.DisplayImage1Fragment;
+import com.evroro.dmsmms.ux.fragment.ImageShop1Fragment;
+import com.evroro.dmsmms.ux.fragment.ListDisplayCustomerFragment;
+import com.evroro.dmsmms.ux.fragment.SummaryFragment;
 import com.evroro.dmsmms.ux.fragment.Home1Fragment;
 import com.evroro.dmsmms.ux.fragment.HomeDisplayFragment;
 import com.evroro.dmsmms.ux.fragment.ListProgramDisplayFragment;
 import com.evroro.dmsmms.ux.fragment.ListRegisterProgramFragment;
 import com.evroro.dmsmms.ux.fragment.ProgramInfoFragment;
 import com.evroro.dmsmms.ux.fragment.RegisterLongTermFragment;
+import com.evroro.dmsmms.ux.fragment.ResultSMSFragment;
+import com.evroro.dmsmms.ux.fragment.ResultViaDrugStoreDetailFragment;
+import com.evroro.dmsmms.ux.fragment.ResultViaDrugStoreFragment;
 import com.evroro.dmsmms.ux.fragment.SummaryRegisterLongTermFragment;
 import com.evroro.dmsmms.ux.fragment.UpdateListRegisterProgramFragment;
+
+import com.evroro.dmsmms.stub.StubServer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,6 +82,18 @@ public class DisplayProgramTest {
     @Before
     public void mediaStore() {
         Robolectric.setupContentProvider(PictureStore.class, MediaStore.AUTHORITY);
+    }
+
+    /** Each job starts from the seeded server: what an earlier test uploaded is not served again. */
+    @Before
+    public void seededServer() throws Exception {
+        StubServer server = AppHarness.server();
+        server.store.clear();
+        for (File f : new File("stubs/data").listFiles((d, n) -> n.endsWith(".json"))) {
+            for (JsonElement row : JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonArray()) {
+                server.rows(f.getName().replace(".json", "")).add(row.getAsJsonObject());
+            }
+        }
     }
 
     @Test
@@ -117,7 +147,6 @@ public class DisplayProgramTest {
 
     @Test
     public void longTermRegistrationWithPhotos() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         MainActivity main = openDisplayHome();
         tap(main, R.id.view_register_long_term);
         tapRow(screen(main, ListProgramDisplayFragment.class).getView().findViewById(R.id.recycleview_customer), "CTTB02");
@@ -131,11 +160,6 @@ public class DisplayProgramTest {
         ((EditText) rowIn(questions.getView(), "Số kệ đăng ký").findViewById(R.id.edt_num)).setText("2");
         rowIn(questions.getView(), "Vị trí đặt kệ").findViewById(R.id.img_view).performClick();
         answerCamera(main);
-        try {
-            android.net.Uri u = android.content.ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1);
-            System.out.println("DBG stream " + main.getContentResolver().openInputStream(u));
-            System.out.println("DBG decode " + android.graphics.ImageDecoder.decodeBitmap(android.graphics.ImageDecoder.createSource(main.getContentResolver(), u)));
-        } catch (Exception e) { e.printStackTrace(System.out); }
         tap(main, R.id.btn_next);
         Fragment summary = screen(main, SummaryRegisterLongTermFragment.class);
         assertTrue(allText(summary.getView()).contains("Đầu quầy"));
@@ -151,13 +175,155 @@ public class DisplayProgramTest {
         assertTrue(stored("OM_DisplayReg_PicsTracking", "CustomerCode", "KH002"));
     }
 
+    @Test
+    public void scoreALongTermDisplay() throws Exception {
+        MainActivity main = openDisplayHome();
+        checkIn(main, "CTTB02", "KH001");
+        Fragment questions = screen(main, DisplayImage1Fragment.class);
+        View shelf = rowIn(questions.getView(), "Tình trạng kệ");
+        shelf.findViewById(R.id.img_view).performClick();
+        answerCamera(main);
+        textView(rowIn(questions.getView(), "Tình trạng kệ"), "Thay đổi").performClick();
+        later(100);
+        View sub = AppHarness.dialog(main, "AnswerSubDialog").getView();
+        radio(rowIn(sub, "Phương án xử lý"), "Thay thế").performClick();
+        sub.findViewById(R.id.btn_save).performClick();
+        later(700);
+        tap(main, R.id.btn_next);
+        Fragment summary = screen(main, SummaryFragment.class);
+        assertEquals(1, count("SELECT COUNT(*) FROM OM_DisplayTrackingSurvey WHERE CustomerCode = 'KH001' AND DisplayCode = 'CTTB02' AND QuestionCode = 'T1A2X' AND AnswerCode = 'T1A2X2'"));
+        assertEquals(1, count("SELECT COUNT(*) FROM OM_DisplayPicsTracking WHERE CustomerCode = 'KH001' AND DisplayCode = 'CTTB02' AND QuestionCode = 'T1A'"));
+        assertEquals(1, count("SELECT COUNT(*) FROM OM_DisplayTracking WHERE CustomerCode = 'KH001' AND DisplayCode = 'CTTB02'"));
+    }
+
+    @Test
+    public void scoreThenCheckOut() throws Exception {
+        MainActivity main = openDisplayHome();
+        checkIn(main, "CTTB01", "KH001");
+        Fragment questions = screen(main, DisplayImage1Fragment.class);
+        View q1 = rowIn(questions.getView(), "Sản phẩm có được trưng bày đúng vị trí?");
+        radio(q1, "Đạt").performClick();
+        q1.findViewById(R.id.img_view).performClick();
+        answerCamera(main);
+        type(rowIn(questions.getView(), "Số mặt trưng bày").findViewById(R.id.edt_total), "6");
+        tap(main, R.id.btn_next);
+        Fragment summary = screen(main, SummaryFragment.class);
+        assertEquals(View.VISIBLE, summary.getView().findViewById(R.id.view_result).getVisibility());
+        assertEquals("Rớt", text(summary, R.id.tv_result));
+        assertTrue(allText(summary.getView()).contains("Vitamin C 1000mg 5 0 Rớt"));
+        tap(main, R.id.btn_next);
+        AppHarness.dialog(main, "YesNoDialog").getView().findViewById(R.id.btn_no).performClick();
+        later(700);
+        Fragment checkout = screen(main, CheckoutFragment.class);
+        tap(main, R.id.img_view);
+        answerCamera(main);
+        ((EditText) checkout.getView().findViewById(R.id.edt_note)).setText("Đã trưng bày đủ");
+        tap(main, R.id.btn_save);
+        assertTrue("sync 3", syncDone(main));
+        screen(main, Home1Fragment.class);
+        assertEquals(1, count("SELECT COUNT(*) FROM CustomerDisplayTracking WHERE CustCode = 'KH001' AND DisplayCode = 'CTTB01' AND Status = 'True'"));
+        assertEquals(1, count("SELECT COUNT(*) FROM OutletPicsTracking WHERE CustCode = 'KH001' AND DisplayCode = 'CTTB01' AND TypeOfShootID = '6' AND Note = 'Đã trưng bày đủ'"));
+        assertTrue(stored("OM_DisplayTracking", "CustomerCode", "KH001"));
+        assertTrue(stored("OM_DisplayTrackingSurvey", "AnswerCode", "A1"));
+    }
+
+    @Test
+    public void resultsByDrugstoreWithDetailsAndReward() throws Exception {
+        MainActivity main = openDisplayHome();
+        tap(main, R.id.view_result);
+        Fragment stores = screen(main, ResultViaDrugStoreFragment.class);
+        RecyclerView list = stores.getView().findViewById(R.id.recycleview_list_drugstore);
+        assertTrue("stores", AppHarness.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
+        View store = rowIn(stores.getView(), "KH001");
+        View child = textView(store, "Trưng bày quầy kệ ngắn hạn");
+        while (!child.hasOnClickListeners()) {
+            child = (View) child.getParent();
+        }
+        child.performClick();
+        later(700);
+        Fragment result = screen(main, ResultSMSFragment.class);
+        assertEquals("Đạt", text(result, R.id.tv_resultSMS_result));
+        assertEquals("300.000", text(result, R.id.edt_resultSMS_reward));
+        assertEquals("Chuyển khoản", text(result, R.id.edt_resultSMS_rewardMethod));
+        tap(main, R.id.btn_resultSMS_save);
+        Fragment detail = screen(main, ResultViaDrugStoreDetailFragment.class);
+        assertEquals("Đạt", text(detail, R.id.tv_result));
+        assertTrue(allText(rowIn(detail.getView(), "Paracetamol 500mg")).contains("5 10 Đạt"));
+    }
+
+    @Test
+    public void registrationIsBoundByTheBudget() throws Exception {
+        MainActivity main = openDisplayHome();
+        SQLiteDatabase db = Database.initDatabase(main, "dmsapollo.db");
+        db.execSQL("UPDATE OM_DisplaySalesman SET Budget = 0 WHERE DisplayCode = ?", new Object[]{"CTTB01"});
+        tap(main, R.id.view_register);
+        Fragment list = screen(main, ListProgramDisplayFragment.class);
+        tapRow(list.getView().findViewById(R.id.recycleview_customer), "CTTB01");
+        assertEquals("Chương trình chưa được phân bổ suất, không thể đăng ký", dialogText(main, "WarnDialog", R.id.warn_message));
+        AppHarness.dialog(main, "WarnDialog").dismiss();
+        screen(main, ListProgramDisplayFragment.class);
+
+        db.execSQL("UPDATE OM_DisplaySalesman SET Budget = 2 WHERE DisplayCode = ?", new Object[]{"CTTB01"});
+        tapRow(list.getView().findViewById(R.id.recycleview_customer), "CTTB01");
+        assertEquals("1 / 2", text(screen(main, ProgramInfoFragment.class), R.id.tv_number));
+        tap(main, R.id.rbt_new);
+        tap(main, R.id.btn_save);
+        RecyclerView customers = screen(main, ListRegisterProgramFragment.class).getView().findViewById(R.id.recycleview_customer);
+        row(customers, "KH002").findViewById(R.id.cb_register).performClick();
+        row(customers, "KH003").findViewById(R.id.cb_register).performClick();
+        tap(main, R.id.btn_confirm);
+        assertEquals("Số xuất đăng ký không được vượt quá 2", dialogText(main, "WarnDialog", R.id.warn_message));
+        screen(main, ListRegisterProgramFragment.class);
+    }
+
     // ----- steps -----
+
+    /** The scoring list of one programme, a customer's check-in and the check-in photo, up to the questions. */
+    private static void checkIn(MainActivity main, String display, String cust) throws Exception {
+        tap(main, R.id.view_display);
+        Fragment list = screen(main, ListDisplayCustomerFragment.class);
+        Spinner programmes = list.getView().findViewById(R.id.spinner_displayTracking);
+        for (int i = 0; i < programmes.getCount(); i++) {
+            if (display.equals(((OM_Display) programmes.getItemAtPosition(i)).getDisplayCode())) {
+                programmes.setSelection(i);
+            }
+        }
+        later(100);
+        tapRow(list.getView().findViewById(R.id.recycleview_customer), cust);
+        AppHarness.dialog(main, "CustomerInfoCheckinDialog").getView().findViewById(R.id.btn_checkin).performClick();
+        later(700);
+        screen(main, ImageShop1Fragment.class);
+        tap(main, R.id.img_view);
+        answerCamera(main);
+        tap(main, R.id.btn_save);
+    }
+
+    /** Typing into a field: it takes the focus first, as a tap on it does. */
+    private static void type(View field, String text) {
+        field.requestFocus();
+        ((EditText) field).setText(text);
+    }
+
+    private static TextView textView(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = textView(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
 
     /** The camera app answers the capture the screen started with a small picture written to the requested file. */
     private static void answerCamera(MainActivity main) throws Exception {
         later(100);
         ShadowActivity.IntentForResult capture = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        assertEquals(String.valueOf(capture.intent) + capture.intent.getExtras(), MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         Uri uri = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         File file = new File(main.getExternalFilesDir(null), uri.getPath().substring(uri.getPath().indexOf('/', 1)));
         Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
@@ -361,10 +527,13 @@ public class DisplayProgramTest {
             return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode) | ParcelFileDescriptor.MODE_CREATE);
         }
 
-        /** Robolectric's image decoder reads streams, not descriptors: the decoder then falls back to openInputStream. */
+        /** Robolectric's image decoder reads streams, not descriptors: refused, the decoder falls back to openInputStream. */
         @Override
         public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-            throw new FileNotFoundException(uri.toString());
+            if ("image/*".equals(mimeTypeFilter)) {
+                throw new FileNotFoundException(uri.toString());
+            }
+            return super.openTypedAssetFile(uri, mimeTypeFilter, opts);
         }
 
         @Override

@@ -203,6 +203,8 @@ public class MainActivityTest {
     public void visitStepsFollowStepConfigForwardAndBack() throws Exception {
         MainActivity main = AppHarness.login();
         assertTrue(AppHarness.sync(main));
+        // The success dialog comes one step before the sync's last one, which records the day's sync.
+        assertTrue(waitFor(() -> count("SELECT COUNT(*) FROM CheckSync WHERE Status = 'true'") > 0));
         // The company turns the stock count step off.
         Database.initDatabase(main, "dmsapollo.db").execSQL("UPDATE StepConfig SET CheckCountStock = 0");
         main.findViewById(R.id.view_list_cust).performClick();
@@ -212,8 +214,6 @@ public class MainActivityTest {
         rows.layout(0, 0, 1080, 1920);
         rows.getChildAt(0).findViewById(R.id.view_checkin).performClick();
         later(300);
-        System.out.println("DBG " + main.getSupportFragmentManager().getFragments() + " " + rows.getChildCount() + " " + SettingsMy.getSaveData().getLastActivity()
-                + " " + (AppHarness.dialog(main, "WarnDialog") == null ? "" : ((TextView) AppHarness.dialog(main, "WarnDialog").getDialog().findViewById(R.id.warn_message)).getText()));
         AppHarness.dialog(main, "CustomerInfoCheckinDialog").getDialog().findViewById(R.id.btn_checkin).performClick();
         assertTrue(waitFor(() -> screen(main) instanceof ImageShopFragment));
         Customer customer = new Customer();

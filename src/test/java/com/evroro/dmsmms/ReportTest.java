@@ -80,7 +80,7 @@ public class ReportTest {
 
     /** Ends a sync run the way the user does: OK on its success dialog; true when it succeeded. */
     private boolean endSync() {
-        waitFor(120, () -> dialog(main, "SuccessDialog") != null || dialog(main, "WarnDialog") != null);
+        waitFor(120, () -> dialog(main, "SuccessDialog") != null || ShadowToast.getTextOfLatestToast() != null);
         DialogFragment done = dialog(main, "SuccessDialog");
         if (done != null) {
             done.getDialog().findViewById(R.id.btn_ok_success).performClick();
@@ -209,6 +209,7 @@ public class ReportTest {
         assertEquals("Vui lòng load dữ liệu trước khi chia sẻ",
                 ((TextView) dialog(main, "WarnDialog").getDialog().findViewById(R.id.warn_message)).getText().toString());
         dialog(main, "WarnDialog").dismiss();
+        later(100);
         ShadowToast.reset();
         plan.getView().findViewById(R.id.btn_load).performClick();
         assertTrue(endSync());

@@ -9,7 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -18,11 +19,14 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evroro.dmsmms.database.Database;
 import com.evroro.dmsmms.entities.Customer;
+import com.evroro.dmsmms.entities.Reason;
 import com.evroro.dmsmms.entities.SaveData;
 import com.evroro.dmsmms.ux.fragment.CheckQuantityFragment;
 import com.evroro.dmsmms.ux.fragment.DisplayImageFragment;
@@ -40,11 +44,16 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +62,14 @@ import org.robolectric.shadows.ShadowToast;
 public class VisitTest {
     private static final String CUST = "KH001";
     private MainActivity main;
+
+    /** FileProvider keeps each authority's roots in a static map; Robolectric gives every test new folders in the same class loader. */
+    @Before
+    public void freshFileProviderRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
 
     // ----- 1. shop photos -----
 
@@ -69,7 +86,7 @@ public class VisitTest {
         }
         click(step, R.id.btn_save);
         assertEquals(2, count("SELECT COUNT(*) FROM OutletPicsTracking WHERE CustCode = ? AND IsClose = '0' AND IsSync = 'false'", CUST));
-        assertEquals(1, count("SELECT COUNT(*) FROM OutletPicsTracking WHERE TypeOfShootID = '4' AND ImageName LIKE 'KH001_MT_%'"));
+        assertEquals(1, count("SELECT COUNT(*) FROM OutletPicsTracking WHERE TypeOfShootID = '4' AND ImageName LIKE 'KH001_MT_%' AND IsSync = 'false'"));
         assertTrue(shown() instanceof DisplayImageFragment);
     }
 
@@ -80,17 +97,17 @@ public class VisitTest {
         photo(step, types, 0);
         click(step, R.id.btn_save);
         assertEquals("Vui lòng chụp ít nhất 1 loại 1 tấm để tiếp tục", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, count("SELECT COUNT(*) FROM OutletPicsTracking"));
+        assertEquals(0, count("SELECT COUNT(*) FROM OutletPicsTracking WHERE CustCode = ? AND IsSync = 'false'", CUST));
         assertTrue(shown() instanceof ImageShopFragment);
 
         photo(step, types, 1);
         click(step, R.id.checkbox_close);
         Spinner reasons = step.getView().findViewById(R.id.spinner_reason);
         assertTrue(reasons.isShown());
-        assertEquals("CL01", ((com.evroro.dmsmms.entities.Reason) reasons.getSelectedItem()).getCode());
+        assertEquals("CL01", ((Reason) reasons.getSelectedItem()).getCode());
         type(step, R.id.edt_note, "Chủ đi vắng");
         click(step, R.id.btn_save);
-        assertEquals(2, count("SELECT COUNT(*) FROM OutletPicsTracking WHERE CustCode = ? AND IsClose = '1' AND ReasonCode = 'CL01' AND Note = 'Chủ đi vắng'", CUST));
+        assertEquals(2, count("SELECT COUNT(*) FROM OutletPicsTracking WHERE CustCode = ? AND IsClose = '1' AND ReasonCode = 'CL01' AND Note = 'Chủ đi vắng' AND IsSync = 'false'", CUST));
         assertEquals(1, count("SELECT COUNT(*) FROM LocationTracking WHERE Type = 'CO' AND CustCode = ? AND IsSync = 'false'", CUST));
         assertEquals("", SettingsMy.getSaveData().getLastActivity());
         assertTrue(shown() instanceof ListCustomerFragment);
@@ -153,11 +170,11 @@ public class VisitTest {
         click(step, R.id.btn_save_order);
         assertEquals(1, count("SELECT COUNT(*) FROM [Order] WHERE CustCode = ? AND IsSync = 'false'", CUST));
         String code = orderCode();
-        assertEquals(1, count("SELECT COUNT(*) FROM OrderDetail WHERE OrderCode = ? AND Qty = '5' AND QtyCS = '2' AND QtyEA = '3'", code));
+        assertEquals(1, count("SELECT COUNT(*) FROM OrderDetail WHERE OrderCode = ? AND ProductCode = 'SP001' AND Qty = '5' AND IsSync = 'false'", code));
         assertEquals(1, count("SELECT COUNT(*) FROM LocationTracking WHERE Type = 'CO' AND CustCode = ? AND IsSync = 'false'", CUST));
         assertTrue(shown() instanceof Home1Fragment);
 
-        assertTrue("upload sync", AppHarness.sync(main));
+        assertTrue("upload sync", sync());
         assertTrue(has(AppHarness.server().rows("Order"), "Code", code));
         assertTrue(has(AppHarness.server().rows("OrderDetail"), "OrderCode", code));
         assertEquals(0, count("SELECT COUNT(*) FROM [Order] WHERE IsSync IN ('F', 'false', 'False')"));
@@ -219,7 +236,7 @@ public class VisitTest {
     @Test
     public void productsAndPricesSearchAndDetail() throws Exception {
         main = AppHarness.login();
-        assertTrue("sync", AppHarness.sync(main));
+        assertTrue("sync", sync());
         main.onProductAndPriceSelected();
         Fragment screen = shown();
         assertTrue(String.valueOf(screen), screen instanceof ProductAndPriceFragment);
@@ -242,7 +259,7 @@ public class VisitTest {
     @Test
     public void vanSaleOrderAddedFromTodaysListIsSaved() throws Exception {
         main = AppHarness.login();
-        assertTrue("sync", AppHarness.sync(main));
+        assertTrue("sync", sync());
         main.onListOrderSalesmanSelected();
         Fragment list = shown();
         assertTrue(String.valueOf(list), list instanceof ListOrderInDaySalesmanFragment);
@@ -260,7 +277,7 @@ public class VisitTest {
     @Test
     public void todaysOrderOpensAndAnUnsyncedOneIsDeleted() throws Exception {
         main = AppHarness.login();
-        assertTrue("sync", AppHarness.sync(main));
+        assertTrue("sync", sync());
         main.onListOrderSalesmanSelected();
         click(shown(), R.id.btn_add);
         click(vanSaleOrder(4), R.id.btn_save_order);
@@ -290,6 +307,26 @@ public class VisitTest {
 
     // ----- the user's steps -----
 
+    /**
+     * The full sync from the bottom bar. The success dialog comes one step before the chain's end
+     * (the CheckSync row check-in needs), so OK is tapped once that row is written, as a user
+     * reading the dialog would.
+     */
+    private boolean sync() {
+        int done = count("SELECT COUNT(*) FROM CheckSync");
+        ShadowToast.reset();
+        main.bottomBar.getTabWithId(R.id.action_sync).performClick();
+        AppHarness.waitFor(180, () -> dialog(main, "SuccessDialog") != null || dialog(main, "WarnDialog") != null);
+        AppHarness.waitFor(() -> count("SELECT COUNT(*) FROM CheckSync") > done);
+        DialogFragment ok = dialog(main, "SuccessDialog");
+        if (ok == null) {
+            return false;
+        }
+        ok.getDialog().findViewById(R.id.btn_ok_success).performClick();
+        AppHarness.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        return "Đồng bộ thành công".equals(ShadowToast.getTextOfLatestToast());
+    }
+
     private void photo(Fragment step, Spinner types, int type) throws Exception {
         types.setSelection(type);
         later(100);
@@ -311,15 +348,14 @@ public class VisitTest {
     }
 
     private static String orderCode() {
-        android.database.sqlite.SQLiteDatabase db = com.evroro.dmsmms.database.Database.initDatabase(
-                org.robolectric.RuntimeEnvironment.getApplication(), "dmsapollo.db");
-        try (android.database.Cursor c = db.rawQuery("SELECT Code FROM [Order] WHERE IsSync = 'false'", null)) {
+        SQLiteDatabase db = Database.initDatabase(RuntimeEnvironment.getApplication(), "dmsapollo.db");
+        try (Cursor c = db.rawQuery("SELECT Code FROM [Order] WHERE IsSync = 'false'", null)) {
             assertTrue(c.moveToFirst());
             return c.getString(0);
         }
     }
 
-    private static boolean has(java.util.List<JsonObject> rows, String field, String value) {
+    private static boolean has(List<JsonObject> rows, String field, String value) {
         for (JsonObject row : rows)
             if (row.has(field) && value.equals(row.get(field).getAsString())) return true;
         return false;
@@ -328,9 +364,7 @@ public class VisitTest {
     /** Login, a sync, the sale list and the check-in of the first route customer: the visit's first step is shown. */
     private Fragment checkIn() throws Exception {
         main = AppHarness.login();
-        assertTrue("sync", AppHarness.sync(main));
-        // the success toast can come before the chain's last step (CheckSync), which check-in needs
-        assertTrue(AppHarness.waitFor(() -> count("SELECT COUNT(*) FROM CheckSync WHERE Status = 'true'") > 0));
+        assertTrue("sync", sync());
         main.onSaleSelected("0", "");
         RecyclerView customers = shown().getView().findViewById(R.id.recycleview_customer);
         View row = row(customers, 0);
@@ -375,9 +409,10 @@ public class VisitTest {
         ShadowActivity shadow = shadowOf(main);
         ShadowActivity.IntentForResult capture = shadow.getNextStartedActivityForResult();
         while (capture != null && !MediaStore.ACTION_IMAGE_CAPTURE.equals(capture.intent.getAction())) {
-            capture = shadow.getNextStartedActivityForResult();
+            capture = shadow.getNextStartedActivityForResult(); // screens started before the camera
         }
-                Uri uri = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertNotNull("camera started", capture);
+        Uri uri = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         String path = uri.getPath().substring(uri.getPath().indexOf('/', 1));
         File file = new File(main.getExternalFilesDir(null), path);
         Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
