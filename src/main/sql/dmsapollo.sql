@@ -582,7 +582,8 @@ CREATE TABLE User (
     ProjectName TEXT,
     ProjectType TEXT,
     CpnyCode TEXT,
-    SiteCode TEXT
+    SiteCode TEXT,
+    CustomerCode TEXT
 );
 
 CREATE TABLE Ward (

@@ -130,6 +130,7 @@ public static void saveUserUIID(String uiid) {
                 user.setAccessToken(c.getString(c.getColumnIndexOrThrow("Token")));
                 user.setCpnyCode(c.getString(c.getColumnIndexOrThrow("CpnyCode")));
                 user.setSiteCode(c.getString(c.getColumnIndexOrThrow("SiteCode")));
+                user.setCustomerCode(c.getString(c.getColumnIndexOrThrow("CustomerCode")));
                 // a user counts as found only once a whole row has been read
                 userExist = true;
             }
@@ -166,6 +167,7 @@ public static void saveUserUIID(String uiid) {
                     cv.put("ProjectType", "");
                     cv.put("CpnyName", "");
                     cv.put("SiteCode", user.getSiteCode());
+                    cv.put("CustomerCode", user.getCustomerCode());
 
                     db.insert("User", null, cv);
                 } else {
@@ -179,6 +181,7 @@ public static void saveUserUIID(String uiid) {
                         cv.put("Token", user.getAccessToken());
                         cv.put("CpnyCode", user.getCpnyCode());
                         cv.put("SiteCode", user.getSiteCode());
+                        cv.put("CustomerCode", user.getCustomerCode());
 
                         db.update("User", cv, "", null);
                     }

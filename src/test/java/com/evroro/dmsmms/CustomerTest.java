@@ -27,7 +27,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,16 +44,12 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,20 +66,10 @@ import org.robolectric.shadows.ShadowActivity;
 public class CustomerTest {
     private MainActivity main;
 
-    /**
-     * The phone's picture store (MediaStore), where the screens save their stamped photos and the sync reads them.
-     * Each test has its own files folder, so FileProvider's static cache of folder roots and ButterKnife's static
-     * click debounce are reset as a freshly started app has them.
-     */
+    /** The phone's picture store (MediaStore), where the screens save their stamped photos and the sync reads them. */
     @Before
-    public void phone() throws Exception {
+    public void pictureStore() {
         Robolectric.setupContentProvider(PictureStore.class, MediaStore.AUTHORITY);
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
     }
 
     // ----- the jobs -----
@@ -143,7 +128,6 @@ public class CustomerTest {
     @Test
     public void checkInWritesCIRowAndOpensShopPhotos() throws Exception {
         Fragment info = details(0);
-
         click(info, R.id.img_checkin);
         assertEquals(1, count("SELECT COUNT(*) FROM LocationTracking WHERE CustCode = 'KH001' AND Type = 'CI' AND IsSync = 'false'"));
         assertTrue(shown() instanceof ImageShopFragment);

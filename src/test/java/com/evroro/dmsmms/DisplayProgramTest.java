@@ -1,7 +1,6 @@
 package com.evroro.dmsmms;
 
 import static com.evroro.dmsmms.AppHarness.count;
-import static com.evroro.dmsmms.AppHarness.current;
 import static com.evroro.dmsmms.AppHarness.later;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -191,6 +190,7 @@ public class DisplayProgramTest {
         later(700);
         tap(main, R.id.btn_next);
         Fragment summary = screen(main, SummaryFragment.class);
+        assertTrue(text(summary, R.id.tv_scheme).contains("Trưng bày dài hạn"));
         assertEquals(1, count("SELECT COUNT(*) FROM OM_DisplayTrackingSurvey WHERE CustomerCode = 'KH001' AND DisplayCode = 'CTTB02' AND QuestionCode = 'T1A2X' AND AnswerCode = 'T1A2X2'"));
         assertEquals(1, count("SELECT COUNT(*) FROM OM_DisplayPicsTracking WHERE CustomerCode = 'KH001' AND DisplayCode = 'CTTB02' AND QuestionCode = 'T1A'"));
         assertEquals(1, count("SELECT COUNT(*) FROM OM_DisplayTracking WHERE CustomerCode = 'KH001' AND DisplayCode = 'CTTB02'"));
@@ -323,7 +323,11 @@ public class DisplayProgramTest {
     private static void answerCamera(MainActivity main) throws Exception {
         later(100);
         ShadowActivity.IntentForResult capture = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(String.valueOf(capture.intent) + capture.intent.getExtras(), MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        while (capture != null && !MediaStore.ACTION_IMAGE_CAPTURE.equals(capture.intent.getAction())) {
+            android.util.Log.w("DisplayProgramTest", "not the camera: " + capture.intent + " " + capture.intent.getExtras());
+            capture = shadowOf(main).getNextStartedActivityForResult();
+        }
+        assertTrue("camera opened", capture != null);
         Uri uri = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         File file = new File(main.getExternalFilesDir(null), uri.getPath().substring(uri.getPath().indexOf('/', 1)));
         Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);

@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,12 +43,8 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
 
-import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,14 +57,6 @@ import org.robolectric.shadows.ShadowToast;
 public class VisitTest {
     private static final String CUST = "KH001";
     private MainActivity main;
-
-    /** FileProvider keeps each authority's roots in a static map; Robolectric gives every test new folders in the same class loader. */
-    @Before
-    public void freshFileProviderRoots() throws Exception {
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-    }
 
     // ----- 1. shop photos -----
 
@@ -174,7 +161,7 @@ public class VisitTest {
         assertEquals(1, count("SELECT COUNT(*) FROM LocationTracking WHERE Type = 'CO' AND CustCode = ? AND IsSync = 'false'", CUST));
         assertTrue(shown() instanceof Home1Fragment);
 
-        assertTrue("upload sync", sync());
+        assertTrue("upload sync", AppHarness.sync(main));
         assertTrue(has(AppHarness.server().rows("Order"), "Code", code));
         assertTrue(has(AppHarness.server().rows("OrderDetail"), "OrderCode", code));
         assertEquals(0, count("SELECT COUNT(*) FROM [Order] WHERE IsSync IN ('F', 'false', 'False')"));
@@ -236,7 +223,7 @@ public class VisitTest {
     @Test
     public void productsAndPricesSearchAndDetail() throws Exception {
         main = AppHarness.login();
-        assertTrue("sync", sync());
+        assertTrue("sync", AppHarness.sync(main));
         main.onProductAndPriceSelected();
         Fragment screen = shown();
         assertTrue(String.valueOf(screen), screen instanceof ProductAndPriceFragment);
@@ -259,7 +246,7 @@ public class VisitTest {
     @Test
     public void vanSaleOrderAddedFromTodaysListIsSaved() throws Exception {
         main = AppHarness.login();
-        assertTrue("sync", sync());
+        assertTrue("sync", AppHarness.sync(main));
         main.onListOrderSalesmanSelected();
         Fragment list = shown();
         assertTrue(String.valueOf(list), list instanceof ListOrderInDaySalesmanFragment);
@@ -273,11 +260,10 @@ public class VisitTest {
         assertTrue(shown() instanceof ListOrderInDaySalesmanFragment);
     }
 
-    @Ignore("The list shows orders of the stored user's CustomerCode, which SettingsMy does not keep (see the report)")
     @Test
     public void todaysOrderOpensAndAnUnsyncedOneIsDeleted() throws Exception {
         main = AppHarness.login();
-        assertTrue("sync", sync());
+        assertTrue("sync", AppHarness.sync(main));
         main.onListOrderSalesmanSelected();
         click(shown(), R.id.btn_add);
         click(vanSaleOrder(4), R.id.btn_save_order);
@@ -306,26 +292,6 @@ public class VisitTest {
     }
 
     // ----- the user's steps -----
-
-    /**
-     * The full sync from the bottom bar. The success dialog comes one step before the chain's end
-     * (the CheckSync row check-in needs), so OK is tapped once that row is written, as a user
-     * reading the dialog would.
-     */
-    private boolean sync() {
-        int done = count("SELECT COUNT(*) FROM CheckSync");
-        ShadowToast.reset();
-        main.bottomBar.getTabWithId(R.id.action_sync).performClick();
-        AppHarness.waitFor(180, () -> dialog(main, "SuccessDialog") != null || dialog(main, "WarnDialog") != null);
-        AppHarness.waitFor(() -> count("SELECT COUNT(*) FROM CheckSync") > done);
-        DialogFragment ok = dialog(main, "SuccessDialog");
-        if (ok == null) {
-            return false;
-        }
-        ok.getDialog().findViewById(R.id.btn_ok_success).performClick();
-        AppHarness.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        return "Đồng bộ thành công".equals(ShadowToast.getTextOfLatestToast());
-    }
 
     private void photo(Fragment step, Spinner types, int type) throws Exception {
         types.setSelection(type);
@@ -364,7 +330,7 @@ public class VisitTest {
     /** Login, a sync, the sale list and the check-in of the first route customer: the visit's first step is shown. */
     private Fragment checkIn() throws Exception {
         main = AppHarness.login();
-        assertTrue("sync", sync());
+        assertTrue("sync", AppHarness.sync(main));
         main.onSaleSelected("0", "");
         RecyclerView customers = shown().getView().findViewById(R.id.recycleview_customer);
         View row = row(customers, 0);

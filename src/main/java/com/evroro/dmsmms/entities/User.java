@@ -119,6 +119,10 @@ public class User {
         return customerCode;
     }
 
+    public void setCustomerCode(String customerCode) {
+        this.customerCode = customerCode;
+    }
+
     public String getProjectType() {
         return projectType;
     }
