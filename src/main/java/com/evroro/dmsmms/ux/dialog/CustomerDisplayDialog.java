@@ -27,12 +27,20 @@ public class CustomerDisplayDialog extends DialogFragment {
     private CustomerDisplayInterface customerInterface;
 
     public static CustomerDisplayDialog newInstance(CustomerDisplay customer, CustomerDisplayInterface customerInterface) {
-        Bundle args = new Bundle();
-        CustomerDisplayDialog fragment = new CustomerDisplayDialog();
-        fragment.setArguments(args);
-        fragment.customer = customer;
-        fragment.customerInterface = customerInterface;
+        return with(new CustomerDisplayDialog(), customer, customerInterface);
+    }
+
+    static <T extends CustomerDisplayDialog> T with(T fragment, CustomerDisplay customer, CustomerDisplayInterface customerInterface) {
+        CustomerDisplayDialog dialog = fragment;
+        dialog.setArguments(new Bundle());
+        dialog.customer = customer;
+        dialog.customerInterface = customerInterface;
         return fragment;
+    }
+
+    /** The title and the confirm button's text. */
+    int[] texts() {
+        return new int[]{R.string.ui_customer_display_title, R.string.ui_confirm};
     }
 
     @Override
@@ -68,8 +76,8 @@ public class CustomerDisplayDialog extends DialogFragment {
         Button btnConfirm = view.findViewById(R.id.btn_checkin);
         Button btnClose = view.findViewById(R.id.btn_close);
 
-        txtTitle.setText(R.string.ui_customer_display_title);
-        btnConfirm.setText(R.string.ui_confirm);
+        txtTitle.setText(texts()[0]);
+        btnConfirm.setText(texts()[1]);
         txtCode.setText(customer.getCode());
         txtName.setText(customer.getCustName());
         txtAddress.setText(customer.getAddr1());
