@@ -13,6 +13,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 
@@ -20,12 +22,13 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evroro.dmsmms.database.Database;
+import com.evroro.dmsmms.stub.StubServer;
 import com.google.android.material.textfield.TextInputLayout;
 
 import butterknife.internal.DebouncingOnClickListener;
-import com.evroro.dmsmms.stub.StubServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,6 +40,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** Shared steps of the tests: the stub server, the device, login and waiting for Volley's answers. */
@@ -158,6 +162,48 @@ public final class AppHarness {
         ok.getDialog().findViewById(R.id.btn_ok_success).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         return "Đồng bộ thành công".equals(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The screen in MainActivity's content frame, once the looper has run. */
+    public static Fragment shown(MainActivity main) {
+        later(300);
+        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** Taps a view of a screen; OnSingleClickListener drops taps less than 600 ms apart. */
+    public static void click(Fragment screen, int id) {
+        screen.getView().findViewById(id).performClick();
+        later(700);
+    }
+
+    /** A row of a list, laid out on a phone-sized area. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The phone's camera: answers the capture intent with a small JPEG written where it asked. */
+    public static void answerCamera(MainActivity main) throws Exception {
+        later(100);
+        ShadowActivity shadow = shadowOf(main);
+        ShadowActivity.IntentForResult capture = shadow.getNextStartedActivityForResult();
+        while (capture != null && !MediaStore.ACTION_IMAGE_CAPTURE.equals(capture.intent.getAction())) {
+            capture = shadow.getNextStartedActivityForResult(); // screens started before the camera
+        }
+        if (capture == null) {
+            throw new AssertionError("the camera was not started");
+        }
+        Uri uri = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File file = new File(main.getExternalFilesDir(null), uri.getPath().substring(uri.getPath().indexOf('/', 1)));
+        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xFF3366CC);
+        try (OutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadow.receiveResult(capture.intent, Activity.RESULT_OK, null);
+        later(300);
     }
 
     public static DialogFragment dialog(FragmentActivity activity, String tag) {

@@ -8,17 +8,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
-import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -44,11 +35,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -58,7 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 
 /** Issue 5: the route list, a customer's details, check-in, notes, adding and editing customers. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,13 +79,13 @@ public class CustomerTest {
             type(list, R.id.customer_input, "minh chau");
             later(300);
             assertEquals(1, customers.getAdapter().getItemCount());
-            assertEquals("KH002", ((TextView) row(customers, 0).findViewById(R.id.txt_cust_code)).getText().toString());
+            assertEquals("KH002", ((TextView) AppHarness.row(customers, 0).findViewById(R.id.txt_cust_code)).getText().toString());
 
             ((Spinner) list.getView().findViewById(R.id.spinner_tuyen)).setSelection(0);
             later(300);
             customers = list.getView().findViewById(R.id.recycleview_customer);
             assertEquals(1, customers.getAdapter().getItemCount());
-            assertEquals("KH003", ((TextView) row(customers, 0).findViewById(R.id.txt_cust_code)).getText().toString());
+            assertEquals("KH003", ((TextView) AppHarness.row(customers, 0).findViewById(R.id.txt_cust_code)).getText().toString());
             assertEquals("1", text(list, R.id.tv_data1));
         } finally {
             routes.remove(extra);
@@ -117,7 +102,7 @@ public class CustomerTest {
         assertEquals("3.500.000 đ", text(info, R.id.tv_ytdLastYear));
         assertEquals("38.000.000 đ", text(info, R.id.tv_fyLastYear));
         RecyclerView orders = info.getView().findViewById(R.id.recycleview_order);
-        assertEquals("DH0001", ((TextView) row(orders, 0).findViewById(R.id.txt_order_code)).getText().toString());
+        assertEquals("DH0001", ((TextView) AppHarness.row(orders, 0).findViewById(R.id.txt_order_code)).getText().toString());
         RecyclerView history = info.getView().findViewById(R.id.recycleview_history);
         assertEquals(3, history.getAdapter().getItemCount());
         // KH001 ranks 5th (top 30) and has no passed display result.
@@ -128,9 +113,9 @@ public class CustomerTest {
     @Test
     public void checkInWritesCIRowAndOpensShopPhotos() throws Exception {
         Fragment info = details(0);
-        click(info, R.id.img_checkin);
+        AppHarness.click(info, R.id.img_checkin);
         assertEquals(1, count("SELECT COUNT(*) FROM LocationTracking WHERE CustCode = 'KH001' AND Type = 'CI' AND IsSync = 'false'"));
-        assertTrue(shown() instanceof ImageShopFragment);
+        assertTrue(AppHarness.shown(main) instanceof ImageShopFragment);
     }
 
     @Test
@@ -138,7 +123,7 @@ public class CustomerTest {
         Fragment list = routeList();
         RecyclerView customers = list.getView().findViewById(R.id.recycleview_customer);
         sql("UPDATE CheckSync SET Date = datetime(Date, '-1 day')");
-        row(customers, 0).findViewById(R.id.view_checkin).performClick();
+        AppHarness.row(customers, 0).findViewById(R.id.view_checkin).performClick();
         later(300);
         assertEquals(main.getString(R.string.pls_sync_beforeCI), warning());
         dialog(main, "WarnDialog").dismiss();
@@ -147,7 +132,7 @@ public class CustomerTest {
         sql("UPDATE CheckSync SET Date = datetime(Date, '+1 day')");
         LocationManager lm = (LocationManager) main.getSystemService(MainActivity.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        row(customers, 0).findViewById(R.id.view_checkin).performClick();
+        AppHarness.row(customers, 0).findViewById(R.id.view_checkin).performClick();
         later(300);
         assertEquals(main.getString(R.string.Enable_gps), warning());
         assertNull(dialog(main, "CustomerInfoCheckinDialog"));
@@ -158,25 +143,25 @@ public class CustomerTest {
     public void notesAndYesAnswerSaveNoteAndProductChecklist() throws Exception {
         Fragment list = routeList();
         RecyclerView customers = list.getView().findViewById(R.id.recycleview_customer);
-        row(customers, 1).performClick();
-        Fragment note = shown();
+        AppHarness.row(customers, 1).performClick();
+        Fragment note = AppHarness.shown(main);
         assertTrue(note instanceof CustomerNoteFragment);
         assertEquals("Khách hàng có nhu cầu đặt hàng thêm?", text(note, R.id.tv_question));
         type(note, R.id.note_input, "Cần thêm hàng khuyến mãi");
         type(note, R.id.note_input_3, "Gọi lại tuần sau");
-        click(note, R.id.rbt_yesPoints);
-        click(note, R.id.btn_next);
+        AppHarness.click(note, R.id.rbt_yesPoints);
+        AppHarness.click(note, R.id.btn_next);
         assertEquals(1, count("SELECT COUNT(*) FROM CustomerNote WHERE CustCode = 'KH002' AND Note1 = 'Cần thêm hàng khuyến mãi'"
                 + " AND Note2 = '' AND Note3 = 'Gọi lại tuần sau' AND Answer = 'True' AND IsSync = 'F'"));
 
-        Fragment products = shown();
+        Fragment products = AppHarness.shown(main);
         assertTrue(products instanceof CustomerNoteProductFragment);
         RecyclerView items = products.getView().findViewById(R.id.recycleview_product);
-        row(items, 0).findViewById(R.id.view_product).performClick();
+        AppHarness.row(items, 0).findViewById(R.id.view_product).performClick();
         later(300);
-        click(products, R.id.btn_save);
+        AppHarness.click(products, R.id.btn_save);
         assertEquals(1, count("SELECT COUNT(*) FROM CustomerNoteProduct WHERE CustCode = 'KH002' AND Status = 'True' AND IsSync = 'F'"));
-        assertTrue(shown() instanceof CustomerInfoFragment);
+        assertTrue(AppHarness.shown(main) instanceof CustomerInfoFragment);
     }
 
     @Test
@@ -192,9 +177,9 @@ public class CustomerTest {
         pickAddress(form, R.id.tv_ward, "Phường Bến Nghé");
         assertEquals("Phường Bến Nghé", text(form, R.id.tv_ward));
         assertEquals("Quầy thuốc", selectType(form, R.id.spinner_type, 1));
-        click(form, R.id.img_view);
-        answerCamera();
-        click(form, R.id.btn_save);
+        AppHarness.click(form, R.id.img_view);
+        AppHarness.answerCamera(main);
+        AppHarness.click(form, R.id.btn_save);
         List<JsonObject> stored = AppHarness.server().rows("NewCustomers");
         AppHarness.waitFor(30, () -> stored.stream().anyMatch(r -> "Nha thuoc Hong Phat".equals(str(r, "Name"))));
 
@@ -214,11 +199,11 @@ public class CustomerTest {
     public void newCustomerWithoutNameOrWithShortPhoneIsRefused() throws Exception {
         Fragment form = newCustomerForm();
         type(form, R.id.phone_input, "0909123456");
-        click(form, R.id.btn_save);
+        AppHarness.click(form, R.id.btn_save);
         assertEquals("Vui lòng nhập tên khách hàng", String.valueOf(((TextInputLayout) form.getView().findViewById(R.id.name_input)).getError()));
         type(form, R.id.name_input, "Nhà thuốc Hồng Phát");
         type(form, R.id.phone_input, "090912345");
-        click(form, R.id.btn_save);
+        AppHarness.click(form, R.id.btn_save);
         assertEquals("SĐT không đúng định dạng", String.valueOf(((TextInputLayout) form.getView().findViewById(R.id.phone_input)).getError()));
         assertEquals(0, count("SELECT COUNT(*) FROM NewCustomers"));
     }
@@ -226,18 +211,18 @@ public class CustomerTest {
     @Test
     public void editedCustomerIsQueuedAsUpdateAndUploaded() throws Exception {
         Fragment info = details(0);
-        click(info, R.id.img_custInfo_edit);
-        Fragment form = shown();
+        AppHarness.click(info, R.id.img_custInfo_edit);
+        Fragment form = AppHarness.shown(main);
         assertTrue(form instanceof EditCustomerFragment);
         // The form shows the synced customer; the name field strips accents as the add form does.
         assertEquals("Nha thuoc An Khang", ((TextInputLayout) form.getView().findViewById(R.id.et_editCust_name)).getEditText().getText().toString());
         type(form, R.id.et_editCust_name, "Nhà thuốc An Khang 2");
         type(form, R.id.et_editCust_deputy, "Trần Thị Bình");
         type(form, R.id.et_editCust_taxCode, "0312345678");
-        click(form, R.id.rbt_yesSend);
-        click(form, R.id.img_editCust_view);
-        answerCamera();
-        click(form, R.id.btn_editCust_save);
+        AppHarness.click(form, R.id.rbt_yesSend);
+        AppHarness.click(form, R.id.img_editCust_view);
+        AppHarness.answerCamera(main);
+        AppHarness.click(form, R.id.btn_editCust_save);
         List<JsonObject> stored = AppHarness.server().rows("NewCustomers");
         AppHarness.waitFor(30, () -> stored.stream().anyMatch(r -> "KH001".equals(str(r, "Code"))));
 
@@ -262,7 +247,7 @@ public class CustomerTest {
             assertTrue("sync", AppHarness.sync(main));
             // No screen opens this list (see the report): it is shown as MainActivity shows its screens.
             main.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, AddCustomerFragment.newInstance(main)).commit();
-            Fragment list = shown();
+            Fragment list = AppHarness.shown(main);
             RecyclerView rows = list.getView().findViewById(R.id.recycleview_customer);
             assertEquals(1, rows.getAdapter().getItemCount());
 
@@ -296,13 +281,13 @@ public class CustomerTest {
             status.setSelection(1);
             later(300);
             assertEquals(1, rows.getAdapter().getItemCount());
-            assertEquals("Nha thuoc Tam Duc\n0909222333", ((TextView) row(rows, 0).findViewById(R.id.txt_name)).getText().toString());
+            assertEquals("Nha thuoc Tam Duc\n0909222333", ((TextView) AppHarness.row(rows, 0).findViewById(R.id.txt_name)).getText().toString());
             status.setSelection(2);
             later(300);
             assertEquals(1, rows.getAdapter().getItemCount());
-            assertEquals("SY", ((TextView) row(rows, 0).findViewById(R.id.txt_status)).getText().toString());
+            assertEquals("SY", ((TextView) AppHarness.row(rows, 0).findViewById(R.id.txt_status)).getText().toString());
             // The synced one cannot be edited.
-            row(rows, 0).findViewById(R.id.view_qty).performClick();
+            AppHarness.row(rows, 0).findViewById(R.id.view_qty).performClick();
             later(300);
             assertEquals("Khách hàng đã được đồng bộ. Đang chờ kích hoạt", warning());
             dialog(main, "WarnDialog").dismiss();
@@ -312,12 +297,12 @@ public class CustomerTest {
             type(list, R.id.search_customer_input, "binh an");
             later(300);
             assertEquals(1, rows.getAdapter().getItemCount());
-            assertEquals("Nhà thuốc Bình An\n0909000111", ((TextView) row(rows, 0).findViewById(R.id.txt_name)).getText().toString());
+            assertEquals("Nhà thuốc Bình An\n0909000111", ((TextView) AppHarness.row(rows, 0).findViewById(R.id.txt_name)).getText().toString());
 
             // The new one is edited, then deleted.
             status.setSelection(1);
             later(300);
-            row(rows, 0).findViewById(R.id.view_qty).performClick();
+            AppHarness.row(rows, 0).findViewById(R.id.view_qty).performClick();
             later(500);
             form = dialog(main, "AddNewCustomerDialogFragment").getDialog().findViewById(android.R.id.content);
             assertEquals("0909222333", ((TextInputLayout) form.findViewById(R.id.phone_input)).getEditText().getText().toString());
@@ -329,7 +314,7 @@ public class CustomerTest {
 
             status.setSelection(1);
             later(300);
-            row(rows, 0).findViewById(R.id.view_delete).performClick();
+            AppHarness.row(rows, 0).findViewById(R.id.view_delete).performClick();
             later(300);
             dialog(main, "YesNoDialog").getDialog().findViewById(R.id.btn_yes).performClick();
             later(300);
@@ -347,9 +332,9 @@ public class CustomerTest {
     private Fragment routeList() throws Exception {
         main = AppHarness.login();
         assertTrue("sync", AppHarness.sync(main));
-        Fragment home = shown();
+        Fragment home = AppHarness.shown(main);
         home.getView().findViewById(R.id.view_list_cust).performClick();
-        Fragment list = shown();
+        Fragment list = AppHarness.shown(main);
         assertTrue(list instanceof ListCustomerFragment);
         return list;
     }
@@ -357,11 +342,11 @@ public class CustomerTest {
     /** The customer's details as the user reaches them: tap the row, answer "no" on the note screen. */
     private Fragment details(int position) throws Exception {
         Fragment list = routeList();
-        row(list.getView().findViewById(R.id.recycleview_customer), position).performClick();
-        Fragment note = shown();
-        click(note, R.id.rbt_noPoints);
-        click(note, R.id.btn_next);
-        return shown();
+        AppHarness.row(list.getView().findViewById(R.id.recycleview_customer), position).performClick();
+        Fragment note = AppHarness.shown(main);
+        AppHarness.click(note, R.id.rbt_noPoints);
+        AppHarness.click(note, R.id.btn_next);
+        return AppHarness.shown(main);
     }
 
     /** The new-pharmacy form, from the display module's customer list ("Thêm Nhà thuốc mới"). */
@@ -369,8 +354,8 @@ public class CustomerTest {
         main = AppHarness.login();
         assertTrue("sync", AppHarness.sync(main));
         main.onListProgram1Selected();
-        click(shown(), R.id.btn_add_new_cust);
-        Fragment form = shown();
+        AppHarness.click(AppHarness.shown(main), R.id.btn_add_new_cust);
+        Fragment form = AppHarness.shown(main);
         assertTrue(form instanceof AddNewCustomerFragment);
         return form;
     }
@@ -386,7 +371,7 @@ public class CustomerTest {
         DialogFragment picker = dialog(main, "ChooseAddressFragment");
         RecyclerView rows = picker.getDialog().findViewById(R.id.recycleview_address);
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-            View row = row(rows, i);
+            View row = AppHarness.row(rows, i);
             if (name.equals(((TextView) row.findViewById(R.id.tv_address)).getText().toString())) {
                 row.performClick();
                 later(300);
@@ -404,23 +389,6 @@ public class CustomerTest {
     }
 
     /** The camera app answers the capture the screen started with a small picture written to the requested file. */
-    private void answerCamera() throws Exception {
-        ShadowActivity shadow = shadowOf(main);
-        ShadowActivity.IntentForResult capture = shadow.getNextStartedActivityForResult();
-        while (capture != null && !MediaStore.ACTION_IMAGE_CAPTURE.equals(capture.intent.getAction())) {
-            capture = shadow.getNextStartedActivityForResult();
-        }
-        Uri uri = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File file = new File(main.getExternalFilesDir(null), uri.getPath().substring(uri.getPath().indexOf('/', 1)));
-        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(0xFF3366CC);
-        try (OutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadow.receiveResult(capture.intent, Activity.RESULT_OK, null);
-        later(300);
-    }
-
     /** Picks an entry of a drop-down field (an AutoCompleteTextView) as a tap on its list does. */
     private static void choose(View form, int id, int position) {
         AutoCompleteTextView field = form.findViewById(id);
@@ -441,29 +409,12 @@ public class CustomerTest {
         return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : null;
     }
 
-    private Fragment shown() {
-        later(300);
-        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
     private static void sql(String statement) {
         Database.initDatabase(RuntimeEnvironment.getApplication(), "dmsapollo.db").execSQL(statement);
     }
 
     private String warning() {
         return ((TextView) dialog(main, "WarnDialog").getDialog().findViewById(R.id.warn_message)).getText().toString();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private void click(Fragment f, int id) {
-        f.getView().findViewById(id).performClick();
-        later(500);
     }
 
     private static String text(Fragment f, int id) {

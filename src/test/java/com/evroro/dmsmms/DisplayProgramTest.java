@@ -7,19 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
-import android.content.res.AssetFileDescriptor;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Bundle;
-import android.os.ParcelFileDescriptor;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -58,9 +47,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -71,7 +57,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 /** Display programmes (issue 7): each job from login and a sync, through the module's home tiles. */
 @RunWith(RobolectricTestRunner.class)
@@ -158,7 +143,7 @@ public class DisplayProgramTest {
         radio(place, "Đầu quầy").performClick();
         ((EditText) rowIn(questions.getView(), "Số kệ đăng ký").findViewById(R.id.edt_num)).setText("2");
         rowIn(questions.getView(), "Vị trí đặt kệ").findViewById(R.id.img_view).performClick();
-        answerCamera(main);
+        AppHarness.answerCamera(main);
         tap(main, R.id.btn_next);
         Fragment summary = screen(main, SummaryRegisterLongTermFragment.class);
         assertTrue(allText(summary.getView()).contains("Đầu quầy"));
@@ -181,7 +166,7 @@ public class DisplayProgramTest {
         Fragment questions = screen(main, DisplayImage1Fragment.class);
         View shelf = rowIn(questions.getView(), "Tình trạng kệ");
         shelf.findViewById(R.id.img_view).performClick();
-        answerCamera(main);
+        AppHarness.answerCamera(main);
         textView(rowIn(questions.getView(), "Tình trạng kệ"), "Thay đổi").performClick();
         later(100);
         View sub = AppHarness.dialog(main, "AnswerSubDialog").getView();
@@ -204,7 +189,7 @@ public class DisplayProgramTest {
         View q1 = rowIn(questions.getView(), "Sản phẩm có được trưng bày đúng vị trí?");
         radio(q1, "Đạt").performClick();
         q1.findViewById(R.id.img_view).performClick();
-        answerCamera(main);
+        AppHarness.answerCamera(main);
         type(rowIn(questions.getView(), "Số mặt trưng bày").findViewById(R.id.edt_total), "6");
         tap(main, R.id.btn_next);
         Fragment summary = screen(main, SummaryFragment.class);
@@ -216,7 +201,7 @@ public class DisplayProgramTest {
         later(700);
         Fragment checkout = screen(main, CheckoutFragment.class);
         tap(main, R.id.img_view);
-        answerCamera(main);
+        AppHarness.answerCamera(main);
         ((EditText) checkout.getView().findViewById(R.id.edt_note)).setText("Đã trưng bày đủ");
         tap(main, R.id.btn_save);
         assertTrue("sync 3", syncDone(main));
@@ -294,7 +279,7 @@ public class DisplayProgramTest {
         later(700);
         screen(main, ImageShop1Fragment.class);
         tap(main, R.id.img_view);
-        answerCamera(main);
+        AppHarness.answerCamera(main);
         tap(main, R.id.btn_save);
     }
 
@@ -320,25 +305,6 @@ public class DisplayProgramTest {
     }
 
     /** The camera app answers the capture the screen started with a small picture written to the requested file. */
-    private static void answerCamera(MainActivity main) throws Exception {
-        later(100);
-        ShadowActivity.IntentForResult capture = shadowOf(main).getNextStartedActivityForResult();
-        while (capture != null && !MediaStore.ACTION_IMAGE_CAPTURE.equals(capture.intent.getAction())) {
-            android.util.Log.w("DisplayProgramTest", "not the camera: " + capture.intent + " " + capture.intent.getExtras());
-            capture = shadowOf(main).getNextStartedActivityForResult();
-        }
-        assertTrue("camera opened", capture != null);
-        Uri uri = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File file = new File(main.getExternalFilesDir(null), uri.getPath().substring(uri.getPath().indexOf('/', 1)));
-        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(0xFF3366CC);
-        try (OutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(main).receiveResult(capture.intent, Activity.RESULT_OK, null);
-        later(100);
-    }
-
     /** The innermost list row under root whose text contains the words. */
     private static View rowIn(View root, String words) {
         layout(root);

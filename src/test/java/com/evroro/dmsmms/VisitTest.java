@@ -4,16 +4,10 @@ import static com.evroro.dmsmms.AppHarness.count;
 import static com.evroro.dmsmms.AppHarness.dialog;
 import static com.evroro.dmsmms.AppHarness.later;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -40,16 +34,12 @@ import com.evroro.dmsmms.ux.fragment.ProductDetailFragment;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** A customer visit from the check-in (issue 6): shop photos, displays, stock count, order or no order; products, today's orders. */
@@ -71,10 +61,10 @@ public class VisitTest {
             photo(step, types, i);
             assertEquals(1, ((RecyclerView) step.getView().findViewById(R.id.recycleview_image)).getAdapter().getItemCount());
         }
-        click(step, R.id.btn_save);
+        AppHarness.click(step, R.id.btn_save);
         assertEquals(2, count("SELECT COUNT(*) FROM OutletPicsTracking WHERE CustCode = ? AND IsClose = '0' AND IsSync = 'false'", CUST));
         assertEquals(1, count("SELECT COUNT(*) FROM OutletPicsTracking WHERE TypeOfShootID = '4' AND ImageName LIKE 'KH001_MT_%' AND IsSync = 'false'"));
-        assertTrue(shown() instanceof DisplayImageFragment);
+        assertTrue(AppHarness.shown(main) instanceof DisplayImageFragment);
     }
 
     @Test
@@ -82,22 +72,22 @@ public class VisitTest {
         Fragment step = checkIn();
         Spinner types = step.getView().findViewById(R.id.spinner_image);
         photo(step, types, 0);
-        click(step, R.id.btn_save);
+        AppHarness.click(step, R.id.btn_save);
         assertEquals("Vui lòng chụp ít nhất 1 loại 1 tấm để tiếp tục", ShadowToast.getTextOfLatestToast());
         assertEquals(0, count("SELECT COUNT(*) FROM OutletPicsTracking WHERE CustCode = ? AND IsSync = 'false'", CUST));
-        assertTrue(shown() instanceof ImageShopFragment);
+        assertTrue(AppHarness.shown(main) instanceof ImageShopFragment);
 
         photo(step, types, 1);
-        click(step, R.id.checkbox_close);
+        AppHarness.click(step, R.id.checkbox_close);
         Spinner reasons = step.getView().findViewById(R.id.spinner_reason);
         assertTrue(reasons.isShown());
         assertEquals("CL01", ((Reason) reasons.getSelectedItem()).getCode());
         type(step, R.id.edt_note, "Chủ đi vắng");
-        click(step, R.id.btn_save);
+        AppHarness.click(step, R.id.btn_save);
         assertEquals(2, count("SELECT COUNT(*) FROM OutletPicsTracking WHERE CustCode = ? AND IsClose = '1' AND ReasonCode = 'CL01' AND Note = 'Chủ đi vắng' AND IsSync = 'false'", CUST));
         assertEquals(1, count("SELECT COUNT(*) FROM LocationTracking WHERE Type = 'CO' AND CustCode = ? AND IsSync = 'false'", CUST));
         assertEquals("", SettingsMy.getSaveData().getLastActivity());
-        assertTrue(shown() instanceof ListCustomerFragment);
+        assertTrue(AppHarness.shown(main) instanceof ListCustomerFragment);
     }
 
     // ----- 2. display photos -----
@@ -108,13 +98,13 @@ public class VisitTest {
         Fragment step = resumeAt("DisplayImageFragment");
         assertTrue(String.valueOf(step), step instanceof DisplayImageFragment);
         assertEquals(1, ((Spinner) step.getView().findViewById(R.id.spinner_event)).getCount());
-        click(step, R.id.img_take_photo);
-        answerCamera();
+        AppHarness.click(step, R.id.img_take_photo);
+        AppHarness.answerCamera(main);
         type(step, R.id.edt_qty, "5");
         type(step, R.id.edt_position, "Kệ đầu quầy");
-        click(step, R.id.btn_next);
+        AppHarness.click(step, R.id.btn_next);
         assertEquals(1, count("SELECT COUNT(*) FROM DisplayTracking WHERE CustCode = ? AND DisplayCode = 'CTTB01' AND Qty = '5' AND Note = 'Kệ đầu quầy' AND IsSync = 'false'", CUST));
-        assertTrue(shown() instanceof CheckQuantityFragment);
+        assertTrue(AppHarness.shown(main) instanceof CheckQuantityFragment);
     }
 
     // ----- 3. stock count -----
@@ -126,16 +116,16 @@ public class VisitTest {
         assertTrue(String.valueOf(step), step instanceof CheckQuantityFragment);
         RecyclerView products = step.getView().findViewById(R.id.recycleview_product);
         assertEquals(3, products.getAdapter().getItemCount());
-        row(products, 0).performClick();
+        AppHarness.row(products, 0).performClick();
         later(100);
         DialogFragment qty = dialog(main, "CheckQtyDialog");
         ((EditText) qty.getDialog().findViewById(R.id.edt_stock_qty)).setText("12");
         ((EditText) qty.getDialog().findViewById(R.id.edt_suggest_qty)).setText("3");
         qty.getDialog().findViewById(R.id.btn_save1).performClick();
         later(100);
-        click(step, R.id.btn_save);
+        AppHarness.click(step, R.id.btn_save);
         assertEquals(1, count("SELECT COUNT(*) FROM OutletCountStock WHERE CustCode = ? AND Qty = '12' AND IsSync = 'false'", CUST));
-        assertTrue(shown() instanceof OrderFragment);
+        assertTrue(AppHarness.shown(main) instanceof OrderFragment);
     }
 
     // ----- 4. order -----
@@ -146,7 +136,7 @@ public class VisitTest {
         Fragment step = resumeAt("Order");
         assertTrue(String.valueOf(step), step instanceof OrderFragment);
         RecyclerView products = step.getView().findViewById(R.id.recycleview_product);
-        row(products, 0).performClick();
+        AppHarness.row(products, 0).performClick();
         later(100);
         DialogFragment qty = dialog(main, "OrderQtyDialog");
         ((EditText) qty.getDialog().findViewById(R.id.edt_box)).setText("2");
@@ -154,12 +144,12 @@ public class VisitTest {
         qty.getDialog().findViewById(R.id.btn_save1).performClick();
         later(100);
         assertEquals(1, ((RecyclerView) step.getView().findViewById(R.id.recycleview_cart)).getAdapter().getItemCount());
-        click(step, R.id.btn_save_order);
+        AppHarness.click(step, R.id.btn_save_order);
         assertEquals(1, count("SELECT COUNT(*) FROM [Order] WHERE CustCode = ? AND IsSync = 'false'", CUST));
         String code = orderCode();
         assertEquals(1, count("SELECT COUNT(*) FROM OrderDetail WHERE OrderCode = ? AND ProductCode = 'SP001' AND Qty = '5' AND IsSync = 'false'", code));
         assertEquals(1, count("SELECT COUNT(*) FROM LocationTracking WHERE Type = 'CO' AND CustCode = ? AND IsSync = 'false'", CUST));
-        assertTrue(shown() instanceof Home1Fragment);
+        assertTrue(AppHarness.shown(main) instanceof Home1Fragment);
 
         assertTrue("upload sync", AppHarness.sync(main));
         assertTrue(has(AppHarness.server().rows("Order"), "Code", code));
@@ -182,7 +172,7 @@ public class VisitTest {
         }
         Fragment step = resumeAt("Order");
         RecyclerView products = step.getView().findViewById(R.id.recycleview_product);
-        row(products, 0).performClick();
+        AppHarness.row(products, 0).performClick();
         later(100);
         DialogFragment qty = dialog(main, "OrderQtyDialog2");
         ((EditText) qty.getDialog().findViewById(R.id.edt_box)).setText("150");
@@ -202,7 +192,7 @@ public class VisitTest {
     public void noOrderReasonAndNoteAreSavedThenCheckOut() throws Exception {
         checkIn();
         Fragment step = resumeAt("Order");
-        click(step, R.id.btn_no_order);
+        AppHarness.click(step, R.id.btn_no_order);
         DialogFragment noOrder = dialog(main, "NoOrderDialog");
         Spinner reasons = noOrder.getView().findViewById(R.id.spinner_reason);
         assertEquals(2, reasons.getCount());
@@ -214,7 +204,7 @@ public class VisitTest {
         assertEquals(1, count("SELECT COUNT(*) FROM OMNoOrder WHERE CustomerCode = ? AND ReasonCode = 'NO02' AND Note = 'Hẹn tuần sau' AND IsSync = 'false'", CUST));
         assertEquals(1, count("SELECT COUNT(*) FROM LocationTracking WHERE Type = 'CO' AND CustCode = ? AND IsSync = 'false'", CUST));
         dialog(main, "WarnDialog").getDialog().findViewById(R.id.warn_btn_ok).performClick();
-        assertTrue(shown() instanceof Home1Fragment);
+        assertTrue(AppHarness.shown(main) instanceof Home1Fragment);
         assertEquals("", SettingsMy.getSaveData().getLastActivity());
     }
 
@@ -225,17 +215,17 @@ public class VisitTest {
         main = AppHarness.login();
         assertTrue("sync", AppHarness.sync(main));
         main.onProductAndPriceSelected();
-        Fragment screen = shown();
+        Fragment screen = AppHarness.shown(main);
         assertTrue(String.valueOf(screen), screen instanceof ProductAndPriceFragment);
         RecyclerView products = screen.getView().findViewById(R.id.recycleview_product);
         assertEquals(3, products.getAdapter().getItemCount());
         type(screen, R.id.search_input, "vitamin");
         later(300);
         assertEquals(1, products.getAdapter().getItemCount());
-        View row = row(products, 0);
+        View row = AppHarness.row(products, 0);
         assertTrue(((TextView) row.findViewById(R.id.txt_code_name)).getText().toString().contains("Vitamin C 1000mg"));
         row.performClick();
-        Fragment detail = shown();
+        Fragment detail = AppHarness.shown(main);
         assertTrue(String.valueOf(detail), detail instanceof ProductDetailFragment);
         assertEquals("SP002", ((TextView) detail.getView().findViewById(R.id.tv_ProductDetail_ProductCode)).getText().toString());
         assertTrue(((TextView) detail.getView().findViewById(R.id.tv_ProductDetail_Price)).getText().toString().contains("47"));
@@ -248,16 +238,16 @@ public class VisitTest {
         main = AppHarness.login();
         assertTrue("sync", AppHarness.sync(main));
         main.onListOrderSalesmanSelected();
-        Fragment list = shown();
+        Fragment list = AppHarness.shown(main);
         assertTrue(String.valueOf(list), list instanceof ListOrderInDaySalesmanFragment);
-        click(list, R.id.btn_add);
+        AppHarness.click(list, R.id.btn_add);
         Fragment order = vanSaleOrder(4);
         assertEquals("Phiếu xuất kho", main.txtTitle.getText().toString());
         assertEquals(View.GONE, order.getView().findViewById(R.id.btn_no_order).getVisibility());
-        click(order, R.id.btn_save_order);
+        AppHarness.click(order, R.id.btn_save_order);
         assertEquals(1, count("SELECT COUNT(*) FROM [Order] WHERE Salesman = 'NV001' AND TranType = 'SO' AND IsSync = 'false'"));
         assertEquals(1, count("SELECT COUNT(*) FROM OrderDetail WHERE OrderCode = ? AND Qty = '4'", orderCode()));
-        assertTrue(shown() instanceof ListOrderInDaySalesmanFragment);
+        assertTrue(AppHarness.shown(main) instanceof ListOrderInDaySalesmanFragment);
     }
 
     @Test
@@ -265,22 +255,22 @@ public class VisitTest {
         main = AppHarness.login();
         assertTrue("sync", AppHarness.sync(main));
         main.onListOrderSalesmanSelected();
-        click(shown(), R.id.btn_add);
-        click(vanSaleOrder(4), R.id.btn_save_order);
+        AppHarness.click(AppHarness.shown(main), R.id.btn_add);
+        AppHarness.click(vanSaleOrder(4), R.id.btn_save_order);
         String code = orderCode();
-        Fragment list = shown();
+        Fragment list = AppHarness.shown(main);
         RecyclerView orders = list.getView().findViewById(R.id.recycleview_order);
         assertEquals(1, orders.getAdapter().getItemCount());
-        assertEquals(code, ((TextView) row(orders, 0).findViewById(R.id.txt_order_code)).getText().toString());
-        row(orders, 0).performClick();
-        Fragment detail = shown();
+        assertEquals(code, ((TextView) AppHarness.row(orders, 0).findViewById(R.id.txt_order_code)).getText().toString());
+        AppHarness.row(orders, 0).performClick();
+        Fragment detail = AppHarness.shown(main);
         assertTrue(String.valueOf(detail), detail instanceof OrderDetailFragment);
         assertEquals(1, ((RecyclerView) detail.getView().findViewById(R.id.recycleview_order_line)).getAdapter().getItemCount());
 
         main.onBackPressed();
-        list = shown();
+        list = AppHarness.shown(main);
         orders = list.getView().findViewById(R.id.recycleview_order);
-        row(orders, 0).findViewById(R.id.img_delete).performClick();
+        AppHarness.row(orders, 0).findViewById(R.id.img_delete).performClick();
         later(100);
         dialog(main, "YesNoDialog").getDialog().findViewById(R.id.btn_yes).performClick();
         later(100);
@@ -296,15 +286,15 @@ public class VisitTest {
     private void photo(Fragment step, Spinner types, int type) throws Exception {
         types.setSelection(type);
         later(100);
-        click(step, R.id.img_view);
-        answerCamera();
+        AppHarness.click(step, R.id.img_view);
+        AppHarness.answerCamera(main);
     }
 
     /** The van-sale order screen the list's "add" opens, with the first product at the given units. */
     private Fragment vanSaleOrder(int units) {
-        Fragment order = shown();
+        Fragment order = AppHarness.shown(main);
         assertTrue(String.valueOf(order), order instanceof OrderFragment);
-        row(order.getView().findViewById(R.id.recycleview_product), 0).performClick();
+        AppHarness.row(order.getView().findViewById(R.id.recycleview_product), 0).performClick();
         later(100);
         DialogFragment qty = dialog(main, "OrderQtyDialog");
         ((EditText) qty.getDialog().findViewById(R.id.edt_odd)).setText(String.valueOf(units));
@@ -332,13 +322,13 @@ public class VisitTest {
         main = AppHarness.login();
         assertTrue("sync", AppHarness.sync(main));
         main.onSaleSelected("0", "");
-        RecyclerView customers = shown().getView().findViewById(R.id.recycleview_customer);
-        View row = row(customers, 0);
+        RecyclerView customers = AppHarness.shown(main).getView().findViewById(R.id.recycleview_customer);
+        View row = AppHarness.row(customers, 0);
         assertEquals(CUST, ((TextView) row.findViewById(R.id.txt_cust_code)).getText().toString());
         row.findViewById(R.id.view_checkin).performClick();
         later(100);
         dialog(main, "CustomerInfoCheckinDialog").getDialog().findViewById(R.id.btn_checkin).performClick();
-        return shown();
+        return AppHarness.shown(main);
     }
 
     /** Resumes the checked-in visit at a later step, as MainActivity does from what SaveData names. */
@@ -347,7 +337,7 @@ public class VisitTest {
         saveData.setLastActivity(step);
         SettingsMy.setSaveData(saveData);
         main.checkNextStep(customer(), "");
-        return shown();
+        return AppHarness.shown(main);
     }
 
     /** The checked-in route customer as the sale list hands it on. */
@@ -358,43 +348,7 @@ public class VisitTest {
         return customer;
     }
 
-    private Fragment shown() {
-        later(300);
-        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** The camera app answers the capture the screen started with a small picture written to the requested file. */
-    private void answerCamera() throws Exception {
-        ShadowActivity shadow = shadowOf(main);
-        ShadowActivity.IntentForResult capture = shadow.getNextStartedActivityForResult();
-        while (capture != null && !MediaStore.ACTION_IMAGE_CAPTURE.equals(capture.intent.getAction())) {
-            capture = shadow.getNextStartedActivityForResult(); // screens started before the camera
-        }
-        assertNotNull("camera started", capture);
-        Uri uri = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        String path = uri.getPath().substring(uri.getPath().indexOf('/', 1));
-        File file = new File(main.getExternalFilesDir(null), path);
-        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(0xFF3366CC);
-        try (OutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadow.receiveResult(capture.intent, Activity.RESULT_OK, null);
-        later(100);
-    }
-
-    private void click(Fragment f, int id) {
-        f.getView().findViewById(id).performClick();
-        later(700);
-    }
-
     private static void type(Fragment f, int id, String text) {
         View v = f.getView().findViewById(id);
         ((v instanceof TextInputLayout) ? ((TextInputLayout) v).getEditText() : (EditText) v).setText(text);
