@@ -37,7 +37,7 @@ import com.evroro.dmsmms.ux.fragment.ReportSalesContestFragment;
 import com.evroro.dmsmms.ux.fragment.ReportSellOutFragment;
 import com.evroro.dmsmms.ux.fragment.ReportStockVansaleFragment;
 import com.evroro.dmsmms.ux.fragment.SaleOffFragment;
-import com.evroro.dmsmms.ux.fragment.AddNewCustomerFragment;
+import com.evroro.dmsmms.ux.fragment.AddCustomerFragment;
 import com.evroro.dmsmms.ux.fragment.CheckQuantityFragment;
 import com.evroro.dmsmms.ux.fragment.CheckoutFragment;
 import com.evroro.dmsmms.ux.fragment.ChooseCustomerFragment;
@@ -503,9 +503,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void onAddNewCust1() {
-        // AddNewCustomerFragment.newInstance() builds an AddCustomerFragment, so the form is made
-        // with its constructor.
-        replace(new AddNewCustomerFragment());
+        // AddNewCustomerFragment.newInstance() builds an AddCustomerFragment: the created-customers list,
+        // whose add button opens AddNewCustomerDialogFragment. The list needs the activity handed in.
+        replace(AddCustomerFragment.newInstance(this));
     }
 
     public void onImageShopSelected(CustomerDisplay customer) {

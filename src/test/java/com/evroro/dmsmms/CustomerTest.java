@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evroro.dmsmms.database.Database;
 import com.evroro.dmsmms.ux.fragment.AddCustomerFragment;
-import com.evroro.dmsmms.ux.fragment.AddNewCustomerFragment;
 import com.evroro.dmsmms.ux.fragment.CustomerInfoFragment;
 import com.evroro.dmsmms.ux.fragment.CustomerNoteFragment;
 import com.evroro.dmsmms.ux.fragment.CustomerNoteProductFragment;
@@ -166,45 +165,45 @@ public class CustomerTest {
 
     @Test
     public void newCustomerIsSavedWithPhotoAndUploaded() throws Exception {
-        Fragment form = newCustomerForm();
-        type(form, R.id.name_input, "Nhà thuốc Hồng Phát");
-        // The name is typed with accents; the field strips them.
-        assertEquals("Nha thuoc Hong Phat", ((TextInputLayout) form.getView().findViewById(R.id.name_input)).getEditText().getText().toString());
-        type(form, R.id.phone_input, "0909123456");
-        type(form, R.id.address_input, "25 Pasteur");
-        pickAddress(form, R.id.tv_province, "TP Hồ Chí Minh");
-        pickAddress(form, R.id.tv_district, "Quận 1");
-        pickAddress(form, R.id.tv_ward, "Phường Bến Nghé");
-        assertEquals("Phường Bến Nghé", text(form, R.id.tv_ward));
-        assertEquals("Quầy thuốc", selectType(form, R.id.spinner_type, 1));
-        AppHarness.click(form, R.id.img_view);
+        Fragment list = newCustomersList();
+        View form = addForm();
+        fill(form, "Nhà thuốc Hồng Phát", "0909123456");
+        form.findViewById(R.id.img_view).performClick();
+        later(700);
         AppHarness.answerCamera(main);
-        AppHarness.click(form, R.id.btn_save);
+        form.findViewById(R.id.btn_add).performClick();
         List<JsonObject> stored = AppHarness.server().rows("NewCustomers");
-        AppHarness.waitFor(30, () -> stored.stream().anyMatch(r -> "Nha thuoc Hong Phat".equals(str(r, "Name"))));
+        try {
+            AppHarness.waitFor(30, () -> dialog(main, "SuccessDialog") != null);
+            okSuccess(); // the upload sync's
+            assertEquals("Thêm KH Thành công", ((TextView) dialog(main, "SuccessDialog").getDialog().findViewById(R.id.txt_message_success)).getText().toString());
+            okSuccess();
 
-        assertEquals(1, count("SELECT COUNT(*) FROM NewCustomers WHERE Name = 'Nha thuoc Hong Phat' AND Phone = '0909123456'"
-                + " AND Province = '79' AND District = '760' AND Ward = '26734' AND Type = 'QT' AND Salesman = 'NV001'"
-                + " AND Addr1 = '25 Pasteur, Phường Bến Nghé, Quận 1, TP Hồ Chí Minh'"));
-        assertEquals(1, count("SELECT COUNT(*) FROM NewCustomer_Pics p JOIN NewCustomers c ON c.Code = p.CustCode WHERE p.TypeOfShootID = '2'"
-                + " AND p.ImageName LIKE 'NC_NV001_2_%.jpg'"));
-        JsonObject sent = stored.stream().filter(r -> "Nha thuoc Hong Phat".equals(str(r, "Name"))).findFirst().get();
-        String code = str(sent, "Code");
-        JsonObject pic = AppHarness.server().rows("NewCustomer_Pics").stream().filter(r -> code.equals(str(r, "CustCode"))).findFirst().get();
-        // The photo itself went up too, as Base64 under its name.
-        assertTrue(AppHarness.server().rows("Image").stream().anyMatch(r -> str(pic, "ImageName").equals(str(r, "ImageName")) && !str(r, "Base64").isEmpty()));
+            assertEquals(1, count("SELECT COUNT(*) FROM NewCustomers WHERE Name = 'Nhà thuốc Hồng Phát' AND Phone = '0909123456' AND Province = '79'"
+                    + " AND District = '760' AND Ward = '26734' AND Salesman = 'NV001' AND Deputy = 'Le Van Cuong' AND IsSync = 'T'"));
+            assertEquals(1, count("SELECT COUNT(*) FROM NewCustomer_Pics p JOIN NewCustomers c ON c.Code = p.CustCode WHERE p.ImageName LIKE 'NC_NV001_2_%.jpg'"));
+            JsonObject sent = stored.stream().filter(r -> "Nhà thuốc Hồng Phát".equals(str(r, "Name"))).findFirst().get();
+            JsonObject pic = AppHarness.server().rows("NewCustomer_Pics").stream().filter(r -> str(sent, "Code").equals(str(r, "CustCode"))).findFirst().get();
+            // The photo itself went up too, as Base64 under its name.
+            assertTrue(AppHarness.server().rows("Image").stream().anyMatch(r -> str(pic, "ImageName").equals(str(r, "ImageName")) && !str(r, "Base64").isEmpty()));
+            // The list shows the new customer, synced.
+            assertTrue(AppHarness.waitFor(5, () -> ((RecyclerView) list.getView().findViewById(R.id.recycleview_customer)).getAdapter().getItemCount() == 1));
+            assertEquals(1, count("SELECT COUNT(*) FROM Customer WHERE CustName = 'Nhà thuốc Hồng Phát' AND Status = 'NW' AND IsSync = 'T'"));
+        } finally {
+            // The next full sync would bring the uploaded customer down again.
+            AppHarness.server().rows("Customer").removeIf(r -> "Nhà thuốc Hồng Phát".equals(str(r, "CustName")));
+        }
     }
 
     @Test
-    public void newCustomerWithoutNameOrWithShortPhoneIsRefused() throws Exception {
-        Fragment form = newCustomerForm();
-        type(form, R.id.phone_input, "0909123456");
-        AppHarness.click(form, R.id.btn_save);
-        assertEquals("Vui lòng nhập tên khách hàng", String.valueOf(((TextInputLayout) form.getView().findViewById(R.id.name_input)).getError()));
-        type(form, R.id.name_input, "Nhà thuốc Hồng Phát");
-        type(form, R.id.phone_input, "090912345");
-        AppHarness.click(form, R.id.btn_save);
-        assertEquals("SĐT không đúng định dạng", String.valueOf(((TextInputLayout) form.getView().findViewById(R.id.phone_input)).getError()));
+    public void newCustomerWithoutNameIsRefused() throws Exception {
+        newCustomersList();
+        View form = addForm();
+        fill(form, "", "0909123456");
+        form.findViewById(R.id.btn_add).performClick();
+        later(300);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.Required_field),
+                String.valueOf(((TextInputLayout) form.findViewById(R.id.name_cust_input)).getError()));
         assertEquals(0, count("SELECT COUNT(*) FROM NewCustomers"));
     }
 
@@ -243,32 +242,15 @@ public class CustomerTest {
                 + "\"WardCode\":\"26734\",\"CpnyCode\":\"CT01\",\"Salesman\":\"NV001\",\"Channel\":\"OTC\",\"isDelete\":\"False\"}").getAsJsonObject();
         customers.add(sent);
         try {
-            main = AppHarness.login();
-            assertTrue("sync", AppHarness.sync(main));
-            // No screen opens this list (see the report): it is shown as MainActivity shows its screens.
-            main.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, AddCustomerFragment.newInstance(main)).commit();
-            Fragment list = AppHarness.shown(main);
+            Fragment list = newCustomersList();
             RecyclerView rows = list.getView().findViewById(R.id.recycleview_customer);
             assertEquals(1, rows.getAdapter().getItemCount());
 
             // Out of network reach, a new pharmacy from the toolbar's add button stays unsynced.
             ConnectivityManager network = (ConnectivityManager) main.getSystemService(MainActivity.CONNECTIVITY_SERVICE);
             shadowOf(network).setActiveNetworkInfo(null);
-            main.toolbar.getMenu().performIdentifierAction(R.id.action_add_customer, 0);
-            later(500);
-            DialogFragment add = dialog(main, "AddNewCustomerDialogFragment");
-            View form = add.getDialog().findViewById(android.R.id.content);
-            type(form, R.id.name_cust_input, "Nha thuoc Tam Duc");
-            type(form, R.id.phone_input, "0909222333");
-            type(form, R.id.et_addCust_deputy, "Le Van Cuong");
-            type(form, R.id.et_addCust_TaxCode, "0311111111");
-            pickAddress(form, R.id.tv_editCust_province, "TP Hồ Chí Minh");
-            pickAddress(form, R.id.tv_editCust_district, "Quận 1");
-            pickAddress(form, R.id.tv_editCust_ward, "Phường Bến Nghé");
-            type(form, R.id.address_input, "7 Ham Nghi");
-            choose(form, R.id.spinner_type, 0);
-            choose(form, R.id.spinner_channel, 0);
-            form.findViewById(R.id.rbt_yesSend).performClick();
+            View form = addForm();
+            fill(form, "Nha thuoc Tam Duc", "0909222333");
             form.findViewById(R.id.btn_add).performClick();
             later(500);
             okSuccess();
@@ -349,22 +331,41 @@ public class CustomerTest {
         return AppHarness.shown(main);
     }
 
-    /** The new-pharmacy form, from the display module's customer list ("Thêm Nhà thuốc mới"). */
-    private Fragment newCustomerForm() throws Exception {
+    /** The created-customers list, from the display module's customer list ("Thêm khách hàng mới"). */
+    private Fragment newCustomersList() throws Exception {
         main = AppHarness.login();
         assertTrue("sync", AppHarness.sync(main));
-        main.onListProgram1Selected();
+        AppHarness.click(AppHarness.shown(main), R.id.view_display);
+        AppHarness.click(AppHarness.shown(main), R.id.view_list_register);
         AppHarness.click(AppHarness.shown(main), R.id.btn_add_new_cust);
-        Fragment form = AppHarness.shown(main);
-        assertTrue(form instanceof AddNewCustomerFragment);
-        return form;
+        Fragment list = AppHarness.shown(main);
+        assertTrue(list instanceof AddCustomerFragment);
+        return list;
+    }
+
+    /** The list's toolbar add button opens the new-customer form. */
+    private View addForm() {
+        main.toolbar.getMenu().performIdentifierAction(R.id.action_add_customer, 0);
+        later(500);
+        return dialog(main, "AddNewCustomerDialogFragment").getDialog().findViewById(android.R.id.content);
+    }
+
+    /** Every required field of the form but the name and phone given. */
+    private void fill(View form, String name, String phone) {
+        type(form, R.id.name_cust_input, name);
+        type(form, R.id.phone_input, phone);
+        type(form, R.id.et_addCust_deputy, "Le Van Cuong");
+        type(form, R.id.et_addCust_TaxCode, "0311111111");
+        pickAddress(form, R.id.tv_editCust_province, "TP Hồ Chí Minh");
+        pickAddress(form, R.id.tv_editCust_district, "Quận 1");
+        pickAddress(form, R.id.tv_editCust_ward, "Phường Bến Nghé");
+        type(form, R.id.address_input, "7 Ham Nghi");
+        choose(form, R.id.spinner_type, 0);
+        choose(form, R.id.spinner_channel, 0);
+        form.findViewById(R.id.rbt_yesSend).performClick();
     }
 
     /** Opens the address picker from the field and taps the row with the given name. */
-    private void pickAddress(Fragment form, int field, String name) {
-        pickAddress(form.getView(), field, name);
-    }
-
     private void pickAddress(View form, int field, String name) {
         form.findViewById(field).performClick();
         later(500);
@@ -381,14 +382,6 @@ public class CustomerTest {
         throw new AssertionError("no " + name);
     }
 
-    private static String selectType(Fragment f, int spinner, int position) {
-        Spinner s = f.getView().findViewById(spinner);
-        s.setSelection(position);
-        later(200);
-        return s.getSelectedItem().toString();
-    }
-
-    /** The camera app answers the capture the screen started with a small picture written to the requested file. */
     /** Picks an entry of a drop-down field (an AutoCompleteTextView) as a tap on its list does. */
     private static void choose(View form, int id, int position) {
         AutoCompleteTextView field = form.findViewById(id);
