@@ -149,25 +149,8 @@ public class Customer {
     }
 
     public Customer(String code, String custName, String addr1, String addr2, String status, double lat, double lng, String cpnyCode, String phone, String type, String custClassCode, String description, String siteCode, String provinceCode, String channel, String color, String flag, String custTypeCode, String userRef) {
-        this.code = code;
-        this.custName = custName;
-        this.addr1 = addr1;
-        this.addr2 = addr2;
+        this(code, custName, addr1, addr2, lat, lng, cpnyCode, phone, type, custClassCode, description, siteCode, provinceCode, channel, color, flag, custTypeCode, userRef);
         this.status = status;
-        this.lat = lat;
-        this.lng = lng;
-        this.cpnyCode = cpnyCode;
-        this.phone = phone;
-        this.type = type;
-        this.custClassCode = custClassCode;
-        this.description = description;
-        this.siteCode = siteCode;
-        this.provinceCode = provinceCode;
-        this.channel = channel;
-        this.color = color;
-        this.flag = flag;
-        this.custTypeCode = custTypeCode;
-        this.userRef = userRef;
     }
 
     public String getCode() {

@@ -53,20 +53,9 @@ public class CustomerRegister {
     }
 
     public CustomerRegister(String displayCode, String displayBreakCode, String code, String custName, String addr1, String phone, String cpnyCode, String salesman, String level, boolean checked, String budget, String regEndDate, String alias) {
-        this.displayCode = displayCode;
-        this.displayBreakCode = displayBreakCode;
-        this.code = code;
-        this.custName = custName;
-        this.addr1 = addr1;
-        this.phone = phone;
-        this.cpnyCode = cpnyCode;
-        this.salesman = salesman;
-        this.level = level;
-        this.checked = checked;
+        this(displayCode, displayBreakCode, code, custName, addr1, phone, cpnyCode, salesman, level, checked, alias, null);
         this.budget = budget;
         this.regEndDate = regEndDate;
-        this.alias = alias;
-        this.status = "R";
     }
 
     public String getDisplayCode() {

@@ -18,10 +18,8 @@ import com.evroro.dmsmms.interfaces.OnSingleClickListener;
 import com.evroro.dmsmms.interfaces.ReportOrderInterface;
 import com.evroro.dmsmms.utils.Utils;
 
-import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Pattern;
 
 /**
  * The salesman's orders of the day: code, customer, date, quantity and amount. Row tap opens the
@@ -119,22 +117,16 @@ public class ListOrderSalesmanRecycleviewAdapter extends RecyclerView.Adapter<Li
         return valueFilter;
     }
 
-    public static String unAccent(String s) {
-        String temp = Normalizer.normalize(s, Normalizer.Form.NFD);
-        Pattern pattern = Pattern.compile("\\p{InCombiningDiacriticalMarks}+");
-        return pattern.matcher(temp).replaceAll("");
-    }
-
     private class ValueFilter extends Filter {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results = new FilterResults();
             if (constraint != null && constraint.length() > 0) {
                 List<CartItem> searchlist = new ArrayList<>();
-                String key = unAccent(constraint.toString().toUpperCase());
+                String key = Utils.unAccent(constraint.toString().toUpperCase());
                 for (CartItem item : mStringFilterList) {
-                    if (unAccent(item.getCode().toUpperCase()).contains(key)
-                            || unAccent(item.getCustName().toUpperCase()).contains(key)) {
+                    if (Utils.unAccent(item.getCode().toUpperCase()).contains(key)
+                            || Utils.unAccent(item.getCustName().toUpperCase()).contains(key)) {
                         searchlist.add(item);
                     }
                 }

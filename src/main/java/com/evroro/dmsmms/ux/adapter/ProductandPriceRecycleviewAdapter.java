@@ -16,10 +16,8 @@ import com.evroro.dmsmms.entities.Product;
 import com.evroro.dmsmms.interfaces.OnSingleClickListener;
 import com.evroro.dmsmms.utils.Utils;
 
-import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Pattern;
 
 /**
  * Products with unit, price (VAT included) and available stock. Tapping a row hands the product
@@ -105,21 +103,15 @@ public class ProductandPriceRecycleviewAdapter extends RecyclerView.Adapter<Prod
         return valueFilter;
     }
 
-    public static String unAccent(String s) {
-        String temp = Normalizer.normalize(s, Normalizer.Form.NFD);
-        Pattern pattern = Pattern.compile("\\p{InCombiningDiacriticalMarks}+");
-        return pattern.matcher(temp).replaceAll("");
-    }
-
     private class ValueFilter extends Filter {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results = new FilterResults();
             if (constraint != null && constraint.length() > 0) {
                 List<Product> searchlist = new ArrayList<>();
-                String key = unAccent(constraint.toString().toUpperCase());
+                String key = Utils.unAccent(constraint.toString().toUpperCase());
                 for (Product p : mStringFilterList) {
-                    if (unAccent(p.getCode().toUpperCase()).contains(key) || unAccent(p.getName().toUpperCase()).contains(key)) {
+                    if (Utils.unAccent(p.getCode().toUpperCase()).contains(key) || Utils.unAccent(p.getName().toUpperCase()).contains(key)) {
                         searchlist.add(p);
                     }
                 }
