@@ -27,8 +27,12 @@ import com.evroro.dmsmms.entities.Order;
 import com.evroro.dmsmms.entities.Product;
 import com.evroro.dmsmms.entities.SaveData;
 import com.evroro.dmsmms.entities.StepConfig;
+import com.evroro.dmsmms.interfaces.SyncInterface;
 import com.evroro.dmsmms.utils.Camera;
+import com.evroro.dmsmms.utils.MsgUtils;
 import com.evroro.dmsmms.utils.Utils;
+import com.evroro.dmsmms.ux.dialog.CustomerInfoForSeeDialogFragment;
+import com.evroro.dmsmms.ux.dialog.ProgressSyncDialog;
 import com.evroro.dmsmms.ux.fragment.AccountFragment;
 import com.evroro.dmsmms.ux.fragment.ListCustomer1Fragment;
 import com.evroro.dmsmms.ux.fragment.OrderDetailFragment;
@@ -78,6 +82,7 @@ import com.evroro.dmsmms.ux.fragment.SummaryRegisterLongTermFragment;
 import com.evroro.dmsmms.ux.fragment.SupportFragment;
 import com.evroro.dmsmms.ux.fragment.UpdateListRegisterProgramFragment;
 import com.roughike.bottombar.BottomBar;
+import com.roughike.bottombar.OnTabReselectListener;
 
 import java.util.List;
 
@@ -111,6 +116,31 @@ public class MainActivity extends AppCompatActivity {
      * Set while selectTab moves the bar, so the move does not open the tab's screen again.
      */
     private boolean selectingTab = false;
+    /**
+     * The bar's reselect listener until the screen on display sets its own: the sync tab runs the
+     * full sync, as the home screen does. Set again before each screen change, so a screen that is
+     * gone never answers the bar.
+     */
+    private final OnTabReselectListener syncTab = tabId -> {
+        if (tabId != R.id.action_sync)
+            return;
+        if (!Utils.checkNetwork(this)) {
+            MsgUtils.showToast(this, 1, getString(R.string.No_network_connection), MsgUtils.ToastLength.SHORT);
+            return;
+        }
+        ProgressSyncDialog.newInstance(false, "T", new SyncInterface() {
+            @Override
+            public void onSyncSuccess() {
+                MsgUtils.showToast(MainActivity.this, 1, "Đồng bộ thành công", MsgUtils.ToastLength.SHORT);
+                getCountNewNotice();
+            }
+
+            @Override
+            public void onSyncFail() {
+                MsgUtils.showToast(MainActivity.this, 1, "Đồng bộ thất bại", MsgUtils.ToastLength.SHORT);
+            }
+        }).show(getSupportFragmentManager(), "ProgressSyncDialog");
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -161,6 +191,16 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
+        bottomBar.setOnTabReselectListener(syncTab);
+        // A dialog that took the bar over hands it back when it closes.
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewDestroyed(FragmentManager fm, Fragment f) {
+                if (f instanceof CustomerInfoForSeeDialogFragment)
+                    bottomBar.setOnTabReselectListener(syncTab);
+            }
+        }, false);
+
         getCountNewNotice();
         if (savedInstanceState == null)
             onHomeSelected();
@@ -187,6 +227,7 @@ public class MainActivity extends AppCompatActivity {
         // Screens opened from another screen sit on the back stack. Back from a top screen goes
         // home, and back from home leaves.
         FragmentManager fm = getSupportFragmentManager();
+        bottomBar.setOnTabReselectListener(syncTab);
         if (fm.getBackStackEntryCount() == 0 && !(fm.findFragmentById(R.id.content_frame) instanceof Home1Fragment)) {
             onHomeSelected();
         } else {
@@ -199,6 +240,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private void replaceTop(Fragment fragment) {
         FragmentManager fm = getSupportFragmentManager();
+        bottomBar.setOnTabReselectListener(syncTab);
         fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         fm.beginTransaction().replace(R.id.content_frame, fragment).commit();
     }
@@ -207,6 +249,7 @@ public class MainActivity extends AppCompatActivity {
      * Shows a screen that Back returns from.
      */
     private void replace(Fragment fragment) {
+        bottomBar.setOnTabReselectListener(syncTab);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.content_frame, fragment)
                 .addToBackStack(fragment.getClass().getSimpleName())

@@ -145,20 +145,17 @@ public final class AppHarness {
     }
 
     /**
-     * The full sync from the bottom bar's sync tab, as the home screen runs it; the user confirms the
-     * SuccessDialog, which reports the success. True when it succeeded.
+     * The sync from the bottom bar's sync tab on the screen shown; the user confirms the SuccessDialog
+     * as soon as it shows, which reports the success. True when it succeeded.
      */
     public static boolean sync(MainActivity main) {
         ShadowToast.reset();
-        int checks = count("SELECT COUNT(*) FROM CheckSync");
         main.bottomBar.getTabWithId(R.id.action_sync).performClick();
         waitFor(180, () -> dialog(main, "SuccessDialog") != null || dialog(main, "WarnDialog") != null);
         DialogFragment ok = dialog(main, "SuccessDialog");
         if (ok == null) {
             return false;
         }
-        // the dialog shows one step before the last one (today's CheckSync row) is written
-        waitFor(() -> count("SELECT COUNT(*) FROM CheckSync") > checks);
         ok.getDialog().findViewById(R.id.btn_ok_success).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         return "Đồng bộ thành công".equals(ShadowToast.getTextOfLatestToast());

@@ -14,7 +14,6 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.view.Menu;
 import android.view.View;
@@ -28,7 +27,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.evroro.dmsmms.database.Database;
 import com.evroro.dmsmms.ux.adapter.ViewPagerAdapter;
 import com.evroro.dmsmms.ux.fragment.ForecastQuantityFragment;
 import com.evroro.dmsmms.ux.fragment.ForecastQuantitySummaryFragment;
@@ -218,8 +216,15 @@ public class ReportTest {
 
         ShadowToast.reset();
         assertTrue(toolbarMenu().findItem(R.id.action_delete).isVisible());
-        toolbarMenu().performIdentifierAction(R.id.action_delete, 0); // the planning sync
-        waitFor(30, () -> dialog(main, "SuccessDialog") != null);
+        Runnable back = serverSets("OM_Planning_KPI", 0, "Descr", "Khách hàng viếng thăm trong tháng");
+        try {
+            toolbarMenu().performIdentifierAction(R.id.action_delete, 0); // the planning sync
+            waitFor(30, () -> dialog(main, "SuccessDialog") != null);
+        } finally {
+            back.run();
+        }
+        // the dialog shows once the planning KPIs, the chain's last step, are stored
+        assertEquals(1, count("SELECT COUNT(*) FROM OM_Planning_KPI WHERE Descr = 'Khách hàng viếng thăm trong tháng'"));
         dialog(main, "SuccessDialog").getDialog().findViewById(R.id.btn_ok_success).performClick();
         later(100);
         String today = LocalDate.now().toString();
@@ -282,19 +287,13 @@ public class ReportTest {
     @Test
     public void salesContestShowsGroupLevelAndKpiTree() throws Exception {
         syncAndOpenReports();
-        // The sync never fills SalesContest (its step only passes on); rows as the table holds them.
-        SQLiteDatabase db = Database.initDatabase(main, "dmsapollo.db");
-        String[][] contest = {{"G1", "Nhóm A", "L1", "Mức 1", "K1", "Doanh số tháng"}, {"G1", "Nhóm A", "L1", "Mức 1", "K2", "Số đơn hàng"},
-                {"G2", "Nhóm B", "L1", "Mức 1", "K3", "Độ phủ"}};
-        for (String[] r : contest) {
-            db.execSQL("INSERT INTO SalesContest (KPIGroupCode, KPIGroupName, LevelCode, LevelName, KPICode, KPIName, Condition, ExeValue, Percent, Effort, GiftCode, GiftName, Status, TotalStatus)"
-                    + " VALUES (?, ?, ?, ?, ?, ?, '1000', '500', '50', '500', 'Q1', 'Quà 1', '0', '0')", r);
-        }
         Fragment page = tap(R.id.view_report_sale);
         assertTrue(page instanceof ReportSalesContestFragment);
         assertEquals(2, rows(page.getView(), R.id.rcv_reportSalesContest_content));
         String shown = texts(page.getView()).toString();
-        assertTrue(shown, shown.contains("G1 - Nhóm A") && shown.contains("Mức 1") && shown.contains("Doanh số tháng") && shown.contains("Số đơn hàng"));
+        for (String synced : new String[]{"G1 - Nhóm doanh số", "Mức 1", "Mức 2", "Doanh số tháng", "Số đơn hàng", "Phiếu quà 1.000.000đ"}) {
+            assertTrue(shown, shown.contains(synced));
+        }
     }
 
     private Fragment openForecastDetail() {

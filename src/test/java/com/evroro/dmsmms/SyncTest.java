@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -18,12 +19,14 @@ import com.evroro.dmsmms.interfaces.SyncInterface;
 import com.evroro.dmsmms.stub.StubServer;
 import com.evroro.dmsmms.utils.Utils;
 import com.evroro.dmsmms.ux.dialog.ProgressSyncDialog;
+import com.evroro.dmsmms.ux.fragment.AccountFragment;
+import com.evroro.dmsmms.ux.fragment.ImageShopFragment;
+import com.evroro.dmsmms.ux.fragment.ListCustomerFragment;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -65,14 +68,13 @@ public class SyncTest {
     }
 
     /**
-     * Shows one sync mode as its screen does, waits for the SuccessDialog (and for what still runs behind it) and
-     * taps OK, which closes the sync dialog and cancels its requests.
+     * Shows one sync mode as its screen does, waits for the SuccessDialog and taps OK at once, which closes the
+     * sync dialog and cancels its requests.
      */
-    private static void run(MainActivity main, ProgressSyncDialog sync, BooleanSupplier behind) {
+    private static void run(MainActivity main, ProgressSyncDialog sync) {
         sync.show(main.getSupportFragmentManager(), "ProgressSyncDialog");
         assertTrue(waitFor(60, () -> dialog(main, "SuccessDialog") != null || dialog(main, "WarnDialog") != null));
         assertNull(dialog(main, "WarnDialog"));
-        assertTrue(waitFor(behind));
         dialog(main, "SuccessDialog").getDialog().findViewById(R.id.btn_ok_success).performClick();
         AppHarness.later(100);
     }
@@ -107,6 +109,33 @@ public class SyncTest {
         assertEquals(2, count("SELECT COUNT(*) FROM OM_Display"));
         assertTrue(count("SELECT COUNT(*) FROM KPI_Report") > 0);
         assertTrue(count("SELECT COUNT(*) FROM CustomerProgram") > 0);
+        // the chain's last downloads and today's CheckSync row, stored before OK was tapped
+        assertEquals(1, count("SELECT COUNT(*) FROM CheckSync WHERE Date LIKE ?", Utils.getCurrentDay() + "%"));
+        assertTrue(count("SELECT COUNT(*) FROM KPI_Forecast") > 0);
+        assertTrue(count("SELECT COUNT(*) FROM SI_TypeOfSupport") > 0);
+
+        // a check-in right after is accepted: the route list's first customer opens the shop photos
+        AppHarness.click(AppHarness.shown(main), R.id.view_sale);
+        View row = AppHarness.row(AppHarness.shown(main).getView().findViewById(R.id.recycleview_customer), 0);
+        row.findViewById(R.id.view_checkin).performClick();
+        AppHarness.later(100);
+        dialog(main, "CustomerInfoCheckinDialog").getDialog().findViewById(R.id.btn_checkin).performClick();
+        assertTrue(AppHarness.shown(main) instanceof ImageShopFragment);
+    }
+
+    @Test
+    public void theSyncTabRunsTheSyncOnScreensWithoutTheirOwnListener() throws Exception {
+        MainActivity main = AppHarness.login();
+        main.bottomBar.getTabWithId(R.id.action_account).performClick();
+        assertTrue(AppHarness.shown(main) instanceof AccountFragment);
+        assertTrue(AppHarness.sync(main));
+        assertEquals(3, count("SELECT COUNT(*) FROM RouteDetail"));
+
+        main.bottomBar.getTabWithId(R.id.action_home).performClick();
+        AppHarness.click(AppHarness.shown(main), R.id.view_sale);
+        assertTrue(AppHarness.shown(main) instanceof ListCustomerFragment);
+        assertTrue(AppHarness.sync(main));
+        assertTrue(AppHarness.shown(main) instanceof ListCustomerFragment);
     }
 
     @Test
@@ -152,7 +181,7 @@ public class SyncTest {
         // "3" (after a new customer, a check-out or an edit): the uploads only, no download.
         insert(main, "NewCustomers", "CpnyCode", "CT01", "Code", "KHM-T-3", "Name", "Quầy thuốc Ba", "Salesman", AppHarness.USER,
                 "Status", "H", "IsSync", "F");
-        run(main, ProgressSyncDialog.newInstance(false, "3", recorder(calls)), () -> true);
+        run(main, ProgressSyncDialog.newInstance(false, "3", recorder(calls)));
         assertEquals("[success]", calls.toString());
         assertEquals("Quầy thuốc Ba", stored("NewCustomers", "Code", "KHM-T-3").get("Name").getAsString());
         assertEquals(1, count("SELECT COUNT(*) FROM NewCustomers WHERE Code = 'KHM-T-3' AND IsSync = 'T'"));
@@ -163,8 +192,7 @@ public class SyncTest {
         insert(main, "OM_Planning_Tracking", "CpnyCode", "CT01", "SessionNbr", "PL-T-1", "SessionTime", "2026-01-05 08:00:00",
                 "SalesmanCode", AppHarness.USER, "Status", "H", "PlanningDate", "2026-01-05", "IsSync", "F");
         calls.clear();
-        // The SuccessDialog comes after the third step; the planning items and KPIs load behind it.
-        run(main, ProgressSyncDialog.newInstance(true, recorder(calls)), () -> count("SELECT COUNT(*) FROM OM_Planning_KPI") > 0);
+        run(main, ProgressSyncDialog.newInstance(true, recorder(calls)));
         assertEquals("[success]", calls.toString());
         assertEquals(AppHarness.USER, stored("OM_Planning_Tracking", "SessionNbr", "PL-T-1").get("SalesmanCode").getAsString());
         assertEquals(0, count("SELECT COUNT(*) FROM OM_Planning_Tracking WHERE IsSync = 'F'"));
@@ -175,7 +203,7 @@ public class SyncTest {
         insert(main, "QuantityForecastDetail", "MonthCode", "01/2026", "ProductCode", "SP002", "SRValue", "40",
                 "UserCode", AppHarness.USER, "KPICode", "DS", "IsSync", "F");
         calls.clear();
-        run(main, ProgressSyncDialog.newInstance(false, true, recorder(calls)), () -> true);
+        run(main, ProgressSyncDialog.newInstance(false, true, recorder(calls)));
         assertEquals("[success]", calls.toString());
         assertTrue(count("SELECT COUNT(*) FROM KPI_Report") > 0);
         assertEquals("40", stored("QuantityForecastDetail", "ProductCode", "SP002").get("SRValue").getAsString());

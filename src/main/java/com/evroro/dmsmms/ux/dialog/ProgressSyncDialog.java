@@ -216,6 +216,7 @@ import com.evroro.dmsmms.entities.RevenuesSalesmanResponse;
 import com.evroro.dmsmms.entities.RouteDetail;
 import com.evroro.dmsmms.entities.RouteDetailResponse;
 import com.evroro.dmsmms.entities.SalesContest;
+import com.evroro.dmsmms.entities.SalesContestResponse;
 import com.evroro.dmsmms.entities.SalesPriceApplyFor;
 import com.evroro.dmsmms.entities.SalesPriceApplyForResponse;
 import com.evroro.dmsmms.entities.SalesRoute;
@@ -1032,17 +1033,17 @@ public class ProgressSyncDialog extends DialogFragment {
         startDate = Utils.getDay();
         // number of sync steps depends on the sync mode
         if (isPlanning) {
-            totalFunc = 3;
+            totalFunc = 6;
         } else if (_isForecast) {
             totalFunc = 2;
         } else if (_isCreateSupport) {
             totalFunc = 1;
         } else if (isFirstSync.equalsIgnoreCase("0") && (!isLogout)) {
-            totalFunc = 111;
+            totalFunc = 115;
         } else {
-            // The two counts differ by one step depending on isGet().
+            // With isGet() the chain ends after the uploads.
             if (isGet()) {
-                totalFunc = 24;
+                totalFunc = 25;
             } else {
                 totalFunc = 25;
             }
@@ -3556,6 +3557,7 @@ error -> {
         // pictures exist, so the pictures array alone never triggers a request. The chain then
         // moves on to the next step either way.
         if (om_DisplayRegTracking.length() == 0 || om_DisplayRegistTrackingSurvey.length() == 0) {
+            setProgress("uploadDisplayRegistSurvey Success");
             if (isPlanning) {
                 loadTableOm_PLanningItem();
             } else {
@@ -7874,13 +7876,35 @@ error -> {
     }
 
     /**
-     * Only records progress and passes straight on to the stock download. Nothing is fetched or
-     * stored here.
+     * Sales contest download. Null stops the chain, empty skips the insert and advances, and a
+     * non-empty list replaces the table through insertSalesContest, which moves on to the stock
+     * download.
      */
     private void getListSalesContest() {
 
-        setProgress("getListSalesContest");
-        getTableIN_ItemLocIMP();
+        String API = String.format(EndPoints.GET_TABLE_LIST_SALES_CONTEST, user.getUserCode(), user.getCpnyCode());
+        GsonRequest<SalesContestResponse> gsonRequest = new GsonRequest<>(
+                Request.Method.GET, API,
+                null,
+                SalesContestResponse.class,
+                response -> {
+                    insertLoc("S", "getListSalesContest thành công", "T");
+                    if (response.getList() == null) {
+                        setError("getListSalesContest", "ErrorGetData");
+                    } else if (response.getList().isEmpty()) {
+                        setProgress("getListSalesContest");
+                        getTableIN_ItemLocIMP();
+                    } else {
+                        deleteTableWithName("SalesContest", null);
+                        insertSalesContest(response.getList());
+                    }
+                },
+                error -> {
+                    setError("getListSalesContest", error.getMessage());
+                }, getFragmentManager(), user.getAccessToken());
+        gsonRequest.setRetryPolicy(MyApplication.getDefaultRetryPolice());
+        gsonRequest.setShouldCache(false);
+        MyApplication.getInstance().addToRequestQueue(gsonRequest, "main_activity_requests");
     }
 
     private void insertSalesContest(List<SalesContest> list) {

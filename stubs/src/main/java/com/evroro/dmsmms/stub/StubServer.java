@@ -123,6 +123,7 @@ public class StubServer {
             {"api/CategorySync/GetTableOM_Planning_TrackingItem", "OM_Planning_TrackingItem", "results"},
             {"api/CategorySync/GetTableOM_Planning_TrackingKPI", "OM_Planning_TrackingKPI", "results"},
             {"api/CategorySync/GetTableOM_Planning_GroupItem", "OM_Planning_GroupItem", "results"},
+            {"api/CategorySync/GetListSalesContest", "SalesContest", "results"},
             {"api/CategorySync/GetTableIN_ItemLocIMP", "IN_ItemLocIMP", "results"},
             {"api/CategorySync/GetTableOM_DisplayTrackingReward", "OM_DisplayTrackingReward", "results"},
             {"api/CategorySync/GetTableOM_DisplayCycle", "OM_DisplayCycle", "results"},
