@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import com.evroro.dmsmms.ux.fragment.CustomerNoteProductFragment;
 import com.evroro.dmsmms.ux.fragment.EditCustomerFragment;
 import com.evroro.dmsmms.ux.fragment.ImageShopFragment;
 import com.evroro.dmsmms.ux.fragment.ListCustomerFragment;
+import com.evroro.dmsmms.ux.fragment.MapFragment;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -107,6 +109,23 @@ public class CustomerTest {
         // KH001 ranks 5th (top 30) and has no passed display result.
         assertEquals(View.VISIBLE, info.getView().findViewById(R.id.img_custInfo_star).getVisibility());
         assertEquals(View.GONE, info.getView().findViewById(R.id.img_custInfo_pass).getVisibility());
+    }
+
+    @Test
+    public void detailsButtonsShowAPictureAndOpenTheirScreens() throws Exception {
+        details(0);
+        int[] buttons = {R.id.img_map, R.id.img_custInfo_edit, R.id.img_custInfo_note};
+        Class<?>[] screens = {MapFragment.class, EditCustomerFragment.class, CustomerNoteFragment.class};
+        for (int i = 0; i < buttons.length; i++) {
+            Fragment info = AppHarness.shown(main);
+            assertTrue(info instanceof CustomerInfoFragment);
+            ImageView button = info.getView().findViewById(buttons[i]);
+            assertTrue(button.isShown());
+            assertTrue(button.getDrawable().getIntrinsicWidth() > 0);
+            AppHarness.click(info, buttons[i]);
+            assertTrue(screens[i].isInstance(AppHarness.shown(main)));
+            main.onBackPressed();
+        }
     }
 
     @Test
@@ -234,7 +253,7 @@ public class CustomerTest {
     }
 
     @Test
-    public void createdCustomersListFiltersEditsAndDeletesAnUnsyncedOne() throws Exception {
+    public void createdCustomersListFiltersEditsAndDeletesOnlyUnsyncedOnes() throws Exception {
         // A pharmacy this salesman created earlier, already sent: the server has it with Status NW.
         List<JsonObject> customers = AppHarness.server().rows("Customer");
         JsonObject sent = JsonParser.parseString("{\"Code\":\"NV001_20250101080000\",\"CustName\":\"Nhà thuốc Bình An\",\"CustTypeCode\":\"NT\","
@@ -273,6 +292,13 @@ public class CustomerTest {
             later(300);
             assertEquals("Khách hàng đã được đồng bộ. Đang chờ kích hoạt", warning());
             dialog(main, "WarnDialog").dismiss();
+            // Nor deleted.
+            AppHarness.row(rows, 0).findViewById(R.id.view_delete).performClick();
+            later(300);
+            assertEquals("Bạn không thể xóa khách hàng này!", warning());
+            assertNull(dialog(main, "YesNoDialog"));
+            dialog(main, "WarnDialog").dismiss();
+            assertEquals(1, count("SELECT COUNT(*) FROM Customer WHERE Code = 'NV001_20250101080000'"));
             status.setSelection(0);
             later(300);
             assertEquals(2, rows.getAdapter().getItemCount());

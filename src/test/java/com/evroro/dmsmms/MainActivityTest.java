@@ -150,6 +150,20 @@ public class MainActivityTest {
     }
 
     @Test
+    public void promotionsTileListsTodaysPromotionOnly() throws Exception {
+        MainActivity main = AppHarness.login();
+        assertTrue(AppHarness.sync(main));
+        assertEquals("Chương trình khuyến mãi", text(main, R.id.view_sale_off));
+        main.findViewById(R.id.view_sale_off).performClick();
+        later(300);
+        RecyclerView promotions = main.findViewById(R.id.recycleview_promotion);
+        assertEquals(1, promotions.getAdapter().getItemCount());
+        assertEquals("Mua 10 hộp Vitamin C 1000mg giảm 5%",
+                ((TextView) AppHarness.row(promotions, 0).findViewById(R.id.txt_promotion_name)).getText().toString());
+        assertEquals(2, count("SELECT COUNT(*) FROM DiscSeq")); // the ended one was synced too
+    }
+
+    @Test
     public void logoutUploadsPendingDataRemovesUserAndShowsLogin() throws Exception {
         MainActivity main = AppHarness.login();
         pendingCheckIn(main, "KHLOGOUT");

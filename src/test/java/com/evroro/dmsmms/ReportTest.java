@@ -318,7 +318,7 @@ public class ReportTest {
     public void forecastEnteredInWindowIsSavedAndSent() throws Exception {
         syncAndOpenReports();
         Fragment summary = tap(R.id.view_report_quantity);
-        assertEquals(Arrays.asList("150", "75", "135", "50 %", "90 %"), texts(row(summary.getView(), R.id.recycleview_forecast_overview, 0)).subList(1, 6));
+        assertEquals(Arrays.asList("Doanh số", "150", "75", "135", "50 %", "90 %"), texts(row(summary.getView(), R.id.recycleview_forecast_overview, 0)).subList(0, 6));
         Fragment detail = tap(R.id.forecast_btn_confirm);
         assertTrue(detail instanceof ForecastQuantityFragment);
         assertEquals(3, rows(detail.getView(), R.id.recycleview_forecast_overview));

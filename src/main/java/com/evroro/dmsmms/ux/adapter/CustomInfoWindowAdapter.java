@@ -16,6 +16,11 @@ import com.google.android.gms.maps.model.Marker;
 public class CustomInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     private LayoutInflater layoutInflater;
     private Context context;
+
+    public CustomInfoWindowAdapter(Context context) {
+        this.context = context;
+    }
+
     @Override public View getInfoContents(Marker marker) {
         if (layoutInflater == null) {
             layoutInflater = LayoutInflater.from(context);

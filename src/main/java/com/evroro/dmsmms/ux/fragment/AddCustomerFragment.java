@@ -268,8 +268,8 @@ public class AddCustomerFragment extends Fragment implements OnTabReselectListen
 
             @Override
             public void onDeleted(Customer customer) {
-                // Deletion is refused when IsSync equals "true", in any case.
-                if (customer.getIsSync().equalsIgnoreCase("true")){
+                // Deletion is refused when IsSync equals "T", in any case.
+                if (customer.getIsSync().equalsIgnoreCase("T")){
                     WarnDialog.newInstance("Thất bại", "Bạn không thể xóa khách hàng này!", new PopupInterface() {
                         @Override
                         public void successDialog() {
