@@ -56,6 +56,7 @@ import com.evroro.dmsmms.ux.fragment.HomeDisplayFragment;
 import com.evroro.dmsmms.ux.fragment.ImageShop1Fragment;
 import com.evroro.dmsmms.ux.fragment.ImageShopFragment;
 import com.evroro.dmsmms.ux.fragment.ListCustomerFragment;
+import com.evroro.dmsmms.ux.fragment.ListCustomerForSeeFragment;
 import com.evroro.dmsmms.ux.fragment.ListDisplayCustomerFragment;
 import com.evroro.dmsmms.ux.fragment.ListOrderInDaySalesmanFragment;
 import com.evroro.dmsmms.ux.fragment.ListProgramDisplayFragment;
@@ -411,7 +412,7 @@ public class MainActivity extends AppCompatActivity {
     // ----- customers and visits -----
 
     public void onListCustomerSelected(String code) {
-        replaceTop(ListCustomerFragment.newInstance(code));
+        replaceTop(ListCustomerForSeeFragment.newInstance(code));
     }
 
     public void onSaleSelected(String code, String route) {

@@ -310,12 +310,12 @@ public class CustomerTest {
 
     // ----- the user's steps -----
 
-    /** Login, a full sync, then the home tile of the route list. */
+    /** Login, a full sync, then the home tile of the route list ("Bán hàng"). */
     private Fragment routeList() throws Exception {
         main = AppHarness.login();
         assertTrue("sync", AppHarness.sync(main));
         Fragment home = AppHarness.shown(main);
-        home.getView().findViewById(R.id.view_list_cust).performClick();
+        home.getView().findViewById(R.id.view_sale).performClick();
         Fragment list = AppHarness.shown(main);
         assertTrue(list instanceof ListCustomerFragment);
         return list;

@@ -28,6 +28,7 @@ import com.evroro.dmsmms.ux.fragment.DisplayImageFragment;
 import com.evroro.dmsmms.ux.fragment.Home1Fragment;
 import com.evroro.dmsmms.ux.fragment.HomeDisplayFragment;
 import com.evroro.dmsmms.ux.fragment.ImageShopFragment;
+import com.evroro.dmsmms.ux.fragment.ListCustomerForSeeFragment;
 import com.evroro.dmsmms.ux.fragment.ListCustomerFragment;
 import com.evroro.dmsmms.ux.fragment.ListOrderInDaySalesmanFragment;
 import com.evroro.dmsmms.ux.fragment.MapFragment;
@@ -124,7 +125,7 @@ public class MainActivityTest {
     public void eachHomeTileOpensTheScreenItNames() throws Exception {
         MainActivity main = AppHarness.login();
         assertTrue(AppHarness.sync(main));
-        tile(main, R.id.view_list_cust, ListCustomerFragment.class);
+        tile(main, R.id.view_list_cust, ListCustomerForSeeFragment.class);
         tile(main, R.id.view_map, MapFragment.class);
         tile(main, R.id.view_sale, ListCustomerFragment.class);
         tile(main, R.id.view_sale_off, SaleOffFragment.class);
@@ -207,7 +208,7 @@ public class MainActivityTest {
         assertTrue(waitFor(() -> count("SELECT COUNT(*) FROM CheckSync WHERE Status = 'true'") > 0));
         // The company turns the stock count step off.
         Database.initDatabase(main, "dmsapollo.db").execSQL("UPDATE StepConfig SET CheckCountStock = 0");
-        main.findViewById(R.id.view_list_cust).performClick();
+        main.findViewById(R.id.view_sale).performClick();
         later(300);
         RecyclerView rows = main.findViewById(R.id.recycleview_customer);
         rows.measure(0, 0);
