@@ -64,6 +64,7 @@ import com.evroro.dmsmms.ux.fragment.MapFragment;
 import com.evroro.dmsmms.ux.fragment.NotificationFragment;
 import com.evroro.dmsmms.ux.fragment.ProductAndPriceFragment;
 import com.evroro.dmsmms.ux.fragment.ProductDetailFragment;
+import com.evroro.dmsmms.ux.fragment.ProgramDisplayFragment;
 import com.evroro.dmsmms.ux.fragment.ProgramInfoFragment;
 import com.evroro.dmsmms.ux.fragment.RegisterLongTermFragment;
 import com.evroro.dmsmms.ux.fragment.ReportCustomerInfoFragment;
@@ -533,7 +534,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void onProgramDisplaySelected(OM_Display om_display) {
-        // No file holds the programme's structure screen.
+        replace(ProgramDisplayFragment.newInstance(om_display));
     }
 
     public void onProgramRegisterSelected(OM_Display om_display, boolean isNew) {

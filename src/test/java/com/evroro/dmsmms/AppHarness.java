@@ -61,6 +61,12 @@ public final class AppHarness {
         return server;
     }
 
+    /** The company's van-sale setting (Configurations' IsVanSale) in the stub's store, as the next sync serves it. */
+    public static void vanSale(boolean on) throws Exception {
+        for (com.google.gson.JsonObject row : server().rows("Configurations"))
+            if ("IsVanSale".equals(row.get("Code").getAsString())) row.addProperty("VarBoolean", String.valueOf(on));
+    }
+
     /** The phone as a salesman has it: permissions granted, automatic time, GPS on with a fix. */
     public static void device() {
         Application app = RuntimeEnvironment.getApplication();

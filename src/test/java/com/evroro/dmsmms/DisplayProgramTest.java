@@ -3,6 +3,7 @@ package com.evroro.dmsmms;
 import static com.evroro.dmsmms.AppHarness.count;
 import static com.evroro.dmsmms.AppHarness.later;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +35,7 @@ import com.evroro.dmsmms.ux.fragment.Home1Fragment;
 import com.evroro.dmsmms.ux.fragment.HomeDisplayFragment;
 import com.evroro.dmsmms.ux.fragment.ListProgramDisplayFragment;
 import com.evroro.dmsmms.ux.fragment.ListRegisterProgramFragment;
+import com.evroro.dmsmms.ux.fragment.ProgramDisplayFragment;
 import com.evroro.dmsmms.ux.fragment.ProgramInfoFragment;
 import com.evroro.dmsmms.ux.fragment.RegisterLongTermFragment;
 import com.evroro.dmsmms.ux.fragment.ResultSMSFragment;
@@ -78,6 +80,47 @@ public class DisplayProgramTest {
                 server.rows(f.getName().replace(".json", "")).add(row.getAsJsonObject());
             }
         }
+    }
+
+    @Test
+    public void displayTileShowsOnceASyncTurnsVanSaleOn() throws Exception {
+        MainActivity main = AppHarness.login();
+        assertTrue("sync", AppHarness.sync(main));
+        assertFalse(screen(main, Home1Fragment.class).getView().findViewById(R.id.view_display).isShown());
+        AppHarness.vanSale(true);
+        assertTrue("sync", AppHarness.sync(main));
+        View tile = screen(main, Home1Fragment.class).getView().findViewById(R.id.view_display);
+        assertTrue(tile.isShown());
+        tile.performClick();
+        later(700);
+        screen(main, HomeDisplayFragment.class);
+    }
+
+    @Test
+    public void programmeStructureShowsEachLevelWithWhatItAsks() throws Exception {
+        MainActivity main = openProgramInfo();
+        assertEquals("Cơ cấu chương trình", text(screen(main, ProgramInfoFragment.class), R.id.tv_structure));
+        tap(main, R.id.tv_structure);
+        String shown = allText(screen(main, ProgramDisplayFragment.class).getView());
+        assertTrue(shown, shown.contains("Trưng bày quầy kệ ngắn hạn"));
+        assertTrue(shown, shown.contains("Mức 1: số lượng 10, doanh số 500.000, 5 mặt trưng bày"));
+        assertTrue(shown, shown.contains("Sản phẩm Paracetamol 500mg: số lượng 5, doanh số 75.000"));
+        assertTrue(shown, shown.contains("Sản phẩm Vitamin C 1000mg: số lượng 5, doanh số 225.000"));
+        assertTrue(shown, shown.contains("POSM: Kệ trưng bày"));
+        assertTrue(shown, shown.contains("Điều kiện: Sản phẩm có được trưng bày đúng vị trí?"));
+        assertTrue(shown, shown.contains("Mức 2: số lượng 20, doanh số 1.000.000, 10 mặt trưng bày"));
+        main.layout_back.performClick();
+        screen(main, ProgramInfoFragment.class);
+    }
+
+    @Test
+    public void registeredListLinkShowsTheSyncedCustomers() throws Exception {
+        MainActivity main = openProgramInfo();
+        assertEquals("Danh sách khách hàng đã đăng ký", text(screen(main, ProgramInfoFragment.class), R.id.tv_list_old));
+        tap(main, R.id.tv_list_old);
+        RecyclerView rows = screen(main, UpdateListRegisterProgramFragment.class).getView().findViewById(R.id.recycleview_customer);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        row(rows, "KH001");
     }
 
     @Test
@@ -401,13 +444,24 @@ public class DisplayProgramTest {
         return ((TextView) AppHarness.dialog(main, tag).getView().findViewById(id)).getText().toString();
     }
 
-    /** Login, the full sync, then the home screen's display tile. */
+    /** Login and the full sync with the company's van-sale setting on, then the home screen's display tile. */
     private static MainActivity openDisplayHome() throws Exception {
+        AppHarness.vanSale(true);
         MainActivity main = AppHarness.login();
         assertTrue("sync", AppHarness.sync(main));
         later(100);
+        assertTrue("display tile shown", screen(main, Home1Fragment.class).getView().findViewById(R.id.view_display).isShown());
         tap(main, R.id.view_display);
         screen(main, HomeDisplayFragment.class);
+        return main;
+    }
+
+    /** The display home's registration tile and a programme of the list: its information screen. */
+    private static MainActivity openProgramInfo() throws Exception {
+        MainActivity main = openDisplayHome();
+        tap(main, R.id.view_register);
+        tapRow(screen(main, ListProgramDisplayFragment.class).getView().findViewById(R.id.recycleview_customer), "CTTB01");
+        screen(main, ProgramInfoFragment.class);
         return main;
     }
 

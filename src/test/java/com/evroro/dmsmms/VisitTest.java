@@ -68,6 +68,22 @@ public class VisitTest {
     }
 
     @Test
+    public void customerWithNoDisplayInBudgetSkipsTheDisplayStepBothWays() throws Exception {
+        Fragment step = checkIn(2, "KH003");
+        Spinner types = step.getView().findViewById(R.id.spinner_image);
+        photo(step, types, 0);
+        photo(step, types, 1);
+        AppHarness.click(step, R.id.btn_save);
+        Fragment next = AppHarness.shown(main);
+        assertTrue(String.valueOf(next), next instanceof CheckQuantityFragment);
+        assertEquals("CheckQuantityFragment", SettingsMy.getSaveData().getLastActivity());
+        main.layout_back.performClick();
+        Fragment back = AppHarness.shown(main);
+        assertTrue(String.valueOf(back), back instanceof ImageShopFragment);
+        assertEquals("ImageShopFragment", SettingsMy.getSaveData().getLastActivity());
+    }
+
+    @Test
     public void missingTypeIsRefusedAndClosingWithReasonChecksOut() throws Exception {
         Fragment step = checkIn();
         Spinner types = step.getView().findViewById(R.id.spinner_image);
@@ -103,7 +119,7 @@ public class VisitTest {
         type(step, R.id.edt_qty, "5");
         type(step, R.id.edt_position, "Kệ đầu quầy");
         AppHarness.click(step, R.id.btn_next);
-        assertEquals(1, count("SELECT COUNT(*) FROM DisplayTracking WHERE CustCode = ? AND DisplayCode = 'CTTB01' AND Qty = '5' AND Note = 'Kệ đầu quầy' AND IsSync = 'false'", CUST));
+        assertEquals(1, count("SELECT COUNT(*) FROM DisplayTracking WHERE CustCode = ? AND DisplayCode = 'TB01' AND Qty = '5' AND Note = 'Kệ đầu quầy' AND IsSync = 'false'", CUST));
         assertTrue(AppHarness.shown(main) instanceof CheckQuantityFragment);
     }
 
@@ -235,10 +251,7 @@ public class VisitTest {
 
     @Test
     public void vanSaleOrderAddedFromTodaysListIsSaved() throws Exception {
-        main = AppHarness.login();
-        assertTrue("sync", AppHarness.sync(main));
-        main.onListOrderSalesmanSelected();
-        Fragment list = AppHarness.shown(main);
+        Fragment list = todaysOrders();
         assertTrue(String.valueOf(list), list instanceof ListOrderInDaySalesmanFragment);
         AppHarness.click(list, R.id.btn_add);
         Fragment order = vanSaleOrder(4);
@@ -252,10 +265,7 @@ public class VisitTest {
 
     @Test
     public void todaysOrderOpensAndAnUnsyncedOneIsDeleted() throws Exception {
-        main = AppHarness.login();
-        assertTrue("sync", AppHarness.sync(main));
-        main.onListOrderSalesmanSelected();
-        AppHarness.click(AppHarness.shown(main), R.id.btn_add);
+        AppHarness.click(todaysOrders(), R.id.btn_add);
         AppHarness.click(vanSaleOrder(4), R.id.btn_save_order);
         String code = orderCode();
         Fragment list = AppHarness.shown(main);
@@ -290,6 +300,19 @@ public class VisitTest {
         AppHarness.answerCamera(main);
     }
 
+    /** Login and a sync with the company's van-sale setting on, then the home's today's-orders tile. */
+    private Fragment todaysOrders() throws Exception {
+        AppHarness.vanSale(true);
+        try {
+            main = AppHarness.login();
+            assertTrue("sync", AppHarness.sync(main));
+        } finally {
+            AppHarness.vanSale(false);
+        }
+        AppHarness.click(AppHarness.shown(main), R.id.view_van_sale);
+        return AppHarness.shown(main);
+    }
+
     /** The van-sale order screen the list's "add" opens, with the first product at the given units. */
     private Fragment vanSaleOrder(int units) {
         Fragment order = AppHarness.shown(main);
@@ -317,14 +340,18 @@ public class VisitTest {
         return false;
     }
 
-    /** Login, a sync, the sale list and the check-in of the first route customer: the visit's first step is shown. */
+    /** Login, a sync, the home's sale tile and the check-in of the first route customer: the visit's first step is shown. */
     private Fragment checkIn() throws Exception {
+        return checkIn(0, CUST);
+    }
+
+    private Fragment checkIn(int position, String cust) throws Exception {
         main = AppHarness.login();
         assertTrue("sync", AppHarness.sync(main));
-        main.onSaleSelected("0", "");
+        AppHarness.click(AppHarness.shown(main), R.id.view_sale);
         RecyclerView customers = AppHarness.shown(main).getView().findViewById(R.id.recycleview_customer);
-        View row = AppHarness.row(customers, 0);
-        assertEquals(CUST, ((TextView) row.findViewById(R.id.txt_cust_code)).getText().toString());
+        View row = AppHarness.row(customers, position);
+        assertEquals(cust, ((TextView) row.findViewById(R.id.txt_cust_code)).getText().toString());
         row.findViewById(R.id.view_checkin).performClick();
         later(100);
         dialog(main, "CustomerInfoCheckinDialog").getDialog().findViewById(R.id.btn_checkin).performClick();

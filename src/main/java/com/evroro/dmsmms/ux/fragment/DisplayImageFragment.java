@@ -408,7 +408,8 @@ public class DisplayImageFragment extends Fragment {
     try {
       database.beginTransactionNonExclusive();
       String budgetString = String.format(getContext().getString(R.string.CountTotalDisplayDetail), DatabaseUtils.sqlEscapeString(displayCode));
-      Cursor cursor = database.rawQuery(budgetString, null);
+      // the slot this customer already holds is not counted against it
+      Cursor cursor = database.rawQuery(budgetString, new String[]{custCode});
       for (int i = 0; i < cursor.getCount(); i++) {
         cursor.moveToPosition(i);
         // If the query yields several rows, the last row's value wins. No row leaves count at 0.
