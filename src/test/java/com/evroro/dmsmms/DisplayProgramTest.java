@@ -54,6 +54,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,12 @@ public class DisplayProgramTest {
     @Before
     public void mediaStore() {
         Robolectric.setupContentProvider(PictureStore.class, MediaStore.AUTHORITY);
+    }
+
+    /** Later test classes find the seeded company again (van sale off). */
+    @After
+    public void vanSaleOff() throws Exception {
+        AppHarness.vanSale(false);
     }
 
     /** Each job starts from the seeded server: what an earlier test uploaded is not served again. */
