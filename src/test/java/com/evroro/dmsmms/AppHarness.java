@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.Spinner;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
@@ -185,6 +186,22 @@ public final class AppHarness {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps a customer row's check-in and confirms it in the dialog: the visit's first step. */
+    public static Fragment checkIn(MainActivity main, View row) {
+        row.findViewById(R.id.view_checkin).performClick();
+        later(300);
+        dialog(main, "CustomerInfoCheckinDialog").getDialog().findViewById(R.id.btn_checkin).performClick();
+        return shown(main);
+    }
+
+    /** A shop photo of the given type: picks it in the step's spinner, taps the camera button, the camera answers. */
+    public static void photo(MainActivity main, Fragment step, Spinner types, int type) throws Exception {
+        types.setSelection(type);
+        later(100);
+        click(step, R.id.img_view);
+        answerCamera(main);
     }
 
     /** The phone's camera: answers the capture intent with a small JPEG written where it asked. */

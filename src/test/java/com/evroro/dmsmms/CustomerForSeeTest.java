@@ -79,19 +79,13 @@ public class CustomerForSeeTest {
     @Test
     public void checkInFromTheListOpensShopPhotosAndTheVisitGoesOn() throws Exception {
         Fragment list = list();
-        AppHarness.row(list.getView().findViewById(R.id.recycleview_customer), 0).findViewById(R.id.view_checkin).performClick();
-        later(300);
-        AppHarness.dialog(main, "CustomerInfoCheckinDialog").getDialog().findViewById(R.id.btn_checkin).performClick();
-        Fragment step = AppHarness.shown(main);
+        Fragment step = AppHarness.checkIn(main, AppHarness.row(list.getView().findViewById(R.id.recycleview_customer), 0));
         assertTrue(String.valueOf(step), step instanceof ImageShopFragment);
         assertEquals(1, count("SELECT COUNT(*) FROM LocationTracking WHERE Type = 'CI' AND CustCode = 'KH001' AND IsSync = 'false'"));
 
         Spinner types = step.getView().findViewById(R.id.spinner_image);
         for (int i = 0; i < types.getCount(); i++) {
-            types.setSelection(i);
-            later(100);
-            AppHarness.click(step, R.id.img_view);
-            AppHarness.answerCamera(main);
+            AppHarness.photo(main, step, types, i);
         }
         AppHarness.click(step, R.id.btn_save);
         assertEquals(2, count("SELECT COUNT(*) FROM OutletPicsTracking WHERE CustCode = 'KH001' AND IsSync = 'false'"));

@@ -227,9 +227,7 @@ public class MainActivityTest {
         RecyclerView rows = main.findViewById(R.id.recycleview_customer);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
-        rows.getChildAt(0).findViewById(R.id.view_checkin).performClick();
-        later(300);
-        AppHarness.dialog(main, "CustomerInfoCheckinDialog").getDialog().findViewById(R.id.btn_checkin).performClick();
+        AppHarness.checkIn(main, rows.getChildAt(0));
         assertTrue(waitFor(() -> screen(main) instanceof ImageShopFragment));
         Customer customer = new Customer();
         customer.setCode(SettingsMy.getSaveData().getCuscode());

@@ -117,10 +117,7 @@ public class SyncTest {
         // a check-in right after is accepted: the route list's first customer opens the shop photos
         AppHarness.click(AppHarness.shown(main), R.id.view_sale);
         View row = AppHarness.row(AppHarness.shown(main).getView().findViewById(R.id.recycleview_customer), 0);
-        row.findViewById(R.id.view_checkin).performClick();
-        AppHarness.later(100);
-        dialog(main, "CustomerInfoCheckinDialog").getDialog().findViewById(R.id.btn_checkin).performClick();
-        assertTrue(AppHarness.shown(main) instanceof ImageShopFragment);
+        assertTrue(AppHarness.checkIn(main, row) instanceof ImageShopFragment);
     }
 
     @Test

@@ -58,7 +58,7 @@ public class VisitTest {
         Spinner types = step.getView().findViewById(R.id.spinner_image);
         assertEquals(2, types.getCount());
         for (int i = 0; i < types.getCount(); i++) {
-            photo(step, types, i);
+            AppHarness.photo(main, step, types, i);
             assertEquals(1, ((RecyclerView) step.getView().findViewById(R.id.recycleview_image)).getAdapter().getItemCount());
         }
         AppHarness.click(step, R.id.btn_save);
@@ -71,8 +71,8 @@ public class VisitTest {
     public void customerWithNoDisplayInBudgetSkipsTheDisplayStepBothWays() throws Exception {
         Fragment step = checkIn(2, "KH003");
         Spinner types = step.getView().findViewById(R.id.spinner_image);
-        photo(step, types, 0);
-        photo(step, types, 1);
+        AppHarness.photo(main, step, types, 0);
+        AppHarness.photo(main, step, types, 1);
         AppHarness.click(step, R.id.btn_save);
         Fragment next = AppHarness.shown(main);
         assertTrue(String.valueOf(next), next instanceof CheckQuantityFragment);
@@ -87,13 +87,13 @@ public class VisitTest {
     public void missingTypeIsRefusedAndClosingWithReasonChecksOut() throws Exception {
         Fragment step = checkIn();
         Spinner types = step.getView().findViewById(R.id.spinner_image);
-        photo(step, types, 0);
+        AppHarness.photo(main, step, types, 0);
         AppHarness.click(step, R.id.btn_save);
         assertEquals("Vui lòng chụp ít nhất 1 loại 1 tấm để tiếp tục", ShadowToast.getTextOfLatestToast());
         assertEquals(0, count("SELECT COUNT(*) FROM OutletPicsTracking WHERE CustCode = ? AND IsSync = 'false'", CUST));
         assertTrue(AppHarness.shown(main) instanceof ImageShopFragment);
 
-        photo(step, types, 1);
+        AppHarness.photo(main, step, types, 1);
         AppHarness.click(step, R.id.checkbox_close);
         Spinner reasons = step.getView().findViewById(R.id.spinner_reason);
         assertTrue(reasons.isShown());
@@ -293,13 +293,6 @@ public class VisitTest {
 
     // ----- the user's steps -----
 
-    private void photo(Fragment step, Spinner types, int type) throws Exception {
-        types.setSelection(type);
-        later(100);
-        AppHarness.click(step, R.id.img_view);
-        AppHarness.answerCamera(main);
-    }
-
     /** Login and a sync with the company's van-sale setting on, then the home's today's-orders tile. */
     private Fragment todaysOrders() throws Exception {
         AppHarness.vanSale(true);
@@ -352,10 +345,7 @@ public class VisitTest {
         RecyclerView customers = AppHarness.shown(main).getView().findViewById(R.id.recycleview_customer);
         View row = AppHarness.row(customers, position);
         assertEquals(cust, ((TextView) row.findViewById(R.id.txt_cust_code)).getText().toString());
-        row.findViewById(R.id.view_checkin).performClick();
-        later(100);
-        dialog(main, "CustomerInfoCheckinDialog").getDialog().findViewById(R.id.btn_checkin).performClick();
-        return AppHarness.shown(main);
+        return AppHarness.checkIn(main, row);
     }
 
     /** Resumes the checked-in visit at a later step, as MainActivity does from what SaveData names. */
