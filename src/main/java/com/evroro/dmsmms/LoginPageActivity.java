@@ -53,6 +53,8 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1305,6 +1307,14 @@ public class LoginPageActivity extends AppCompatActivity implements LoginDialogI
         if(colIS_UserSupport < 0){
             database.execSQL("ALTER TABLE UserSupport ADD COLUMN ListFile TEXT");
         }
+        cursor.close(); cursor1.close(); cursor2.close(); cursor3.close(); cursor4.close(); cursor5.close(); cursor6.close(); cursor7.close();
+        cursor8.close(); cursor10.close(); cursorStatusDisplayDetail.close(); curls1.close(); cursorOMNoOrder.close();
+        cursorOutletPicsTrackingSessionNbr.close(); cursorOutletPicsTrackingDisplayBreakCode.close(); cursorAlias.close(); cursorUser.close();
+        cursorUserCpny.close(); cursorOutletPicsTracking.close(); cursorCustomerSales.close(); cursorOM_DisplayDisplayType.close(); cursorOM_DisplayisBrand.close();
+        cursor78.close(); cursor23.close(); cursor24.close(); cursor25.close(); cursor26.close(); cursor27.close(); cursor28.close(); cursor29.close();
+        cursor80.close(); cursor30.close(); cursor31.close(); cursor32.close(); cursor33.close(); cursor34.close(); cursor36.close(); cursor37.close();
+        cursor38.close(); cursor41.close(); cursor42.close(); cursor43.close(); cursor44.close(); cursor45.close(); cursor46.close(); cursor47.close();
+        cursor48.close(); curlSI_UserSupport.close();
     }
     private void requestPermission() {
         if(Build.VERSION.SDK_INT <= 32){
@@ -1452,7 +1462,7 @@ public class LoginPageActivity extends AppCompatActivity implements LoginDialogI
 
     @Override
     public void successfulLoginOrRegistration(User user) {
-        loginDialogInterface.successfulLoginOrRegistration(user);
+        if (loginDialogInterface != null) loginDialogInterface.successfulLoginOrRegistration(user);
     }
 
     @Override
@@ -1525,7 +1535,7 @@ public class LoginPageActivity extends AppCompatActivity implements LoginDialogI
         String url = String.format(EndPoints.USER_LOGIN_EMAIL, "");
 
         String grantType = "password";
-        String body = "username=" + userName + "_" + Valid + "_" + Valid + "&password=" + password + "&grant_type=" + grantType +"&imei="+ Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        String body = "username=" + formEncode(userName + "_" + Valid + "_" + Valid) + "&password=" + formEncode(password) + "&grant_type=" + grantType +"&imei="+ Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
         try {
             JsonUtils.createUserAuthentication(userName, password);
@@ -1619,6 +1629,14 @@ public class LoginPageActivity extends AppCompatActivity implements LoginDialogI
     }
 
 
+    private static String formEncode(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private void createNotificationChannel() {
         // Create the NotificationChannel, but only on API 26+ because
         // the NotificationChannel class is new and not in the support library
@@ -1672,6 +1690,7 @@ public class LoginPageActivity extends AppCompatActivity implements LoginDialogI
                 Uri external = MediaStore.Files.getContentUri("external");
                 uri = getContentResolver().insert(external, values);
                 OutputStream fileOutputStream = getContentResolver().openOutputStream(uri);
+                try {
 
                 int size = (int) database1.length();
                 byte[] bytes = new byte[size];
@@ -1681,12 +1700,16 @@ public class LoginPageActivity extends AppCompatActivity implements LoginDialogI
                     buf.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    throw e;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 }
 
                 fileOutputStream.write(bytes);
-                fileOutputStream.close();
+                } finally {
+                    fileOutputStream.close();
+                }
 
             } else {
                 File sd = Environment.getExternalStorageDirectory();
@@ -1699,16 +1722,22 @@ public class LoginPageActivity extends AppCompatActivity implements LoginDialogI
                     int a = SettingsMy.getParam("dbname");
                     int x = a + 1;
                     SettingsMy.putParamInt("dbname", x);
-                    String currentDBPath = "//data//com.evroro.dmsmms.dev//databases//dmsapollo.db";
+                    String currentDBPath = "//data//" + getPackageName() + "//databases//dmsapollo.db";
                     String backupDBPath = "dmsapollo_" + x + ".db";
                     File currentDB = new File(data, currentDBPath);
                     File backupDB = new File(Environment.getExternalStorageDirectory() + "/DMSMega/Database/", backupDBPath);
 
                     FileChannel src = new FileInputStream(currentDB).getChannel();
-                    FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                    dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    try {
+                        FileChannel dst = new FileOutputStream(backupDB).getChannel();
+                        try {
+                            dst.transferFrom(src, 0, src.size());
+                        } finally {
+                            dst.close();
+                        }
+                    } finally {
+                        src.close();
+                    }
 
                     uri = Uri.fromFile(currentDB);
                 }
