@@ -186,7 +186,7 @@ public class MainActivity extends AppCompatActivity {
                     break;
                 case R.id.action_sync:
                     // The screens run the sync from their reselect listeners: hand the tap on.
-                    bottomBar.getTabWithId(R.id.action_sync).performClick();
+                    bottomBar.post(() -> bottomBar.getTabWithId(R.id.action_sync).performClick());
                     break;
                 default:
                     break;
