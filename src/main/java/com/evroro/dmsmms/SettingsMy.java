@@ -222,8 +222,9 @@ public static void saveUserUIID(String uiid) {
     public static void setActiveUser(User user, String pass) {
         if (user != null) {
             SettingsMy.activeUser = user;
-            user.setPassword(pass);
+            user.setPassword(null);
             String userSerial = Utils.getGsonParser().toJson(SettingsMy.activeUser);
+            user.setPassword(pass);
             SharedPreferences.Editor editor = getSettings().edit();
             editor.putString(PREF_ACTIVE_USER, userSerial);
             editor.apply();
