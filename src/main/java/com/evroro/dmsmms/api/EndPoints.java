@@ -243,7 +243,7 @@ public class EndPoints {
             "SELECT ImageName, TypeOfShootID, SessionTime FROM OutletPicsTracking WHERE CustCode=%s " +
             "AND UserCodE=%s " +
             "AND CpnyCode=%s " +
-            "AND strftime('%Y-%m-%d',VisitDate)=%s;";
+            "AND strftime('%%Y-%%m-%%d',VisitDate)=%s;";
 
     /**
      * Takes two path segments after "Images/": a folder first, then the file name.
