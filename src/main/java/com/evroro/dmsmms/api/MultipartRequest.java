@@ -84,6 +84,7 @@ public class MultipartRequest extends Request<String> {
             write(bos, "--" + BOUNDARY + "--" + LINE_END);
         } catch (IOException e) {
             Timber.e(e, "MultipartRequest body");
+            throw new IllegalStateException("MultipartRequest body could not be built", e);
         }
         return bos.toByteArray();
     }
