@@ -38,8 +38,8 @@ public class QueryAPI  {
     public String hostname = EndPoints.UPLOAD_DATABASE;
     /**
      * Read by the multipart getHeaders() when Volley sends the request, not when it is queued. A
-     * later RequestMultiPartUri call that overwrites it also changes the header of any upload
-     * still waiting in the queue.
+     * later RequestMultiPartUri call that overwrites it also changes the header of any
+     * RequestMultiPart upload still waiting in the queue.
      */
     public String accessToken;
     private static QueryAPI mInstance = new QueryAPI();
@@ -218,6 +218,7 @@ public class QueryAPI  {
             Map<String, String> params, ApiResponse<String> response,
             String accessToken) {
         this.accessToken = accessToken;
+        final String requestToken = accessToken;
         MultipartRequest multipartRequest = new MultipartRequest(context,url,params,
                 null, image,listType,error -> {
 
@@ -236,9 +237,8 @@ public class QueryAPI  {
                 else
                     response.onError(jsonObject.getString("MessageCode"));
             } catch (JSONException e) {
-                // If the body is not JSON or lacks these keys, neither callback runs, and the
-                // exception propagates from the response listener.
-                throw new RuntimeException(e);
+                // If the body is not JSON or lacks these keys, onError receives the parse message.
+                response.onError(e.getMessage());
             }
         })
         {
@@ -250,10 +250,10 @@ public class QueryAPI  {
                     cookies +=cookie.getName() + "=" + cookie.getValue()+"; ";
                 }
                 headers.put("Cookie",cookies);
-                if (QueryAPI.this.accessToken != null && !QueryAPI.this.accessToken.isEmpty()) {
+                if (requestToken != null && !requestToken.isEmpty()) {
                     headers.put(
                             "Authorization",
-                            MyApplication.TOKEN_TYPE + " " + QueryAPI.this.accessToken
+                            MyApplication.TOKEN_TYPE + " " + requestToken
                     );
                 }
                 return headers;
