@@ -21,25 +21,40 @@ public class Database {
             if(!f.exists()) {
                 //Open your local db as the input stream
                 InputStream myInput = context.getAssets().open(databaseName);
-                File d = new File(context.getApplicationInfo().dataDir + "/databases/");
-                if(!d.exists())
-                    d.mkdir();
-                // Open the empty db as the output stream
-                FileOutputStream myOutput = new FileOutputStream(outFileName);
-                // transfer bytes from the inputfile to the outputfile
-                byte[] buffer = new byte[1024];
-                int length;
-                // read() returns -1 at end of stream, which ends the copy.
-                while ((length = myInput.read(buffer)) > 0) {
-                    myOutput.write(buffer, 0, length);
+                FileOutputStream myOutput = null;
+                try {
+                    File d = new File(context.getApplicationInfo().dataDir + "/databases/");
+                    if(!d.exists())
+                        d.mkdir();
+                    // Open the empty db as the output stream
+                    myOutput = new FileOutputStream(outFileName);
+                    // transfer bytes from the inputfile to the outputfile
+                    byte[] buffer = new byte[1024];
+                    int length;
+                    // read() returns -1 at end of stream, which ends the copy.
+                    while ((length = myInput.read(buffer)) > 0) {
+                        myOutput.write(buffer, 0, length);
+                    }
+                    myOutput.flush();
+                } catch (IOException e) {
+                    if (myOutput != null) {
+                        myOutput.close();
+                        myOutput = null;
+                    }
+                    f.delete();
+                    throw e;
+                } finally {
+                    //Close the streams
+                    try {
+                        if (myOutput != null)
+                            myOutput.close();
+                    } finally {
+                        myInput.close();
+                    }
                 }
-                //Close the streams
-                myOutput.flush();
-                myOutput.close();
-                myInput.close();
             }
         } catch (IOException e) {
-            // A failed copy is only logged. openOrCreateDatabase below then opens, or creates
+            // A failed copy is logged and any partial file removed. openOrCreateDatabase below then opens, or creates
             // empty, whatever is at that path.
             e.printStackTrace();
         }
