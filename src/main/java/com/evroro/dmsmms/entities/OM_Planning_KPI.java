@@ -68,6 +68,7 @@ public class OM_Planning_KPI {
         PlanCode = planCode;
         this.startDate = startDate;
         this.endDate = endDate;
+        this.isDelete = isDelete;
         this.status = status;
         this.Descr = Descr;
     }
