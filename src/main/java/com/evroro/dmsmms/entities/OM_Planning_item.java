@@ -70,6 +70,7 @@ public class OM_Planning_item {
         ProductCode = productCode;
         this.startDate = startDate;
         this.endDate = endDate;
+        this.isDelete = isDelete;
         this.status = status;
     }
 
