@@ -151,6 +151,7 @@ public class PromotionQty {
     public PromotionQty(int qty, int cnvtFact, int breakQty, String poUnit, String giftUnit, String fromUnit, String toUnit, String descr, double discAmt, double breakAmt, String bundleOrItem, String bundleAmt, String bundleQty, String lineref) {
         this.qty = qty;
         this.cnvtFact = cnvtFact;
+        this.breakQty = breakQty;
         this.poUnit = poUnit;
         this.giftUnit = giftUnit;
         this.fromUnit = fromUnit;
