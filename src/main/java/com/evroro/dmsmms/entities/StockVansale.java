@@ -32,9 +32,7 @@ public class StockVansale {
      * and it is 0 when absent, the same as a sent 0.
      */
     private int cnvtFact;
-    @SerializedName("DfltWhseLoc")
     private String stock;
-    @SerializedName("DfltWhseLoc")
     private String suggest;
 
     public String getQty() {
