@@ -82,11 +82,12 @@ public class Camera {
             if (bitmap == null) {
                 return cameraBitmapPath;
             }
-            boolean scale = imageHeight > 0 && bitmap.getHeight() > imageHeight;
+            int uprightHeight = rotation % 180 != 0 ? bitmap.getWidth() : bitmap.getHeight();
+            boolean scale = imageHeight > 0 && uprightHeight > imageHeight;
             if (rotation != 0 || scale) {
                 Matrix matrix = new Matrix();
                 if (scale) {
-                    float factor = (float) imageHeight / bitmap.getHeight();
+                    float factor = (float) imageHeight / uprightHeight;
                     matrix.postScale(factor, factor);
                 }
                 if (rotation != 0) {
