@@ -56,7 +56,7 @@ public class ImageUtils {
 
     /**
      * Draws the text (one line per "\n") black on white into a PNG named fileName in the cache
-     * directory and returns its path.
+     * directory and returns its path; a file that could not be written is removed.
      */
     public static String createAndSaveTextBitmap(Context context, String text, String fileName) {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -83,6 +83,7 @@ public class ImageUtils {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
             Timber.e(e, "createAndSaveTextBitmap");
+            file.delete();
         }
         return file.getAbsolutePath();
     }
