@@ -73,9 +73,9 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
             return;
         }
         list.addAll(data);
-        // The filter source becomes this batch itself, not the accumulated rows, so filtering
-        // searches only the most recent batch.
-        mStringFilterList=data;
+        // The filter source accumulates every batch, so filtering searches all added rows. It may
+        // already be the shown list after an empty constraint, in which case it is not added twice.
+        if (mStringFilterList != list) mStringFilterList.addAll(data);
         notifyDataSetChanged();
     }
 
@@ -92,6 +92,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
 
     public void clear() {
         list.clear();
+        mStringFilterList.clear();
     }
 
     public boolean isEmpty() {
@@ -138,7 +139,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
     }
 
     public ValueFilter valueFilter;
-    private List<AddressCode> mStringFilterList;
+    private List<AddressCode> mStringFilterList = new ArrayList<>();
 
     private class ValueFilter extends Filter {
         @Override
