@@ -69,6 +69,7 @@ public class AnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // The divider is reset to visible before being hidden on the last row, because holders
             // are recycled between positions.
             multipleViewHolder.line.setVisibility(View.VISIBLE);
+            multipleViewHolder.cbAns.setOnCheckedChangeListener(null);
             multipleViewHolder.cbAns.setChecked(item.isCheck());
             if (position == (list.size() - 1)) multipleViewHolder.line.setVisibility(View.GONE);
             // A new listener is set on every bind so callbacks refer to the item now bound, not
@@ -83,6 +84,7 @@ public class AnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         } else {
             YesNoViewHolder yesNoViewHolder = (YesNoViewHolder) holder;
             yesNoViewHolder.rdAns.setText(item.getDescr());
+            yesNoViewHolder.rdAns.setOnCheckedChangeListener(null);
             yesNoViewHolder.rdAns.setChecked(item.isCheck());
             yesNoViewHolder.line.setVisibility(View.VISIBLE);
             if (position == (list.size() - 1)) yesNoViewHolder.line.setVisibility(View.GONE);
