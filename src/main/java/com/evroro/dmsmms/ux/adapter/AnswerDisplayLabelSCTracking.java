@@ -57,6 +57,7 @@ public class AnswerDisplayLabelSCTracking extends RecyclerView.Adapter<AnswerDis
             holder.rgAnwser.setVisibility(View.VISIBLE);
             // Buttons from the holder's previous row are removed before this row's answers are
             // added.
+            holder.rgAnwser.setOnCheckedChangeListener(null);
             holder.rgAnwser.removeAllViews();
             int i = 0;
             for (OM_DisplayAnswer answer : item.getLstAnswer()) {
@@ -81,6 +82,10 @@ public class AnswerDisplayLabelSCTracking extends RecyclerView.Adapter<AnswerDis
                     item.getLstAnswer().get(i).setCheck(true);
                 }
             });
+        } else {
+            holder.rgAnwser.setOnCheckedChangeListener(null);
+            holder.rgAnwser.removeAllViews();
+            holder.rgAnwser.setVisibility(View.GONE);
         }
     }
 
