@@ -88,8 +88,9 @@ public class AnswerDisplayLabelTracking extends RecyclerView.Adapter<AnswerDispl
                 holder.edtNum.setInputType(InputType.TYPE_CLASS_TEXT);
                 holder.edtNum.setHint("Nội dung");
             }
+            if (holder.watcher != null) holder.edtNum.removeTextChangedListener(holder.watcher);
             holder.edtNum.setText(item.getTotal());
-            holder.edtNum.addTextChangedListener(new TextWatcher() {
+            holder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -105,11 +106,13 @@ public class AnswerDisplayLabelTracking extends RecyclerView.Adapter<AnswerDispl
                 @Override
                 public void afterTextChanged(Editable s) {
                 }
-            });
+            };
+            holder.edtNum.addTextChangedListener(holder.watcher);
         } else if (item.getQuestionType().equalsIgnoreCase("SC")) {
             holder.rdAns.setVisibility(View.VISIBLE);
             // Buttons from the holder's previous row are removed before this row's answers are
             // added.
+            holder.rdAns.setOnCheckedChangeListener(null);
             holder.rdAns.removeAllViews();
             holder.rdAns.setOrientation(RadioGroup.VERTICAL);
             int i = 0;
@@ -187,6 +190,7 @@ public class AnswerDisplayLabelTracking extends RecyclerView.Adapter<AnswerDispl
         private View viewPhoto;
         private ImageView imgTake;
         private RecyclerView rcvPhoto;
+        private TextWatcher watcher;
 
         /**
          * The horizontal photo strip and the camera click handler are set up once per holder, not
