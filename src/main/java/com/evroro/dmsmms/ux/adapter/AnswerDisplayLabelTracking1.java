@@ -106,6 +106,9 @@ public class AnswerDisplayLabelTracking1 extends RecyclerView.Adapter<AnswerDisp
                 viewHolder.edtNum.setClickable(true);
                 viewHolder.edtNum.setFocusable(true);
             }
+            if (viewHolder.textWatcher != null) {
+                viewHolder.edtNum.removeTextChangedListener(viewHolder.textWatcher);
+            }
             viewHolder.edtNum.setText(item.getTotal());
             // In read-only mode each answer's description overwrites the text, so the last answer
             // wins. An empty answer list leaves the stored total showing.
@@ -114,7 +117,7 @@ public class AnswerDisplayLabelTracking1 extends RecyclerView.Adapter<AnswerDisp
                     viewHolder.edtNum.setText(answer.getDescr());
                 }
             }
-            viewHolder.edtNum.addTextChangedListener(new TextWatcher() {
+            viewHolder.textWatcher = new TextWatcher() {
                 public void afterTextChanged(Editable s) {
                 }
 
@@ -130,7 +133,8 @@ public class AnswerDisplayLabelTracking1 extends RecyclerView.Adapter<AnswerDisp
                         item.setTotal("");
                     }
                 }
-            });
+            };
+            viewHolder.edtNum.addTextChangedListener(viewHolder.textWatcher);
         } else if (item.getQuestionType().equalsIgnoreCase("SC")) {
             viewHolder.rdAns.setVisibility(View.VISIBLE);
             // The holder is recycled, so choices built for a previous question must be removed
@@ -261,6 +265,7 @@ public class AnswerDisplayLabelTracking1 extends RecyclerView.Adapter<AnswerDisp
         private ImageView imgTake;
         private RecyclerView rcvPhoto;
         private OM_DisplayQuest item;
+        private TextWatcher textWatcher;
 
         public ViewHolder(View itemView, Context context, QuestionInterface questionInterface) {
             super(itemView);
