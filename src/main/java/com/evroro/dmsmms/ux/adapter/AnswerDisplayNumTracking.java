@@ -62,8 +62,11 @@ public class AnswerDisplayNumTracking extends RecyclerView.Adapter<AnswerDisplay
         viewHolder.tvAnswer.setText(item.getDescr().equalsIgnoreCase("") ? "No data" : item.getDescr());
         // The value is set before this binding's watcher is attached, so the initial text does not
         // trigger onNum through it.
+        if (viewHolder.watcher != null) {
+            viewHolder.edtNum.removeTextChangedListener(viewHolder.watcher);
+        }
         viewHolder.edtNum.setText(item.getValue());
-        viewHolder.edtNum.addTextChangedListener(new TextWatcher() {
+        viewHolder.watcher = new TextWatcher() {
             public void afterTextChanged(Editable s) {
             }
 
@@ -81,7 +84,8 @@ public class AnswerDisplayNumTracking extends RecyclerView.Adapter<AnswerDisplay
 
                 productInterface.onNum(item);
             }
-        });
+        };
+        viewHolder.edtNum.addTextChangedListener(viewHolder.watcher);
 
 
     }
@@ -113,6 +117,7 @@ public class AnswerDisplayNumTracking extends RecyclerView.Adapter<AnswerDisplay
         private EditText edtNum;
         private TextView tvAnswer;
         private OM_DisplayAnswer item;
+        private TextWatcher watcher;
 
         public ViewHolder(View itemView, Context context) {
             super(itemView);
