@@ -99,6 +99,10 @@ public class AnswerDisplayTracking extends RecyclerView.Adapter<AnswerDisplayTra
         holder.tvResult.setText("");
         holder.edtNote.setInputType(InputType.TYPE_CLASS_TEXT);
         holder.edtNote.setVisibility(View.GONE);
+        holder.edtNote.removeTextChangedListener(holder.noteWatcher);
+        holder.noteWatcher = null;
+        holder.edtTotal.removeTextChangedListener(holder.totalWatcher);
+        holder.totalWatcher = null;
 
         // NUM, NUM2 and TEXT share the total field, matched case-insensitively. getQuestionType
         // must not be null here or in any branch below.
@@ -119,6 +123,7 @@ public class AnswerDisplayTracking extends RecyclerView.Adapter<AnswerDisplayTra
             }
 
             holder.rdGroup.setVisibility(View.GONE);
+            holder.checkBox.setVisibility(View.GONE);
 
             holder.edtTotal.setText(item.getTotal());
             holder.edtTotal.setTag(position);
@@ -129,7 +134,7 @@ public class AnswerDisplayTracking extends RecyclerView.Adapter<AnswerDisplayTra
 
                 holder.viewNum.setVisibility(View.GONE);
 
-                holder.edtTotal.addTextChangedListener(new TextWatcher() {
+                holder.totalWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -153,7 +158,8 @@ public class AnswerDisplayTracking extends RecyclerView.Adapter<AnswerDisplayTra
                     public void afterTextChanged(Editable s) {
 
                     }
-                });
+                };
+                holder.edtTotal.addTextChangedListener(holder.totalWatcher);
             } else {
                 // total is the sum of the answers, not typed in
                 holder.edtTotal.setFocusable(false);
@@ -182,6 +188,9 @@ public class AnswerDisplayTracking extends RecyclerView.Adapter<AnswerDisplayTra
             holder.tvDetail.setVisibility(View.GONE);
             holder.edtTotal.setVisibility(View.GONE);
             holder.rcvNum.setVisibility(View.VISIBLE);
+            holder.viewNum.setVisibility(View.VISIBLE);
+            holder.rdGroup.setVisibility(View.GONE);
+            holder.checkBox.setVisibility(View.GONE);
 
             List<OM_DisplayQuest> lstSub = item.getLstSubQuest();
 
@@ -250,7 +259,8 @@ public class AnswerDisplayTracking extends RecyclerView.Adapter<AnswerDisplayTra
             // YNN adds a note field; every change is copied into the item's note.
             if (item.getQuestionType().equalsIgnoreCase("YNN")) {
                 holder.edtNote.setVisibility(View.VISIBLE);
-                holder.edtNote.addTextChangedListener(new TextWatcher() {
+                holder.edtNote.setText(item.getNote());
+                holder.noteWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -265,7 +275,8 @@ public class AnswerDisplayTracking extends RecyclerView.Adapter<AnswerDisplayTra
                     public void afterTextChanged(Editable s) {
 
                     }
-                });
+                };
+                holder.edtNote.addTextChangedListener(holder.noteWatcher);
             }
 
             holder.viewNum.setVisibility(View.GONE);
@@ -308,6 +319,7 @@ public class AnswerDisplayTracking extends RecyclerView.Adapter<AnswerDisplayTra
                 // from scratch on each bind.
                 holder.rdGroup.setVisibility(View.VISIBLE);
                 holder.checkBox.setVisibility(View.GONE);
+                holder.rdGroup.setOnCheckedChangeListener(null);
                 holder.rdGroup.removeAllViews();
                 int iValue = 0;
                 for (OM_DisplayAnswer a : item.getLstAnswer()) {
@@ -417,6 +429,7 @@ public class AnswerDisplayTracking extends RecyclerView.Adapter<AnswerDisplayTra
         private ImageView imgTake;
         private OM_DisplayQuest item;
         private Camera camera;
+        private TextWatcher totalWatcher, noteWatcher;
 
         public ViewHolder(View itemView, Context context, QuestionInterface questionInterface) {
             super(itemView);
