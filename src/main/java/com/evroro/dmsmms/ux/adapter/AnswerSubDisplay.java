@@ -70,6 +70,10 @@ public class AnswerSubDisplay extends RecyclerView.Adapter<AnswerSubDisplay.View
         holder.tvContent.setText(item.getContent());
         holder.rdAns.setVisibility(View.GONE);
         holder.edtNum.setVisibility(View.GONE);
+        if (holder.watcher != null) {
+            holder.edtNum.removeTextChangedListener(holder.watcher);
+            holder.watcher = null;
+        }
 
         // Hint and input type are set for every type, but only NUM and TEXT make the field
         // visible. A NUM2 sub-question never shows it here.
@@ -87,7 +91,7 @@ public class AnswerSubDisplay extends RecyclerView.Adapter<AnswerSubDisplay.View
                     item.setTotal(itAns.getDescr());
                 }
             }
-            holder.edtNum.addTextChangedListener(new TextWatcher() {
+            holder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -108,7 +112,8 @@ public class AnswerSubDisplay extends RecyclerView.Adapter<AnswerSubDisplay.View
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            holder.edtNum.addTextChangedListener(holder.watcher);
         } else {
             // The group is emptied and refilled on each bind. Button ids run 0..n-1 in answer
             // order.
@@ -213,6 +218,7 @@ public class AnswerSubDisplay extends RecyclerView.Adapter<AnswerSubDisplay.View
         private RecyclerView rcvPhoto;
         private ImageView imgTake;
         private EditText edtNum;
+        private TextWatcher watcher;
         private OM_DisplayQuest item;
         private TextView tvContent;
 
