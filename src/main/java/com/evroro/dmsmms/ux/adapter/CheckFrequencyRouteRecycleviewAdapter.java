@@ -60,6 +60,9 @@ public class CheckFrequencyRouteRecycleviewAdapter extends RecyclerView.Adapter<
         final RouteCheckbox item = getList(index);
         holder.bindContent(item);
 
+        if (holder.sortWatcher != null) {
+            holder.etSortInput.removeTextChangedListener(holder.sortWatcher);
+        }
         holder.etSortInput.setText(String.valueOf(item.getFre()), TextView.BufferType.EDITABLE);
         // A frequency of 0 is shown as an empty field instead of "0".
         if (item.getFre() == 0) {
@@ -67,6 +70,7 @@ public class CheckFrequencyRouteRecycleviewAdapter extends RecyclerView.Adapter<
         }
         // The stored state is applied before this bind's listener is attached, so it does not run
         // this row's limit check.
+        holder.cbFre.setOnCheckedChangeListener(null);
         holder.cbFre.setChecked(item.isCheck());
         holder.cbFre.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -115,7 +119,7 @@ public class CheckFrequencyRouteRecycleviewAdapter extends RecyclerView.Adapter<
             holder.etSortInput.setEnabled(false);
         }
 
-        holder.etSortInput.addTextChangedListener(new TextWatcher() {
+        holder.sortWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -130,7 +134,8 @@ public class CheckFrequencyRouteRecycleviewAdapter extends RecyclerView.Adapter<
             @Override
             public void afterTextChanged(Editable s) {
             }
-        });
+        };
+        holder.etSortInput.addTextChangedListener(holder.sortWatcher);
     }
 
     private RouteCheckbox getList(int position) {
@@ -167,6 +172,7 @@ public class CheckFrequencyRouteRecycleviewAdapter extends RecyclerView.Adapter<
         private RouteCheckbox routeCheckbox;
         private EditText etSortInput;
         private CheckBox cbFre;
+        private TextWatcher sortWatcher;
 
         public ViewHolder(View view, CheckboxFrequencyRouteInterface checkboxFrequencyRouteInterface) {
             super(view);
