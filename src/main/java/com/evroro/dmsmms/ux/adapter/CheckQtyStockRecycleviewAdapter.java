@@ -199,9 +199,7 @@ public class CheckQtyStockRecycleviewAdapter extends RecyclerView.Adapter<CheckQ
             } else {
                 // Rebuilt from the global product list on every run, so the result reflects its
                 // current contents.
-                if (listChecked.size() > 0) {
-                    listChecked.clear();
-                }
+                listChecked = new ArrayList<>();
                 listChecked.addAll(GlobaDataHolder.getGlobaDataHolder().getProductList());
 
                 if (cons[1] != null && con.length() > 0) {
