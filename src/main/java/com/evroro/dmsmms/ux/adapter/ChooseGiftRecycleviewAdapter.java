@@ -142,11 +142,15 @@ public class ChooseGiftRecycleviewAdapter extends RecyclerView.Adapter<ChooseGif
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // Empty text is ignored, so clearing the field keeps the previous quantity.
-                    // Integer.parseInt throws NumberFormatException for text that is not a whole
-                    // number within int range, e.g. "3000000000".
+                    // Text that is not a whole number within int range, e.g. "3000000000", is
+                    // logged and ignored.
                     if (!s.toString().isEmpty()) {
-                        gift.setQty(Integer.parseInt(s.toString()));
-                        giftInterface.onQty(gift);
+                        try {
+                            gift.setQty(Integer.parseInt(s.toString()));
+                            giftInterface.onQty(gift);
+                        } catch (NumberFormatException e) {
+                            Timber.e(e, "Invalid gift quantity.");
+                        }
                     }
                 }
 
