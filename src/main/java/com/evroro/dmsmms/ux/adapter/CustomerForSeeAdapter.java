@@ -50,8 +50,8 @@ public class CustomerForSeeAdapter extends RecyclerView.Adapter<CustomerForSeeAd
         this.context = context;
         this.list = list;
         // mStringFilterList keeps the unfiltered list that every search runs over. After
-        // publishResults, list refers to the result instead, so later addCust and clear calls
-        // change only the shown result.
+        // publishResults, list refers to the result instead, so later clear calls change only the
+        // shown result, while addCust also appends to the unfiltered list.
         this.mStringFilterList = list;
         this.code = code;
         this.customerInterface = customerInterface;
@@ -175,7 +175,12 @@ public class CustomerForSeeAdapter extends RecyclerView.Adapter<CustomerForSeeAd
      */
     public void addCust(List<Customer> list) {
         if (list != null && !list.isEmpty()) {
-            this.list.addAll(list);
+            synchronized (mStringFilterList) {
+                if (this.list != mStringFilterList) {
+                    mStringFilterList.addAll(list);
+                }
+                this.list.addAll(list);
+            }
             notifyDataSetChanged();
         } else {
             Timber.e("Adding empty banner list.");
@@ -213,15 +218,19 @@ public class CustomerForSeeAdapter extends RecyclerView.Adapter<CustomerForSeeAd
                 // A new list on each run, because filtering runs on a worker thread while the
                 // previous result may still be displayed.
                 searchlist = new ArrayList<Customer>();
-                for (int i = 0; i < mStringFilterList.size(); i++) {
+                List<Customer> source;
+                synchronized (mStringFilterList) {
+                    source = new ArrayList<Customer>(mStringFilterList);
+                }
+                for (int i = 0; i < source.size(); i++) {
 
                     // Case- and accent-insensitive substring match on name, code, addr1 or addr2,
                     // so "cafe" finds "Café". A null field throws NullPointerException.
-                    if (unAccent(mStringFilterList.get(i).getCustName().toUpperCase()).contains(unAccent(constraint.toString().toUpperCase())) ||
-                            unAccent(mStringFilterList.get(i).getCode().toUpperCase()).contains(unAccent(constraint.toString().toUpperCase())) ||
-                            unAccent(mStringFilterList.get(i).getAddr1().toUpperCase()).contains(unAccent(constraint.toString().toUpperCase())) |
-                                    unAccent(mStringFilterList.get(i).getAddr2().toUpperCase()).contains(unAccent(constraint.toString().toUpperCase()))) {
-                        Customer customer = mStringFilterList.get(i);
+                    if (unAccent(source.get(i).getCustName().toUpperCase()).contains(unAccent(constraint.toString().toUpperCase())) ||
+                            unAccent(source.get(i).getCode().toUpperCase()).contains(unAccent(constraint.toString().toUpperCase())) ||
+                            unAccent(source.get(i).getAddr1().toUpperCase()).contains(unAccent(constraint.toString().toUpperCase())) |
+                                    unAccent(source.get(i).getAddr2().toUpperCase()).contains(unAccent(constraint.toString().toUpperCase()))) {
+                        Customer customer = source.get(i);
                         searchlist.add(customer);
                     }
                 }
