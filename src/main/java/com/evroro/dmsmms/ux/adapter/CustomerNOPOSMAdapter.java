@@ -79,6 +79,9 @@ public class CustomerNOPOSMAdapter extends RecyclerView.Adapter<CustomerNOPOSMAd
 
     public void addCust(List<Customer> list) {
         if (list != null && !list.isEmpty()) {
+            if (this.list != mStringFilterList) {
+                mStringFilterList.addAll(list);
+            }
             this.list.addAll(list);
             notifyDataSetChanged();
         } else {
