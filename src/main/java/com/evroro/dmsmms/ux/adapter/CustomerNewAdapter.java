@@ -89,6 +89,7 @@ public class CustomerNewAdapter extends RecyclerView.Adapter<CustomerNewAdapter.
             holder.txtStatus.setText(customer.getStatus());
         }
         holder.swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
+        holder.swipeLayout.removeAllSwipeListener();
         holder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
             @Override
             public void onOpen(SwipeLayout layout) {
@@ -193,12 +194,10 @@ public class CustomerNewAdapter extends RecyclerView.Adapter<CustomerNewAdapter.
             }
             if (str[0].equalsIgnoreCase("S")) {
                 if (statusCus != null && statusCus.length() > 0) {
-                    // searchlist is cleared at the start of each pass, so after the loop it holds
-                    // a single pass's results.
+                    // searchlist is replaced by a new list at the start of each pass, so after the
+                    // loop it holds a single pass's results.
                     for (int i = 0; i < mStringFilterList.size(); i++) {
-                        if (searchlist.size() > 0) {
-                            searchlist.clear();
-                        }
+                        searchlist = new ArrayList<>();
                         // "NW" keeps new customers not yet synced (isSync "F"), "SY" keeps new
                         // customers already synced (isSync "T"), and any other status keeps
                         // everyone.
@@ -228,9 +227,7 @@ public class CustomerNewAdapter extends RecyclerView.Adapter<CustomerNewAdapter.
             } else {
                 keyword = search;
                 if (keyword != null && keyword.length() > 0) {
-                    if (searchlist1.size() > 0) {
-                        searchlist1.clear();
-                    }
+                    searchlist1 = new ArrayList<>();
                     // The keyword search runs over searchlist, the result of the last status
                     // filter, not over the full list. Before any status filter has run it finds
                     // nothing.
@@ -262,7 +259,7 @@ public class CustomerNewAdapter extends RecyclerView.Adapter<CustomerNewAdapter.
         protected void publishResults(CharSequence constraint, FilterResults results) {
             // The cast needs an ArrayList. mStringFilterList is passed through as is, so the
             // constructor list must be an ArrayList. After a filtered publish, list is the
-            // filter's own working list, which later runs clear and refill.
+            // filter's own working list, which later runs replace rather than change.
             list = (ArrayList<Customer>) results.values;
             notifyDataSetChanged();
         }
