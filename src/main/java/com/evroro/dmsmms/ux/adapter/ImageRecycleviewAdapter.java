@@ -137,7 +137,7 @@ public class ImageRecycleviewAdapter extends RecyclerView.Adapter<ImageRecyclevi
             } finally {
                 // This always ends the transaction. The insert is kept only if
                 // setTransactionSuccessful was reached.
-                database.endTransaction();
+                if (database != null) database.endTransaction();
             }
         }
     }
