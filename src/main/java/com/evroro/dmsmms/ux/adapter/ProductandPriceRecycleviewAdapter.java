@@ -80,6 +80,7 @@ public class ProductandPriceRecycleviewAdapter extends RecyclerView.Adapter<Prod
 
     public void clear() {
         list.clear();
+        mStringFilterList.clear();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
