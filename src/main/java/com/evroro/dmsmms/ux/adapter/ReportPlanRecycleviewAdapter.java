@@ -70,6 +70,10 @@ public class ReportPlanRecycleviewAdapter extends
     public void onBindViewHolder(@NonNull ReportPlanRecycleviewAdapter.ViewHolder viewHolder, int i) {
         ReportPlan item = getCart(i);
         viewHolder.bindContent(item);
+        if (viewHolder.planWatcher != null) {
+            viewHolder.tvYourPlan.removeTextChangedListener(viewHolder.planWatcher);
+            viewHolder.tvTodo.removeTextChangedListener(viewHolder.exeWatcher);
+        }
 
         viewHolder.tvContent.setText(item.getDescr());
         // A null month is shown as 0. ExePlan and PlanValue are parsed with no null check, so they
@@ -86,12 +90,12 @@ public class ReportPlanRecycleviewAdapter extends
             if (item.getPlanCode().equalsIgnoreCase("SELLOUT")) {
                 viewHolder.tvYourPlan.setText(Utils.formatCurrency1(Double.parseDouble(item.getPlanValue().replace(".",""))));
             } else {
-                viewHolder.tvYourPlan.setText(Utils.formatCurrency1(Double.parseDouble(item.getPlanValue())));
+                viewHolder.tvYourPlan.setText(Utils.formatCurrency1(Double.parseDouble(item.getPlanValue().replace(".",""))));
 
             }
         }
 
-        viewHolder.tvYourPlan.addTextChangedListener(new TextWatcher() {
+        viewHolder.planWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -115,8 +119,9 @@ public class ReportPlanRecycleviewAdapter extends
             @Override
             public void afterTextChanged(Editable editable) {
             }
-        });
-        viewHolder.tvTodo.addTextChangedListener(new TextWatcher() {
+        };
+        viewHolder.tvYourPlan.addTextChangedListener(viewHolder.planWatcher);
+        viewHolder.exeWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -139,7 +144,8 @@ public class ReportPlanRecycleviewAdapter extends
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        viewHolder.tvTodo.addTextChangedListener(viewHolder.exeWatcher);
     }
 
     private ReportPlan getCart(int position) {
@@ -226,6 +232,8 @@ public class ReportPlanRecycleviewAdapter extends
 
         private EditText tvTodo;
         private EditText tvYourPlan;
+        private TextWatcher planWatcher;
+        private TextWatcher exeWatcher;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
