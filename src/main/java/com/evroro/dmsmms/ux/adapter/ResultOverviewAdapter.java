@@ -59,7 +59,7 @@ public class ResultOverviewAdapter extends
         viewHolder.tvTarget.setText(Utils.formatCurrency1(Double.parseDouble(item.getTarget())));
         viewHolder.tvRemain.setText(Utils.formatCurrency1(Double.parseDouble(item.getProcess_Month())));
         viewHolder.progress.setProgress(Float.parseFloat(item.getPercent()));
-        // Only positions 0, 1 and 2 set a progress colour, each a different one.
+        // Positions 0, 1 and 2 set a progress colour, each a different one; others use the layout's.
         switch (i) {
             case 0:
                 viewHolder.progress.setProgressColor(ContextCompat.getColor(context, R.color.color_home));
@@ -69,6 +69,9 @@ public class ResultOverviewAdapter extends
                 break;
             case 2:
                 viewHolder.progress.setProgressColor(ContextCompat.getColor(context, R.color.green500));
+                break;
+            default:
+                viewHolder.progress.setProgressColor(viewHolder.defaultProgressColor);
                 break;
         }
         // Every row gets the same bar background colour, whatever its position.
@@ -105,6 +108,7 @@ public class ResultOverviewAdapter extends
         private TextView tvTarget;
 
         private TextRoundCornerProgressBar progress;
+        private final int defaultProgressColor;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -114,6 +118,7 @@ public class ResultOverviewAdapter extends
             tvTarget = itemView.findViewById(R.id.tv_target);
 
             progress = itemView.findViewById(R.id.progress);
+            defaultProgressColor = progress.getProgressColor();
         }
 
         public void bindContent(OverviewResponse.Overview item) {
