@@ -109,6 +109,7 @@ import java.util.Locale;
 import java.util.Objects;
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar;
 
 public class AddNewCustomerDialogFragment extends DialogFragment {
 
@@ -162,6 +163,7 @@ public class AddNewCustomerDialogFragment extends DialogFragment {
     private Image selectedDeleteImage;
     private Camera camera;
     private String custCode = "", birthday = "";
+    private Unregistrar keyboardUnregistrar;
 
     /**
      * Registered as a field so that the launcher exists before the fragment reaches STARTED. The
@@ -174,7 +176,7 @@ public class AddNewCustomerDialogFragment extends DialogFragment {
                 // photo picker.
                 if (uris != null && !uris.isEmpty()) {
                     try {
-                        for (int i = 0; i < uris.size(); i++) {
+                        for (int i = 0; i < uris.size() && lstImageDisplayPager.size() < 5; i++) {
                             Uri uri = uris.get(i);
                             Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContext().getContentResolver(), uri);
                             // i + 1 keeps apart the names of images picked in one batch, since
@@ -254,13 +256,22 @@ public class AddNewCustomerDialogFragment extends DialogFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (keyboardUnregistrar != null) {
+            keyboardUnregistrar.unregister();
+            keyboardUnregistrar = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_add_new_customer, container, false);
         // From API 35 the root gets bottom padding equal to the keyboard height while the keyboard
         // is open, and 0 when it closes.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             View relativeAddCustomer = view.findViewById(R.id.relative_add_customer);
-            KeyboardVisibilityEvent.setEventListener(getActivity(), isOpen -> {
+            keyboardUnregistrar = KeyboardVisibilityEvent.INSTANCE.registerEventListener(getActivity(), isOpen -> {
                 if (isOpen) {
                     relativeAddCustomer.setPadding(0, 0, 0, Utils.getKeyboardHeight(getActivity()));
                 } else {
@@ -287,6 +298,11 @@ public class AddNewCustomerDialogFragment extends DialogFragment {
             provinceCode = customer.getProvinceCode();
             districtCode = customer.getDistrictCode();
             wardCode = customer.getWardCode();
+            getCity(provinceCode);
+            getDistrict(provinceCode);
+            getWard(districtCode);
+            districtName = getAddressDescr(districtAdapter, districtCode);
+            wardName = getAddressDescr(wardAdapter, wardCode);
             refreshScreen(customer);
             channelCode = customer.getChannelCode();
             type = customer.getCustTypeCode();
@@ -719,9 +735,9 @@ public class AddNewCustomerDialogFragment extends DialogFragment {
         } finally {
             database.endTransaction();
             // putImage writes both the customer and the paper images to CustomerImage, and it runs
-            // only when there is at least one customer image. With none, the chain goes straight
-            // to the route step or to NewCustomers.
-            if(lstImageCust.size() > 0)
+            // only when there is at least one customer or paper image. With none, the chain goes
+            // straight to the route step or to NewCustomers.
+            if(lstImageCust.size() > 0 || lstImageDisplayPager.size() > 0)
                 putImage(customer);
             else {
                 if(Utils.IsAddRoute(getActivity()))
@@ -1472,8 +1488,7 @@ public class AddNewCustomerDialogFragment extends DialogFragment {
         spinnerChannel = view.findViewById(R.id.spinner_channel);
         spinnerType = view.findViewById(R.id.spinner_type);
         // The province defaults to the user's city so that districts can be listed at once.
-        // provinceName stays empty until a province is picked, so until then the composed address
-        // has an empty province part.
+        // getCity looks up its name, which is shown and used in the composed address.
         provinceCode = user.getCityCode();
         getCity(user.getCityCode());
         storage = Utils.getFolderImages();
@@ -1657,9 +1672,12 @@ public class AddNewCustomerDialogFragment extends DialogFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Every request code ends up here, whatever the grant results are. takepicture opens the
-        // camera for REQUEST_CAMERA_122 and shows the gallery-or-camera choice for any other code.
-        takepicture(requestCode);
+        // Only the camera request codes go on to takepicture. takepicture opens the camera for
+        // REQUEST_CAMERA_122, which needs the camera permission, and shows the gallery-or-camera
+        // choice for REQUEST_CAMERA_123, whose camera answer needs it too.
+        if (requestCode == REQUEST_CAMERA_123 || (requestCode == REQUEST_CAMERA_122
+                && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED))
+            takepicture(requestCode);
     }
 
     private void takepicture(int codePermission) {
@@ -1669,7 +1687,8 @@ public class AddNewCustomerDialogFragment extends DialogFragment {
             YesNoDialog.newInstance("Thông báo", "Bạn có muốn sử dụng hình ảnh trên điện thoại không?", new PopupInterface() {
                 @Override
                 public void noOption() {
-                    openCamera(codePermission);
+                    if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
+                        openCamera(codePermission);
                 }
 
                 @Override
@@ -1882,6 +1901,8 @@ public class AddNewCustomerDialogFragment extends DialogFragment {
                 AddressCode customer = new AddressCode();
                 customer.setCode(cursor.getString(cursor.getColumnIndexOrThrow("Code")));
                 customer.setDescr(cursor.getString(cursor.getColumnIndexOrThrow("Descr")));
+                provinceName = customer.getDescr();
+                tvProvince.setText(provinceName);
             }
             database.setTransactionSuccessful();
             cursor.close();
@@ -1890,6 +1911,14 @@ public class AddNewCustomerDialogFragment extends DialogFragment {
         } finally {
             database.endTransaction();
         }
+    }
+
+    private String getAddressDescr(ArrayAdapter<AddressCode> adapter, String code) {
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (code != null && code.equalsIgnoreCase(adapter.getItem(i).getCode()))
+                return adapter.getItem(i).getDescr();
+        }
+        return "";
     }
 
     /**
@@ -2288,8 +2317,10 @@ public class AddNewCustomerDialogFragment extends DialogFragment {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -2299,6 +2330,10 @@ public class AddNewCustomerDialogFragment extends DialogFragment {
         // onActivityResult with REQUEST_DELETE_IMAGE, using selectedDeleteImage and the
         // isDeleteImagePaper value set by the caller. Up to API 29 the file was already removed
         // directly, so the entry is removed here.
+        if(item.getIsSync().equalsIgnoreCase("T")) {
+            MsgUtils.showToast(getActivity(), Toast.LENGTH_LONG, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
+            return;
+        }
         if(createDeleteRequest(item.getImageName(), getContext())) {
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                 if(isDeleteImagePaper) {
