@@ -200,15 +200,15 @@ public class AnswerSubDialog extends DialogFragment {
 
             @Override
             public void onTakePicture(OM_DisplayQuest climeDisplay) {
-                // With a null list the limit is skipped. Otherwise capture is blocked only once
-                // more than 4 images are stored.
+                // With a null list the limit is skipped. Otherwise capture is blocked once
+                // 4 images are stored.
                 if (climeDisplay.getLstImage() == null) {
                     // Remembered so onActivityResult can attach the new photo to this
                     // sub-question.
                     questionCodeSelected = climeDisplay.getQuestionCode();
                     requestPermission();
                 } else {
-                    if (climeDisplay.getLstImage().size() > 4) {
+                    if (climeDisplay.getLstImage().size() >= 4) {
                         MsgUtils.showToast(getActivity(), 1, "Tối đa chụp 4 tấm", MsgUtils.ToastLength.SHORT);
                     } else {
                         questionCodeSelected = climeDisplay.getQuestionCode();
@@ -261,13 +261,13 @@ public class AnswerSubDialog extends DialogFragment {
                 }
             }).show(getFragmentManager(), "WarnDialog");
         } else {
-            // Permissions are requested only when all five are missing. If any one is granted, the
-            // camera starts at once.
-            if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+            // Permissions are requested when the camera permission is missing, or when the other
+            // four are all missing. Otherwise the camera starts at once.
+            if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
+                    || (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                    && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                     && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                    && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
                 // Must match the case in onRequestPermissionsResult.
                 final int permissionWriteStorage = 122;
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -306,9 +306,11 @@ public class AnswerSubDialog extends DialogFragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // Starts the camera whatever grantResults contain.
+            // Starts the camera only when the camera permission is granted.
             case 122:
-                takepicture();
+                if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                    takepicture();
+                }
                 break;
             default:
                 break;
