@@ -404,11 +404,15 @@ public class CustomerInfoForSeeDialogFragment extends DialogFragment implements 
 
                         @Override
                         public void onSyncFail() {
-                            historyOrderRecycleviewAdapter.clear();
-                            historyOrderRecycleviewAdapter.notifyDataSetChanged();
+                            if (historyOrderRecycleviewAdapter != null) {
+                                historyOrderRecycleviewAdapter.clear();
+                                historyOrderRecycleviewAdapter.notifyDataSetChanged();
+                            }
 
-                            recentOrderRecycleviewAdapter.clear();
-                            recentOrderRecycleviewAdapter.clear();
+                            if (recentOrderRecycleviewAdapter != null) {
+                                recentOrderRecycleviewAdapter.clear();
+                                recentOrderRecycleviewAdapter.clear();
+                            }
 
                             loadCustomerInfo();
                             loadOrder();
