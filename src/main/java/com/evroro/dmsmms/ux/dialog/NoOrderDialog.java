@@ -121,7 +121,9 @@ public class NoOrderDialog extends DialogFragment {
             @Override
             public void onBackPressed() {
                 dismiss();
-                checkQtyInterface.onBack();
+                if (checkQtyInterface != null) {
+                    checkQtyInterface.onBack();
+                }
             }
         };
     }
@@ -251,7 +253,7 @@ public class NoOrderDialog extends DialogFragment {
 
     /**
      * If neither fine nor coarse location is granted, this only requests permissions with request
-     * code 10. No check-out row is written here, although the no-order row is already saved.
+     * code 10, and onRequestPermissionsResult resumes the check-out once one is granted.
      */
     private void checkOut() {
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
@@ -467,6 +469,16 @@ public class NoOrderDialog extends DialogFragment {
         spinnerReason = view.findViewById(R.id.spinner_reason);
         btnSave = view.findViewById(R.id.btn_save);
         btnClose = view.findViewById(R.id.btn_close);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 10 && getActivity() != null
+                && (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+            checkOut();
+        }
     }
 
     @Override
