@@ -98,7 +98,9 @@ public class NoOrderDialog1 extends DialogFragment {
                 // The dialog is dismissed before the callback, so the order flow starts with it
                 // closed.
                 dismiss();
-                noOrderInteface.OnCreateOrder();
+                if (noOrderInteface != null) {
+                    noOrderInteface.OnCreateOrder();
+                }
             }
         });
 
