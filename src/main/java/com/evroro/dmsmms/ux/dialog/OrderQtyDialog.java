@@ -115,7 +115,7 @@ public class OrderQtyDialog extends DialogFragment {
                 int stock = (Integer.parseInt(edtBoxStock.getText().toString()) * product.getCnvtFact()) + (Integer.parseInt(edtOddStock.getText().toString()));
                 int total = Integer.parseInt(txtTotal.getText().toString());
                 // Stock check mode 3: quantities above the available stock are rejected
-                if (checkStock(getActivity()) == 3) {
+                if (checkStock(getActivity()) == 3 && total > stock) {
                     if (total > stock) {
                         // A rejection is reported with empty box and odd values and -1 for both
                         // sale and discount. The dialog stays open.
