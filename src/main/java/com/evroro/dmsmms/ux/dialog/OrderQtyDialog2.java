@@ -184,9 +184,13 @@ public class OrderQtyDialog2 extends DialogFragment {
                 } else {
                     // The typed units are split into boxes and odd. For example, 41 at CnvtFact 12
                     // gives box 3 and odd 5.
-                    total = Integer.parseInt(s.toString().trim());
-                    box = total / product.getCnvtFact();
-                    odd = total % product.getCnvtFact();
+                    try {
+                        total = Integer.parseInt(s.toString().trim());
+                        box = total / product.getCnvtFact();
+                        odd = total % product.getCnvtFact();
+                    } catch (NumberFormatException e) {
+                        Log.d("project", e.getMessage());
+                    }
                 }
             }
 
@@ -201,9 +205,9 @@ public class OrderQtyDialog2 extends DialogFragment {
      * rows match, the last row sets stockTotal.
      */
     private void getItemSite(String itemCode) {
+        Cursor c = null;
         try {
             database.beginTransactionNonExclusive();
-            Cursor c;
             c = database.rawQuery(String.format(getString(R.string.GetItemSite), "'" + String.valueOf(itemCode).replace("'", "''") + "'" ), null);
             for (int i = 0; i < c.getCount(); i++) {
                 c.moveToPosition(i);
@@ -218,6 +222,9 @@ public class OrderQtyDialog2 extends DialogFragment {
         } catch (Exception e) {
             Log.d("project", e.getMessage());
         } finally {
+            if (c != null) {
+                c.close();
+            }
             database.endTransaction();
         }
     }
@@ -234,8 +241,8 @@ public class OrderQtyDialog2 extends DialogFragment {
     }
 
     private void setData() {
-        // With no product code, the field stays empty and total stays 0.
-        if (product.getCode() != null) {
+        // With no product or product code, the field stays empty and total stays 0.
+        if (product != null && product.getCode() != null) {
             tvCode.setText(product.getCode());
             tvName.setText(product.getName());
             if (stock.equalsIgnoreCase("")) {
