@@ -27,6 +27,10 @@ public class YesNoDialog extends DialogFragment {
 
     public static YesNoDialog newInstance(String title, String message, PopupInterface popupInterface, String yesLabel, String noLabel) {
         Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("message", message);
+        args.putString("yesLabel", yesLabel);
+        args.putString("noLabel", noLabel);
         YesNoDialog fragment = new YesNoDialog();
         fragment.setArguments(args);
         fragment.title = title;
@@ -40,6 +44,13 @@ public class YesNoDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            title = args.getString("title");
+            message = args.getString("message");
+            yesLabel = args.getString("yesLabel");
+            noLabel = args.getString("noLabel");
+        }
         setStyle(STYLE_NO_TITLE, R.style.mydialog1);
         // Only the buttons close it, so the caller always hears which one was chosen.
         setCancelable(false);
@@ -78,14 +89,18 @@ public class YesNoDialog extends DialogFragment {
             @Override
             public void onSingleClick(View v) {
                 dismiss();
-                popupInterface.yesOption();
+                if (popupInterface != null) {
+                    popupInterface.yesOption();
+                }
             }
         });
         btnNo.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 dismiss();
-                popupInterface.noOption();
+                if (popupInterface != null) {
+                    popupInterface.noOption();
+                }
             }
         });
         return view;
