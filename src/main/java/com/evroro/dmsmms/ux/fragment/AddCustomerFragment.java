@@ -88,6 +88,9 @@ public class AddCustomerFragment extends Fragment implements OnTabReselectListen
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_add_customer, container, false);
+        if (activity == null) {
+            activity = getActivity();
+        }
         ((MainActivity) activity).txtTitle.setVisibility(View.VISIBLE);
         ((MainActivity) activity).icon_home.setVisibility(View.GONE);
         ((MainActivity) activity).toolbar.setVisibility(View.VISIBLE);
@@ -400,14 +403,17 @@ public class AddCustomerFragment extends Fragment implements OnTabReselectListen
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Only non-empty text is sent. Clearing the box sends nothing, so the last filter
-                // applied stays in effect.
+                // Non-empty text is sent as a search. Clearing the box sends the chosen status
+                // again, so the earlier search text no longer filters the list.
                 if (!s.equals("") && s.length() > 0){
                     // Guards text changes that arrive before getCustomer has created the adapter.
                     if (customerNewAdapter != null){
                         customerNewAdapter.getFilter().filter("M-" + s);
                         customerNewAdapter.notifyDataSetChanged();
                     }
+                } else if (customerNewAdapter != null){
+                    customerNewAdapter.getFilter().filter("S-" + code);
+                    customerNewAdapter.notifyDataSetChanged();
                 }
             }
 
