@@ -228,6 +228,7 @@ public class AddNewCustomerFragment extends Fragment {
         initView(view);
         getTypeOfShoot();
         getTypeOfCust();
+        getLevelOfCust();
         // Only seeds lat and lng. checkLocation refreshes them again at save time.
         getLocation();
 
@@ -760,6 +761,7 @@ public class AddNewCustomerFragment extends Fragment {
                 + ", " + wardName
                 + ", " + districtName
                 + ", " + provinceName;
+        boolean inserted = false;
         try {
             // Special characters are stripped, so the stored Name can differ from what was typed.
             String name = Utils.removeSpecialCharacters(nameInput.getEditText().getText().toString().trim());
@@ -792,14 +794,16 @@ public class AddNewCustomerFragment extends Fragment {
                     null,
                     values);
             database.setTransactionSuccessful();
+            inserted = true;
 
         } catch (Exception e) {
             MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
         } finally {
             database.endTransaction();
-            // Runs in finally, so the pictures are written whether or not the customer insert
-            // succeeded.
-            saveCustomerPics(code, lat, lng, accuracy);
+            // The pictures are written only when the customer insert completed.
+            if (inserted) {
+                saveCustomerPics(code, lat, lng, accuracy);
+            }
         }
     }
 
@@ -1172,10 +1176,10 @@ public class AddNewCustomerFragment extends Fragment {
      * the matching camera code. Otherwise the camera opens directly.
      */
     private void requestPermission(int request, int camera) {
-        if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
-                ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
-                ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED &&
-                ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+        if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
+                ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
                 ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
