@@ -273,10 +273,14 @@ public class CheckQuantityFragment extends Fragment {
 
     /**
      * Deletes today's rows for this company, user and customer, so the inserts that follow replace
-     * the earlier count instead of adding duplicates. saveCountStock runs even if the delete
-     * failed.
+     * the earlier count instead of adding duplicates. When counts are held, the delete runs in
+     * saveCountStock's insert transaction instead. saveCountStock runs even if the delete failed.
      */
     private void deleteCountStock() {
+        if (!GlobaDataHolder.getGlobaDataHolder().getProductList().isEmpty()) {
+            saveCountStock();
+            return;
+        }
         try {
             database.beginTransactionNonExclusive();
             String whereClause = "CpnyCode = ? AND UserCode = ? AND CustCode= ? AND strftime('%Y-%m-%d', VisitDate) = ?";
@@ -305,6 +309,8 @@ public class CheckQuantityFragment extends Fragment {
             int count = 0;
             try {
                 database.beginTransactionNonExclusive();
+                database.delete("OutletCountStock", "CpnyCode = ? AND UserCode = ? AND CustCode= ? AND strftime('%Y-%m-%d', VisitDate) = ?",
+                        new String[]{cpnyCode, user.getUserCode(), custCode, Utils.getCurrentDay()});
                 for (Product product : GlobaDataHolder.getGlobaDataHolder().getProductList()) {
 
                     ContentValues insertValues = new ContentValues();
@@ -321,9 +327,9 @@ public class CheckQuantityFragment extends Fragment {
                     insertValues.put("Status", "N");
                     insertValues.put("IsSync", "false");
 
-                    // insert reports failure by returning -1, not by throwing, so count holds only
-                    // the rows actually written.
-                    long newRowId = database.insert("OutletCountStock", null, insertValues);
+                    // insertOrThrow throws on failure, so the delete and every insert roll back
+                    // together and count holds only rows actually written.
+                    long newRowId = database.insertOrThrow("OutletCountStock", null, insertValues);
                     if (newRowId != -1) {
                         count++;
                         Log.i("kqua", "Newly inserted OutletCountStock row id: " + newRowId);
@@ -332,11 +338,12 @@ public class CheckQuantityFragment extends Fragment {
 
                 database.setTransactionSuccessful();
             } catch (Exception e) {
+                count = 0;
                 Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
             } finally {
                 database.endTransaction();
             }
-            // The holder is cleared and the flow advances only if at least one row was inserted.
+            // The holder is cleared and the flow advances only if every row was inserted and committed.
             // Otherwise the screen stays and the pending counts are kept.
             if (count > 0) {
                 GlobaDataHolder.getGlobaDataHolder().getProductList().clear();
