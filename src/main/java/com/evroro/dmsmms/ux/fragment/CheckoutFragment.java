@@ -415,8 +415,8 @@ public class CheckoutFragment extends Fragment {
                     listImageDisplay.add(image);
                 }
             }
-            // The adapter and camera-button state are only rebuilt when this type has at least one
-            // photo.
+            // The adapter is only rebuilt when this type has at least one photo. For an empty type
+            // the current adapter and the camera button are refreshed below.
             if (!listImageDisplay.isEmpty()) {
                 adapter = new ImageRecycleviewAdapter(getActivity(), listImageDisplay, new ImageInterface() {
                     @Override
@@ -462,6 +462,12 @@ public class CheckoutFragment extends Fragment {
                 checkEmpty(listImageDisplay);
             }
         }
+        if (listImageDisplay.isEmpty()) {
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+            checkEmpty(listImageDisplay);
+        }
     }
 
     private void eventTakePicture() {
@@ -505,15 +511,15 @@ public class CheckoutFragment extends Fragment {
     }
 
     /**
-     * The permissions are requested only when none of the five is granted. If any one is granted,
+     * The permissions are requested when any of the five is not granted. If all are granted,
      * the camera opens right away.
      */
     private void requestPermission() {
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
-                && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                || ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                || ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
+                || ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                || ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             // Code 122 is the one onRequestPermissionsResult acts on.
             requestPermissions(
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
@@ -678,7 +684,7 @@ public class CheckoutFragment extends Fragment {
             return;
         } finally {
             // end transaction
-            database.endTransaction();
+            if (database.inTransaction()) database.endTransaction();
             insertOutletPicsTracking();
         }
     }
@@ -723,7 +729,7 @@ public class CheckoutFragment extends Fragment {
             return;
         } finally {
             // end transaction
-            database.endTransaction();
+            if (database.inTransaction()) database.endTransaction();
             updateCustomerDisplayTracking();
         }
     }
@@ -750,7 +756,7 @@ public class CheckoutFragment extends Fragment {
             return;
         } finally {
             // end transaction
-            database.endTransaction();
+            if (database.inTransaction()) database.endTransaction();
             createSyncData();
         }
     }
@@ -1032,7 +1038,7 @@ public class CheckoutFragment extends Fragment {
         // reset imgchooseimage and show it
         imgChooseImage.setImageResource(R.drawable.take_picture);
         // refresh view
-        adapter.notifyItemChanged(position);
+        adapter.notifyDataSetChanged();
         checkEmpty(listImageDisplay);
     }
 
