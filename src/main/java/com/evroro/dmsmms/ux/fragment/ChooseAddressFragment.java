@@ -55,6 +55,9 @@ public class ChooseAddressFragment extends DialogFragment {
     public static ChooseAddressFragment newInstance(String type, String parentCode, String provinceCode, AddressInterface addressInterface) {
         Bundle args = new Bundle();
         ChooseAddressFragment fragment = new ChooseAddressFragment();
+        args.putString("type", type);
+        args.putString("parentCode", parentCode);
+        args.putString("provinceCode", provinceCode);
         fragment.setArguments(args);
         fragment.type = type;
         fragment.parentCode = parentCode;
@@ -66,6 +69,12 @@ public class ChooseAddressFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            type = args.getString("type");
+            parentCode = args.getString("parentCode");
+            provinceCode = args.getString("provinceCode");
+        }
         setStyle(STYLE_NO_TITLE, R.style.mydialog1);
     }
 
@@ -104,7 +113,9 @@ public class ChooseAddressFragment extends DialogFragment {
 
         adapter = new AddressAdapter(getActivity(), code -> {
             dismiss();
-            addressInterface.onAdress(code);
+            if (addressInterface != null) {
+                addressInterface.onAdress(code);
+            }
         });
         rcvAddress.setLayoutManager(new LinearLayoutManager(getActivity()));
         rcvAddress.setAdapter(adapter);
