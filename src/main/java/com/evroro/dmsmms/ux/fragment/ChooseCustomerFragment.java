@@ -497,6 +497,7 @@ public class ChooseCustomerFragment extends Fragment implements View.OnClickList
         // listDisplay and listFilter may be this same list, so clearing it also empties what is on
         // screen until setCustomer runs.
         list.clear();
+        Cursor cursor = null;
         try {
             database.beginTransactionNonExclusive();
 
@@ -516,10 +517,10 @@ public class ChooseCustomerFragment extends Fragment implements View.OnClickList
                         .replace("@DisplayCode", om_display.getDisplayCode());
             }
 
-            Cursor cursor = database.rawQuery(code, null);
+            cursor = database.rawQuery(code, null);
 
-            // The text is compared as typed, without removing accents, and ignoring case.
-            String accent = customerInput.getEditText().getText().toString();
+            // The text is compared with its accents removed, ignoring case.
+            String accent = Utils.unAccent(customerInput.getEditText().getText().toString());
 
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToPosition(i);
@@ -546,11 +547,13 @@ public class ChooseCustomerFragment extends Fragment implements View.OnClickList
             }
 
             database.setTransactionSuccessful();
-            cursor.close();
 
         } catch (Exception e) {
             MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             database.endTransaction();
 
             // Runs even after a failed query, so the list shows whatever rows were read, possibly
@@ -600,9 +603,9 @@ public class ChooseCustomerFragment extends Fragment implements View.OnClickList
         recyclerViewCustomer.setNestedScrollingEnabled(false);
 
         // Load the next page of customers once the scroll view reaches its bottom
-        nestScrollview.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        nestScrollview.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void onScrollChanged() {
+            public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 View view = nestScrollview.getChildAt(nestScrollview.getChildCount() - 1);
                 // 0 only when the bottom of the last child lines up exactly with the visible
                 // bottom.
