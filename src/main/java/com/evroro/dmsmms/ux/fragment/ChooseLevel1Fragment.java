@@ -145,6 +145,7 @@ public class ChooseLevel1Fragment extends DialogFragment {
     }
 
     private void loadProgramDisplay() {
+        Cursor rs = null;
         try {
             adapter.clear();
             list.clear();
@@ -152,7 +153,7 @@ public class ChooseLevel1Fragment extends DialogFragment {
             // not locked out.
             database.beginTransactionNonExclusive();
             // display code is passed as a bound parameter
-            Cursor rs = database.rawQuery(String.format(getString(R.string.GetDisplayProgram), "?"),
+            rs = database.rawQuery(String.format(getString(R.string.GetDisplayProgram), "?"),
                     new String[]{String.valueOf(customerDisplay.getDisplayCode())});
             // Rows are read by position. An empty result leaves list empty.
             for (int i = 0; i < rs.getCount(); i++) {
@@ -169,6 +170,9 @@ public class ChooseLevel1Fragment extends DialogFragment {
         } catch (Exception ex) {
             Toast.makeText(getActivity(), ex.getMessage(), Toast.LENGTH_SHORT).show();
         } finally {
+            if (rs != null) {
+                rs.close();
+            }
             database.endTransaction();
             // Rows read before a failure are still shown. If no rows were read, the adapter stays
             // cleared.
