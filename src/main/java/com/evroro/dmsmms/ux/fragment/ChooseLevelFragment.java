@@ -146,6 +146,7 @@ public class ChooseLevelFragment extends DialogFragment {
     }
 
     private void loadProgramDisplay() {
+        Cursor rs = null;
         try {
             adapter.clear();
             list.clear();
@@ -153,7 +154,7 @@ public class ChooseLevelFragment extends DialogFragment {
             // not blocked.
             database.beginTransactionNonExclusive();
             // display code is passed as a bound parameter
-            Cursor rs = database.rawQuery(String.format(getString(R.string.GetDisplayProgram), "?"),
+            rs = database.rawQuery(String.format(getString(R.string.GetDisplayProgram), "?"),
                     new String[]{String.valueOf(customerRegister.getDisplayCode())});
             // An empty cursor leaves list empty and nothing is added to the adapter.
             for (int i = 0; i < rs.getCount(); i++) {
@@ -170,6 +171,9 @@ public class ChooseLevelFragment extends DialogFragment {
         } catch (Exception ex) {
             Toast.makeText(getActivity(), ex.getMessage(), Toast.LENGTH_SHORT).show();
         } finally {
+            if (rs != null) {
+                rs.close();
+            }
             database.endTransaction();
             // Rows gathered before a failure still reach the adapter. With none, the adapter stays
             // empty.
