@@ -192,18 +192,19 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
     public boolean firstSync(Context context) {
         int i = 0;
         database = Database.initDatabase(context, "dmsapollo.db");
+        Cursor c = null;
         try {
             database.beginTransactionNonExclusive();
-            Cursor c = database.rawQuery("SELECT * FROM CheckSync WHERE strftime('%Y-%m-%d',Date) = '" + Utils.getCurrentDay()
+            c = database.rawQuery("SELECT * FROM CheckSync WHERE strftime('%Y-%m-%d',Date) = '" + Utils.getCurrentDay()
                     + "' and Status = 'true'", null);
             if (c.getCount() > 0) {
                 i = 1;
             }
             database.setTransactionSuccessful();
-            c.close();
         } catch (Exception e) {
             Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
         } finally {
+            if (c != null) c.close();
             database.endTransaction();
         }
         if (i > 0) {
@@ -222,10 +223,11 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
     }
 
     private void loadCustomerInfo() {
+        Cursor c1 = null;
         try {
             database.beginTransactionNonExclusive();
             String sql = String.format(getString(R.string.GetCustomerInfo), "'" + escapeLiteral(customer.getCode()) + "'");
-            Cursor c1 = database.rawQuery(sql, null);
+            c1 = database.rawQuery(sql, null);
             // Every row is rendered in turn, so with several rows the last one wins. With no rows
             // the texts keep their previous values.
             for (int i = 0; i < c1.getCount(); i++) {
@@ -246,10 +248,10 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                 setCustomerInfo(customerInfo);
             }
             database.setTransactionSuccessful();
-            c1.close();
         } catch (Exception e) {
             Log.d("project", e.getMessage());
         } finally {
+            if (c1 != null) c1.close();
             database.endTransaction();
         }
     }
@@ -338,6 +340,7 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                             loadCustomerInfo();
                             loadOrder();
                             loadProductHistory();
+                            loadProfit();
                             MsgUtils.showToast(getActivity(), 1, "Đồng bộ thành công", MsgUtils.ToastLength.SHORT);
                         }
 
@@ -359,20 +362,21 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
      */
     private int getConfigNumOfLatestSKU() {
         int idx = 0;
+        Cursor c = null;
         try {
             String sql = null;
             database.beginTransactionNonExclusive();
             sql = String.format(getString(R.string.GetNumOfLatestSKU));
-            Cursor c = database.rawQuery(sql, null);
+            c = database.rawQuery(sql, null);
             if (c.getCount() > 0) {
                 c.moveToPosition(0);
                 idx = c.getInt(c.getColumnIndexOrThrow("VarInt"));
             }
             database.setTransactionSuccessful();
-            c.close();
         } catch (Exception e) {
             Log.d("project", e.getMessage());
         } finally {
+            if (c != null) c.close();
             database.endTransaction();
         }
         return idx;
@@ -381,13 +385,14 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
     private void loadOrder() {
         // Cleared first so that a reload after a sync does not append duplicates to the list.
         listOrder.clear();
+        Cursor c = null;
         try {
             database.beginTransactionNonExclusive();
             String sql;
             // The arguments are the quoted customer code, the quoted user code and the SKU count,
             // in that order.
             sql = String.format(getString(R.string.Get5OrderRecent), "'" + escapeLiteral(customer.getCode()) + "'", "'" + escapeLiteral(user.getUserCode()) + "'", getConfigNumOfLatestSKU());
-            Cursor c = database.rawQuery(sql, null);
+            c = database.rawQuery(sql, null);
             for (int i = 0; i < c.getCount(); i++) {
                 c.moveToPosition(i);
                 String code = c.getString(c.getColumnIndexOrThrow("Code"));
@@ -405,10 +410,10 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                 listOrder.add(new Order(code, orderDate, ShipDate, sKU, amountValue, Amount, LineDisc, OrigAmount, Note, IsSync, GroupDisc, DocDisc));
             }
             database.setTransactionSuccessful();
-            c.close();
         } catch (Exception e) {
             Log.d("project", e.getMessage());
         } finally {
+            if (c != null) c.close();
             database.endTransaction();
         }
 
@@ -431,11 +436,12 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
     private void loadProfit() {
         // Cleared first so that repeated loads replace the list instead of growing it.
         profitList.clear();
+        Cursor c = null;
         try {
             database.beginTransactionNonExclusive();
             String sql;
             sql = String.format(getString(R.string.GetCustomerAccumulation), "'" + escapeLiteral(customer.getCode()) + "'");
-            Cursor c = database.rawQuery(sql, null);
+            c = database.rawQuery(sql, null);
             for (int i = 0; i < c.getCount(); i++) {
                 c.moveToPosition(i);
                 String discDescr = c.getString(c.getColumnIndexOrThrow("DiscDescr"));
@@ -443,10 +449,10 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                 profitList.add(new Profit(discDescr, amount));
             }
             database.setTransactionSuccessful();
-            c.close();
         } catch (Exception e) {
             Log.d("project", e.getMessage());
         } finally {
+            if (c != null) c.close();
             database.endTransaction();
         }
 
@@ -461,13 +467,14 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
     }
 
     private void checkTop30(){
+        Cursor c = null;
         try {
             database.beginTransactionNonExclusive();
             String sql;
             // Unlike loadOrder, no quotes are added around the code here. The CheckTop30 format
             // string must wrap %s in quotes itself, or the escaping does not protect the literal.
             sql = String.format(getString(R.string.CheckTop30), escapeLiteral(customer.getCode()));
-            Cursor c = database.rawQuery(sql, null);
+            c = database.rawQuery(sql, null);
             for (int i = 0; i < c.getCount(); i++) {
                 c.moveToPosition(i);
                 int rank = c.getInt(c.getColumnIndexOrThrow("Rank"));
@@ -479,32 +486,33 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                 else imgTopSales.setVisibility(View.GONE);
             }
             database.setTransactionSuccessful();
-            c.close();
         } catch (Exception e) {
             Log.d("project", e.getMessage());
         } finally {
+            if (c != null) c.close();
             database.endTransaction();
         }
 
     }
 
     private void checkPassDisplay(){
+        Cursor c = null;
         try {
             database.beginTransactionNonExclusive();
             String sql;
             // The CheckPassDisplay format string must supply the quotes around %s.
             sql = String.format(getString(R.string.CheckPassDisplay), escapeLiteral(customer.getCode()));
-            Cursor c = database.rawQuery(sql, null);
+            c = database.rawQuery(sql, null);
             // Any matching row shows the pass icon, and no row hides it.
             if (c.getCount()>0){
                 imgTTTBPass.setVisibility(View.VISIBLE);
             }
             else imgTTTBPass.setVisibility(View.GONE);
             database.setTransactionSuccessful();
-            c.close();
         } catch (Exception e) {
             Log.d("project", e.getMessage());
         } finally {
+            if (c != null) c.close();
             database.endTransaction();
         }
 
@@ -513,13 +521,14 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
     private void loadProductHistory() {
         // Cleared first so that a reload does not duplicate entries.
         listHistory.clear();
+        Cursor c = null;
         try {
             database.beginTransactionNonExclusive();
             String sql;
             // The first argument is unquoted, so the format string supplies the quotes. The second
             // is the SKU count read from configuration.
             sql = String.format(getString(R.string.GetCustomerProductHistory), escapeLiteral(customer.getCode()), getConfigNumOfLatestSKU());
-            Cursor c = database.rawQuery(sql, null);
+            c = database.rawQuery(sql, null);
             for (int i = 0; i < c.getCount(); i++) {
                 c.moveToPosition(i);
                 String productCode = c.getString(c.getColumnIndexOrThrow("ProductCode"));
@@ -532,10 +541,10 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                 listHistory.add(historySale);
             }
             database.setTransactionSuccessful();
-            c.close();
         } catch (Exception e) {
             Log.d("project", e.getMessage());
         } finally {
+            if (c != null) c.close();
             database.endTransaction();
         }
 
@@ -611,20 +620,21 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
      */
     public String getBrand(Customer customer) {
         String brand = "";
+        Cursor c = null;
         try {
             String sql = null;
             database.beginTransactionNonExclusive();
             sql = String.format(getString(R.string.GetBrandCustomer), "'" + escapeLiteral(customer.getCustTypeCode()) + "'");
-            Cursor c = database.rawQuery(sql, null);
+            c = database.rawQuery(sql, null);
             if (c.getCount() > 0) {
                 c.moveToPosition(0);
                 brand = c.getString(c.getColumnIndexOrThrow("Description"));
             }
             database.setTransactionSuccessful();
-            c.close();
         } catch (Exception e) {
             Log.d("project", e.getMessage());
         } finally {
+            if (c != null) c.close();
             database.endTransaction();
         }
         return brand;
