@@ -135,11 +135,12 @@ public class CustomerNoteFragment extends Fragment {
      * toast.
      */
     private void getLastSave(){
+        Cursor cursor = null;
         try {
             database.beginTransaction();
 
             String query = "SELECT * FROM CustomerNote WHERE CustCode = ?";
-            Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(customer.getCode())});
+            cursor = database.rawQuery(query, new String[]{String.valueOf(customer.getCode())});
             for (int i = 0; i < cursor.getCount(); i++){
                 cursor.moveToPosition(i);
                 isExistNote = true;
@@ -157,6 +158,9 @@ public class CustomerNoteFragment extends Fragment {
         } catch (Exception e){
             MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
         }finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
             database.endTransaction();
         }
     }
@@ -234,11 +238,12 @@ public class CustomerNoteFragment extends Fragment {
      */
     private void checkNote(){
         boolean isCheck = false;
+        Cursor cursor = null;
         try {
             database.beginTransaction();
 
             String query = "SELECT * FROM Configurations WHERE Code = 'IsAddNote'";
-            Cursor cursor = database.rawQuery(query, null);
+            cursor = database.rawQuery(query, null);
             for (int i = 0; i < cursor.getCount(); i++){
                 cursor.moveToPosition(i);
                 if (cursor.getString(cursor.getColumnIndexOrThrow("VarBoolean")).equalsIgnoreCase("True")){
@@ -252,6 +257,9 @@ public class CustomerNoteFragment extends Fragment {
         } catch (Exception e){
             MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
         }finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
             database.endTransaction();
         }
         if (!isCheck){
