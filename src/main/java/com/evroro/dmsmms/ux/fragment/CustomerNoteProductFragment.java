@@ -214,7 +214,9 @@ public class CustomerNoteProductFragment extends Fragment {
                 String query = "SELECT * FROM CustomerNoteProduct WHERE CustCode = ?" +
                         " AND ProductCode = ?";
                 Cursor cursor = database.rawQuery(query, whereArgs);
-                if (cursor.getCount() == 0){
+                int count = cursor.getCount();
+                cursor.close();
+                if (count == 0){
                     database.insert("CustomerNoteProduct", null, val);
                 }else {
                     database.update("CustomerNoteProduct", val, "CustCode = ? AND ProductCode = ?", whereArgs);
