@@ -288,7 +288,7 @@ public class DisplayImage1Fragment extends Fragment {
                             questionCodeSelected = displayQuest.getQuestionCode();
                             requestPermission();
                         }
-                        else if(displayQuest.getLstImage().size() > 4) {
+                        else if(displayQuest.getLstImage().size() >= 4) {
                             MsgUtils.showToast(getActivity(), 1, "Tối đa chụp 4 tấm", MsgUtils.ToastLength.SHORT);
                         }
                         else {
@@ -469,6 +469,7 @@ public class DisplayImage1Fragment extends Fragment {
                     );
                     oM_DisplayQuest.setLstAnswer(lstAnswer);
                     lstQuestion.add(oM_DisplayQuest);
+                    cursor1.close();
                 } else if(questionType.equalsIgnoreCase("LABEL")) {
                     List<OM_DisplayQuest> lstQuestLabel = new ArrayList<>();
 
@@ -480,7 +481,7 @@ public class DisplayImage1Fragment extends Fragment {
                     Cursor cursor_1 = database.rawQuery(query, null);
                     for (int i2 = 0; i2 < cursor_1.getCount(); i2++) {
                         cursor_1.moveToPosition(i2);
-                        String questionType_ = cursor_1.getString(cursor.getColumnIndexOrThrow("QuestionType"));
+                        String questionType_ = cursor_1.getString(cursor_1.getColumnIndexOrThrow("QuestionType"));
 
                         // Only NUM and TEXT sub-questions carry their saved AnswerDescr; other
                         // types start with an empty one.
@@ -541,16 +542,16 @@ public class DisplayImage1Fragment extends Fragment {
                                 for (int i4 = 0; i4 < cursor3.getCount(); i4++) {
                                     cursor3.moveToPosition(i4);
                                     OM_DisplayQuest oM_subquestion = new OM_DisplayQuest(
-                                            cursor3.getString(cursor_1.getColumnIndexOrThrow("CpnyCode")),
-                                            cursor3.getString(cursor_1.getColumnIndexOrThrow("DisplayCode")),
-                                            cursor3.getString(cursor_1.getColumnIndexOrThrow("DisplayBreakCode")),
-                                            cursor3.getString(cursor_1.getColumnIndexOrThrow("QuestionCode")),
-                                            cursor3.getString(cursor_1.getColumnIndexOrThrow("QuestionType")),
-                                            cursor3.getString(cursor_1.getColumnIndexOrThrow("Content")),
-                                            cursor3.getString(cursor_1.getColumnIndexOrThrow("CaptureReq")),
-                                            cursor3.getString(cursor_1.getColumnIndexOrThrow("ParentQuestCode")),
-                                            cursor3.getString(cursor_1.getColumnIndexOrThrow("GroupCode")),
-                                            cursor3.getString(cursor_1.getColumnIndexOrThrow("Condition")),
+                                            cursor3.getString(cursor3.getColumnIndexOrThrow("CpnyCode")),
+                                            cursor3.getString(cursor3.getColumnIndexOrThrow("DisplayCode")),
+                                            cursor3.getString(cursor3.getColumnIndexOrThrow("DisplayBreakCode")),
+                                            cursor3.getString(cursor3.getColumnIndexOrThrow("QuestionCode")),
+                                            cursor3.getString(cursor3.getColumnIndexOrThrow("QuestionType")),
+                                            cursor3.getString(cursor3.getColumnIndexOrThrow("Content")),
+                                            cursor3.getString(cursor3.getColumnIndexOrThrow("CaptureReq")),
+                                            cursor3.getString(cursor3.getColumnIndexOrThrow("ParentQuestCode")),
+                                            cursor3.getString(cursor3.getColumnIndexOrThrow("GroupCode")),
+                                            cursor3.getString(cursor3.getColumnIndexOrThrow("Condition")),
                                             "",
                                             ""
                                     );
@@ -658,6 +659,7 @@ public class DisplayImage1Fragment extends Fragment {
                     );
                     oM_DisplayQuest3.setLstAnswer(lstAnswer);
                     lstQuestion.add(oM_DisplayQuest3);
+                    cursor2.close();
 
                 }
             }
@@ -733,6 +735,7 @@ public class DisplayImage1Fragment extends Fragment {
                     );
                     oM_DisplayQuest.setLstAnswer(lstAnswer);
                     lstQuestion.add(oM_DisplayQuest);
+                    cursor1.close();
                 } else {
 
                     String answer = "";
@@ -775,6 +778,7 @@ public class DisplayImage1Fragment extends Fragment {
                     );
                     oM_DisplayQuest3.setLstAnswer(lstAnswer);
                     lstQuestion.add(oM_DisplayQuest3);
+                    cursor2.close();
                 }
 
             }
@@ -996,7 +1000,8 @@ public class DisplayImage1Fragment extends Fragment {
             // The IMEINbr column receives the last built rows as text, joined with " (|) ".
             insertLoc("saveDisplayTrackingSurvey",e.getMessage(),s2+" (|) "+s3+" (|) "+s1 + " (|) ");
         } finally {
-            database.endTransaction();
+            if(database.inTransaction())
+                database.endTransaction();
 
             // Pictures are saved only after the survey rows went in. On failure the warning is
             // shown and the screen stays.
@@ -1133,7 +1138,8 @@ public class DisplayImage1Fragment extends Fragment {
             database.endTransaction();
         } finally {
             // Moves on to the summary whether or not the inserts succeeded.
-            database.endTransaction();
+            if(database.inTransaction())
+                database.endTransaction();
             ((MainActivity) getActivity()).onSummarySelected(customer, customerInfo, selectedDisplay, screenIndex);
         }
     }
@@ -1725,6 +1731,7 @@ public class DisplayImage1Fragment extends Fragment {
                     }
 
                     @Override public void noOption() {
+                        lstQuestion.clear();
                         displayCurrentDisplay();
                     }
                 }, "Tiếp tục", "Không").show(getFragmentManager(), "YesNoDialog");
@@ -1781,11 +1788,11 @@ public class DisplayImage1Fragment extends Fragment {
             };
             WarnDialog.newInstance("Không thể xác định vị trí hiện tại của bạn", getString(R.string.Enable_gps), popupInterface).show(getFragmentManager(), "WarnDialog");
         } else {
-            if (ActivityCompat.checkSelfPermission(getActivity(),"android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED 
-                    && ActivityCompat.checkSelfPermission(getActivity(),"android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED
-                    && ActivityCompat.checkSelfPermission(getActivity(),"android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED
-                    && ActivityCompat.checkSelfPermission(getActivity(),"android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED 
-                    && ActivityCompat.checkSelfPermission(getActivity(),"android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+            if ((ActivityCompat.checkSelfPermission(getActivity(),"android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED 
+                    && ActivityCompat.checkSelfPermission(getActivity(),"android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)
+                    || ActivityCompat.checkSelfPermission(getActivity(),"android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED
+                    || ActivityCompat.checkSelfPermission(getActivity(),"android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED 
+                    || ActivityCompat.checkSelfPermission(getActivity(),"android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
 
                 requestPermissions(new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -1839,8 +1846,8 @@ public class DisplayImage1Fragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 122 is the code passed in requestPermission.
-        if( requestCode == 122){
+        // 122 is the code passed in requestPermission; the camera opens only when it is granted.
+        if( requestCode == 122 && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED){
             takepicture();
         }
     }
@@ -2023,14 +2030,15 @@ public class DisplayImage1Fragment extends Fragment {
                 else {
                     int count = 0;
                     // Without answers, the question's own total must be filled. With answers, only
-                    // NUM answers holding a value are counted, and the count must equal the list
+                    // NUM, NUM2 and TEXT answers holding a value are counted, and the count must equal the list
                     // size.
                     if(item.getLstAnswer().isEmpty()) {
                         if(item.getTotal().equalsIgnoreCase(""))
                             errMgs = "Vui lòng trả lời các câu hỏi trước khi tiếp tục";
                     } else {
                         for (OM_DisplayAnswer ans : item.getLstAnswer()) {
-                            if (!ans.getValue().equalsIgnoreCase("") && item.getQuestionType().equalsIgnoreCase("NUM")) {
+                            if (!ans.getValue().equalsIgnoreCase("") && (item.getQuestionType().equalsIgnoreCase("NUM")
+                                    || item.getQuestionType().equalsIgnoreCase("NUM2") || item.getQuestionType().equalsIgnoreCase("TEXT"))) {
                                 count++;
                             }
                         }
@@ -2298,13 +2306,19 @@ public class DisplayImage1Fragment extends Fragment {
 
     /**
      * Builds a new list, so the question's list is replaced rather than edited in place; removal
-     * relies on Image's equals. Only top-level question codes are compared. When none matches,
+     * relies on Image's equals. In long-term mode label sub-questions and their answers'
+     * sub-questions are compared; otherwise top-level question codes. When none matches,
      * index stays 0 and only row 0 is refreshed.
      */
     private void removeImageFromList(OM_DisplayQuest OM_DisplayQuest, Image displayPicture) {
         int index=0;
         for (int i = 0; i < lstQuestion.size(); i++) {
-            if(OM_DisplayQuest.getQuestionCode().equalsIgnoreCase(lstQuestion.get(i).getQuestionCode())) {
+            if(isLongTerm()) {
+                if(removeImageFromSubQuest(lstQuestion.get(i), OM_DisplayQuest, displayPicture)) {
+                    index=i;
+                    break;
+                }
+            } else if(OM_DisplayQuest.getQuestionCode().equalsIgnoreCase(lstQuestion.get(i).getQuestionCode())) {
                 List<Image> lstImage = new ArrayList<>();
                 lstImage.addAll(lstQuestion.get(i).getLstImage());
                 lstImage.remove(displayPicture);
@@ -2314,6 +2328,25 @@ public class DisplayImage1Fragment extends Fragment {
             }
         }
         questionAdapter.notifyItemChanged(index);
+    }
+
+    private boolean removeImageFromSubQuest(OM_DisplayQuest mainQuest, OM_DisplayQuest OM_DisplayQuest, Image displayPicture) {
+        for (OM_DisplayQuest subQ : mainQuest.getLstSubQuest()) {
+            List<OM_DisplayQuest> candidates = new ArrayList<>();
+            candidates.add(subQ);
+            for (OM_DisplayAnswer ans : subQ.getLstAnswer()) {
+                candidates.addAll(ans.getLstSubQuest());
+            }
+            for (OM_DisplayQuest quest : candidates) {
+                if(quest.getQuestionCode().equalsIgnoreCase(OM_DisplayQuest.getQuestionCode())) {
+                    List<Image> lstImage = new ArrayList<>(quest.getLstImage());
+                    lstImage.remove(displayPicture);
+                    quest.setLstImage(lstImage);
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**
