@@ -231,19 +231,16 @@ public class DisplayImageFragment extends Fragment {
     try {
       database.beginTransactionNonExclusive();
       // Starts true, so an empty list, or one holding only synced images, reports success without
-      // writing anything.
+      // inserting anything.
       kiemtra = true;
+      // Today's unsynced rows for this company, user and customer are cleared first. The unsynced
+      // images are then inserted in full, and synced rows are kept.
+      database.delete("DisplayTracking", "CpnyCode = ? AND UserCode = ? AND CustCode = ? AND IsSync = 'false' AND strftime('%Y-%m-%d', VisitDate) = '" + Utils.getCurrentDay() + "'",
+              new String[]{cpnyCode, user.getUserCode(), custCode});
       for (int i = 0; i < lstTotalImage.size(); i++) {
         Image image = lstTotalImage.get(i);
         if (!lstTotalImage.get(i).getImageName().equalsIgnoreCase("")) {
           if (image.getIsSync().equals("false")) {
-            // Today's rows for this company, user and customer are cleared only when the first
-            // list entry has a name and is unsynced. The unsynced images are then inserted in
-            // full.
-            if (i == 0) {
-              database.delete("DisplayTracking", "CpnyCode = ? AND UserCode = ? AND CustCode = ? AND strftime('%Y-%m-%d', VisitDate) = '" + Utils.getCurrentDay() + "'",
-                      new String[]{cpnyCode, user.getUserCode(), custCode});
-            }
             ContentValues values = new ContentValues();
             values.put("CpnyCode", cpnyCode);
             values.put("UserCode", user.getUserCode());
@@ -363,14 +360,13 @@ public class DisplayImageFragment extends Fragment {
         if (custCodeArray.contains(custCode)) {
           size++;
         }
-        // DisplayDescr and DisplayBreakCode hold comma-separated lists read in parallel, so they
-        // need the same number of entries. "A,B" with "X1,X2" gives breaks (X1, A) and (X2, B),
-        // with the first marked selected. A shorter break-code list throws, is caught below, and
-        // the remaining rows are skipped.
+        // DisplayDescr and DisplayBreakCode hold comma-separated lists read in parallel. "A,B"
+        // with "X1,X2" gives breaks (X1, A) and (X2, B), with the first marked selected. Entries
+        // beyond the shorter list are skipped.
         String[] arrayDescr = displayDescrGroup.split(",");
         String[] arrayBreakCode = displayBreakCodeGroup.split(",");
         List<DisplayBreak> lstDescr = new ArrayList<>();
-        for (int y = 0; y < arrayDescr.length; y++) {
+        for (int y = 0; y < arrayDescr.length && y < arrayBreakCode.length; y++) {
           DisplayBreak maingroup = new DisplayBreak(arrayBreakCode[y], arrayDescr[y]);
           if (y == 0) {
             maingroup.setSelected("true");
@@ -415,6 +411,7 @@ public class DisplayImageFragment extends Fragment {
         // If the query yields several rows, the last row's value wins. No row leaves count at 0.
         count = cursor.getInt(cursor.getColumnIndex("BudgetUsed"));
       }
+      cursor.close();
 
       String defaultBudget = String.format(getContext().getString(R.string.GetDefaultBudget), DatabaseUtils.sqlEscapeString(displayCode));
       Cursor cursor1 = database.rawQuery(defaultBudget, null);
@@ -600,13 +597,13 @@ public class DisplayImageFragment extends Fragment {
 
   //Request permission
   private void requestPermissionTakePicture() {
-    // The request is made only when none of the five permissions is granted. Holding any one of
-    // them goes straight to the camera.
+    // The request is made when a storage or camera permission is missing, or when neither
+    // location permission is granted. Otherwise it goes straight to the camera.
     if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-            && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-            && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
-            && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
-            && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            || ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+            || ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
+            || (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
+            && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
       requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
               Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 122);
     } else {
@@ -617,10 +614,13 @@ public class DisplayImageFragment extends Fragment {
   @Override
   public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    // The camera opens after request 122 whatever the grant results are. Results for request 10
-    // are ignored, so lat and lng stay 0.0 until the view is created again.
+    // The camera opens after request 122 only when the camera is granted; the picture goes to
+    // the app's own files, so storage is not needed. Results for request 10 are ignored, so lat
+    // and lng stay 0.0 until the view is created again.
     if (requestCode == 122) {
-      takePicture();
+      if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+        takePicture();
+      }
     }
   }
 
