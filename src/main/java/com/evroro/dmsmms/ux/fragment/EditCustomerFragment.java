@@ -1479,7 +1479,7 @@ public class EditCustomerFragment extends Fragment
 
             } else
             {
-                requestPermission(REQUEST_PER_120, REQUEST_CAMERA_123);
+                requestPermission(REQUEST_PER_121, REQUEST_CAMERA_123);
             }
 
         } else
@@ -1557,7 +1557,13 @@ public class EditCustomerFragment extends Fragment
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        takePicture(requestCode);
+        if (requestCode == REQUEST_PER_120)
+        {
+            takePicture(REQUEST_CAMERA_122);
+        } else if (requestCode == REQUEST_PER_121)
+        {
+            takePicture(REQUEST_CAMERA_123);
+        }
     }
 
     /**
@@ -1977,7 +1983,7 @@ public class EditCustomerFragment extends Fragment
         {
             lstImageDisplayPager.remove(image);
             adapterPager.notifyDataSetChanged();
-            checkEmpty(lstImageDisplayPager);
+            imgPager.setVisibility(View.VISIBLE);
 
         }
     }
@@ -2024,6 +2030,11 @@ public class EditCustomerFragment extends Fragment
      */
     private void deleteImage(Image image)
     {
+        if (image.getIsSync().equalsIgnoreCase("T"))
+        {
+            MsgUtils.showToast(getActivity(), Toast.LENGTH_LONG, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
+            return;
+        }
         selectedDeleteImage = image;
         boolean per = createDeleteRequest(image.getImageName(), getContext());
         if (per)
@@ -2085,7 +2096,7 @@ public class EditCustomerFragment extends Fragment
                     String image;
                     try
                     {
-                        for (int i = 0; i < uris.size(); i++)
+                        for (int i = 0; i < uris.size() && lstImageDisplayPager.size() < 5; i++)
                         {
                             Uri uri = uris.get(i);
                             Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContext().getContentResolver(), uri);
