@@ -94,12 +94,12 @@ public class ForecastQuantityFragment extends Fragment {
     boolean isShowDialogQty = false;
 
     /**
-     * The flag is kept in a field, not in the arguments bundle, so it is only read by this
-     * instance.
+     * The flag is kept in the arguments bundle, so it survives when the fragment is recreated.
      */
     public static ForecastQuantityFragment newInstance(boolean isOpenNoti) {
         ForecastQuantityFragment fragment = new ForecastQuantityFragment();
         Bundle args = new Bundle();
+        args.putBoolean("isOpenNoti", isOpenNoti);
         fragment.setArguments(args);
         fragment.isOpenNoti = isOpenNoti;
         return fragment;
@@ -110,6 +110,7 @@ public class ForecastQuantityFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         this.setHasOptionsMenu(true);
+        if (getArguments() != null) isOpenNoti = getArguments().getBoolean("isOpenNoti", false);
         user = SettingsMy.getActiveUser(getContext());
     }
 
@@ -226,6 +227,7 @@ public class ForecastQuantityFragment extends Fragment {
      * failure.
      */
     private void getListProduct() {
+        Cursor cursor = null;
         try {
 
             listProduct.clear();
@@ -233,7 +235,7 @@ public class ForecastQuantityFragment extends Fragment {
             // back.
             database.beginTransactionNonExclusive();
             String query_list_product = String.format(getString(R.string.GetListProductForecastQuantity), setupInfo.getMonthCode());
-            Cursor cursor = database.rawQuery(query_list_product, null);
+            cursor = database.rawQuery(query_list_product, null);
 
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToPosition(i);
@@ -259,10 +261,10 @@ public class ForecastQuantityFragment extends Fragment {
                 listProduct.add(item);
             }
             database.setTransactionSuccessful();
-            cursor.close();
         } catch (Exception e) {
             Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
         } finally {
+            if (cursor != null) cursor.close();
             database.endTransaction();
             // isEdit and processMonth are passed in as values when the adapter is built. Later
             // changes to the fields do not reach it.
@@ -465,7 +467,7 @@ public class ForecastQuantityFragment extends Fragment {
                 if (Integer.parseInt(item.getQuantityForecast()) < 0) {
                     WarnDialog.newInstance(
                             "Vui lòng nhập số lượng > 0",
-                            getString(R.string.Enable_gps),
+                            "Số lượng dự báo không được nhỏ hơn 0",
                             (new PopupInterface() {
                                 @Override
                                 public void yesOption() {
@@ -532,6 +534,7 @@ public class ForecastQuantityFragment extends Fragment {
 
                     database.insert("QuantityForecastDetail", null, values);
                 }
+                cursor.close();
             }
 
             database.setTransactionSuccessful();
