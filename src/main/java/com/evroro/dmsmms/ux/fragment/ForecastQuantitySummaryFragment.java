@@ -65,7 +65,7 @@ public class ForecastQuantitySummaryFragment extends Fragment {
     private KPIForecastSummaryAdapter adapter;
     SetupQuantityForecast setupInfo;
     /**
-     * Set only by newInstance. It decides whether the activity's bottom bar is shown.
+     * Set by newInstance and restored from the arguments. It decides whether the activity's bottom bar is shown.
      */
     boolean isOpenNoti = false;
     double processMonth = 0;
@@ -73,6 +73,7 @@ public class ForecastQuantitySummaryFragment extends Fragment {
     public static ForecastQuantitySummaryFragment newInstance(boolean isOpenNoti) {
         ForecastQuantitySummaryFragment fragment = new ForecastQuantitySummaryFragment();
         Bundle arguments=new Bundle();
+        arguments.putBoolean("isOpenNoti", isOpenNoti);
         fragment.setArguments(arguments);
         fragment.isOpenNoti = isOpenNoti;
         return fragment;
@@ -81,6 +82,9 @@ public class ForecastQuantitySummaryFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            isOpenNoti = getArguments().getBoolean("isOpenNoti", isOpenNoti);
+        }
         setHasOptionsMenu(true);
 
     }
