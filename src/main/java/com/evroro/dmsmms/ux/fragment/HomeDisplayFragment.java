@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.evroro.dmsmms.MainActivity;
 import com.evroro.dmsmms.R;
@@ -47,6 +48,8 @@ public class HomeDisplayFragment extends Fragment {
     public View viewListRegister;
 
     private ProgressDialog progressDialog;
+
+    private Unbinder unbinder;
 
     public HomeDisplayFragment() {
     }
@@ -130,7 +133,7 @@ public class HomeDisplayFragment extends Fragment {
 
 
     private void initData(View view) {
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         progressDialog = Utils.generateprogressDialog(getContext(), false, "Đang tải");
     }
@@ -157,6 +160,15 @@ public class HomeDisplayFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
 
