@@ -70,8 +70,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Check-in photo screen for one customer. lstImageInfo holds every photo of this customer for the
- * current month, and lstImageDisplay holds only those of the selected type of shoot. Saving writes
+ * Check-in photo screen for one customer. lstImageInfo holds every photo of this customer and
+ * display for the current month, and lstImageDisplay holds only those of the selected type of shoot. Saving writes
  * LocationTracking rows first, then rewrites OutletPicsTracking from lstImageInfo.
  */
 public class ImageShop1Fragment extends Fragment {
@@ -201,9 +201,10 @@ public class ImageShop1Fragment extends Fragment {
         try {
             database.beginTransactionNonExclusive();
             Cursor c = database.rawQuery(" SELECT ImageName, TypeOfShootID, SessionTime,IsSync,DisplayCode FROM OutletPicsTracking WHERE CustCode = ? AND UserCode = ?" +
-                    " AND CpnyCode = ? AND strftime('%Y-%m', SessionTime) = ?",
+                    " AND CpnyCode = ? AND strftime('%Y-%m', SessionTime) = ? AND DisplayCode = ?",
                     new String[]{String.valueOf(customer.getCode()), String.valueOf(user.getUserCode()),
-                            String.valueOf(customer.getCpnyCode()), String.valueOf(Utils.getMonth1())});
+                            String.valueOf(customer.getCpnyCode()), String.valueOf(Utils.getMonth1()),
+                            String.valueOf(customer.getDisplayCode())});
             for (int i = 0; i < c.getCount(); i++) {
                 c.moveToPosition(i);
                 imageName = c.getString(c.getColumnIndexOrThrow("ImageName"));
@@ -412,13 +413,13 @@ public class ImageShop1Fragment extends Fragment {
         checkBoxClose.setChecked(false);
         spinnerReason.setVisibility(View.GONE);
         checkBoxClose.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            // The note is shown first and hidden again only in the checked branch. While closing,
-            // it reappears only when the reason listener sees "0000".
+            // The note is shown first. While closing, it stays shown only when the current
+            // reason is "0000".
             edtNote.setVisibility(View.VISIBLE);
             if (isChecked) {
                 checkCancel = "1";
                 spinnerReason.setVisibility(View.VISIBLE);
-                edtNote.setVisibility(View.GONE);
+                edtNote.setVisibility(reasonCode.equalsIgnoreCase("0000") ? View.VISIBLE : View.GONE);
             } else {
                 checkCancel = "0";
                 spinnerReason.setVisibility(View.GONE);
@@ -593,10 +594,10 @@ public class ImageShop1Fragment extends Fragment {
     }
 
     private void requestPermission() {
-        if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
-                ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
-                ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED &&
-                ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+        if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
+                ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
                 ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             String[] permissionRequest = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
             // Request code 122 is handled in onRequestPermissionsResult, which opens the camera.
@@ -611,7 +612,7 @@ public class ImageShop1Fragment extends Fragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only code 122 leads to the camera. Code 10 from the location requests is not handled
         // here.
-        if (requestCode == 122) {
+        if (requestCode == 122 && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             takePicture();
         }
     }
