@@ -249,24 +249,20 @@ public class ImageShopFragment extends Fragment {
 
                             } else {
 
-                                // sum counts the entries with a non-empty id that differs from the
-                                // one before, starting from whatever idTypeShoot holds. For
-                                // example, with idTypeShoot "" the ids A, A, B, A give 3.
+                                // sum counts the types that have at least one photo with their
+                                // id. For example, the ids A, A, B, A give 2.
                                 int sum = 0;
 
-                                for (int i = 0; i < list.size(); i++) {
+                                for (TypeOfShoots selectedTypeOfShoot : listTypeOfShoots) {
 
-                                    String id = list.get(i).getId();
+                                    for (int i = 0; i < list.size(); i++) {
 
-                                    if (!id.equalsIgnoreCase("")) {
+                                        String id = list.get(i).getId();
 
-                                        if (!idTypeShoot.equalsIgnoreCase(list.get(i).getId())) {
-
-                                            idTypeShoot = list.get(i).getId();
-
+                                        if (!id.equalsIgnoreCase("") && selectedTypeOfShoot.getId().equalsIgnoreCase(id)) {
                                             sum++;
+                                            break;
                                         }
-
                                     }
                                 }
 
@@ -831,10 +827,10 @@ public class ImageShopFragment extends Fragment {
     private void requestPermission() {
 
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
-                && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                || ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                || ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
+                || (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
 
             String[] permissionRequest = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
             requestPermissions(permissionRequest, 122);
@@ -848,9 +844,9 @@ public class ImageShopFragment extends Fragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // For code 122 the camera opens whatever the grant results are. Code 10 (location) gets no
-        // follow-up here.
-        if (requestCode == 122) {
+        // For code 122 the camera opens only when the camera permission is held. Code 10
+        // (location) gets no follow-up here.
+        if (requestCode == 122 && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             takepicture();
         }
 
