@@ -124,6 +124,7 @@ public class ListCustomer1Fragment extends Fragment implements View.OnClickListe
         initView(view);
         createSessionNbr();
         loadCustomer(true);
+        eventSearch();
         return view;
     }
 
@@ -389,12 +390,13 @@ public class ListCustomer1Fragment extends Fragment implements View.OnClickListe
 
     /**
      * true loads all customers and empties the search box. false runs the address filter and keeps
-     * rows whose Alias contains the search text, ignoring case; unlike searchString, no accent
-     * stripping is applied.
+     * rows whose Alias contains the search text with its accents removed, ignoring case, like
+     * searchString.
      */
     private void loadCustomer(boolean type){
         // Cleared before querying so rows are never appended to a previous result.
         list.clear();
+        Cursor cursor = null;
         try {
             database.beginTransaction();
             String selectCustomer;
@@ -409,10 +411,10 @@ public class ListCustomer1Fragment extends Fragment implements View.OnClickListe
                         .replace("@District", "'" + (districtCode.equalsIgnoreCase("") ? "%" : districtCode) + "'")
                         .replace("@Ward", "'" + (wardCode.equalsIgnoreCase("") ? "%" : wardCode) + "'");
             }
-            Cursor cursor = database.rawQuery(selectCustomer, null);
+            cursor = database.rawQuery(selectCustomer, null);
             // Read after the query is built; on the load-all path it was just emptied, and it is
             // not used there.
-            String strSearch = customerInput.getEditText().getText().toString();
+            String strSearch = Utils.unAccent(customerInput.getEditText().getText().toString());
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToPosition(i);
                 String alias = cursor.getString(cursor.getColumnIndexOrThrow("Alias"));
@@ -439,12 +441,14 @@ public class ListCustomer1Fragment extends Fragment implements View.OnClickListe
                 }
             }
             database.setTransactionSuccessful();
-            cursor.close();
         }catch (Exception e){
             MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
         } finally {
             // setCustomer runs in finally, so the list refreshes even after a failed query. It
             // then shows whatever rows were collected before the failure.
+            if (cursor != null) {
+                cursor.close();
+            }
             database.endTransaction();
             setCustomer(list);
         }
@@ -484,7 +488,7 @@ public class ListCustomer1Fragment extends Fragment implements View.OnClickListe
         recyclerViewCustomer.setHasFixedSize(true);
         recyclerViewCustomer.setNestedScrollingEnabled(false);
         // Load the next page of up to 20 customers when scrolled to the bottom
-        nestScrollview.getViewTreeObserver().addOnScrollChangedListener(() -> {
+        nestScrollview.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (scrollView, scrollX, scrollY, oldScrollX, oldScrollY) -> {
             View view1 = nestScrollview.getChildAt(nestScrollview.getChildCount() - 1);
             // Zero means the bottom of the last child lines up with the bottom of the visible
             // area.
@@ -539,8 +543,8 @@ public class ListCustomer1Fragment extends Fragment implements View.OnClickListe
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            // Emptying the field lets the text watcher from eventSearch, when attached, hide the
-            // icon and restore the full list.
+            // Emptying the field lets the text watcher from eventSearch hide the icon and restore
+            // the full list.
             case R.id.ic_clear:
                 customerInput.getEditText().setText("");
                 break;
