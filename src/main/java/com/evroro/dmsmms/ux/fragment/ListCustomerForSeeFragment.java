@@ -164,12 +164,13 @@ public class ListCustomerForSeeFragment extends Fragment {
     private void loadCustomer() {
         // Cleared first so a reload does not append duplicates.
         list.clear();
+        Cursor cursor = null;
         try {
             database.beginTransactionNonExclusive();
 
             String query = getString(R.string.GetCustomerInfoSee);
 
-            Cursor cursor = database.rawQuery(query, null);
+            cursor = database.rawQuery(query, null);
             // Rows are read by position from 0 to getCount() - 1. A failure on one row stops the
             // loop, and the rows added before it are still shown.
             for (int i = 0; i < cursor.getCount(); i++) {
@@ -225,6 +226,9 @@ public class ListCustomerForSeeFragment extends Fragment {
         } finally {
             // The adapter is built in finally, so the list screen appears even when the query
             // fails. It then holds the rows read before the failure, or none.
+            if (cursor != null) {
+                cursor.close();
+            }
             database.endTransaction();
 
             adapter = new CustomerForSeeAdapter(getActivity(), list, code, new CustomerInterface() {
@@ -395,13 +399,14 @@ public class ListCustomerForSeeFragment extends Fragment {
      */
     private void checkCustomerNote(Customer customer) {
         boolean check = false;
+        Cursor cursor = null;
 
         try {
             database.beginTransactionNonExclusive();
 
             String query = "SELECT * FROM CustomerNote WHERE CustCode = ?";
 
-            Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(customer.getCode())});
+            cursor = database.rawQuery(query, new String[]{String.valueOf(customer.getCode())});
             // A customer with no note rows at all also goes to the note screen.
             if (cursor.getCount()== 0){
                 check =true;
@@ -427,6 +432,9 @@ public class ListCustomerForSeeFragment extends Fragment {
         } catch (Exception ex) {
             Log.d("loadTotalYTD", ex.getMessage());
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             database.endTransaction();
 
             // Runs in finally, so a tap always navigates somewhere, even when the query fails.
