@@ -79,8 +79,8 @@ public class ListCustomerFragment extends Fragment {
     private TextInputLayout customerInput;
 
     /**
-     * The code is kept in the static field, not in the arguments bundle, which stays empty. Every
-     * instance therefore reads the value from the most recent newInstance call. "0" means the
+     * The code is kept in the arguments bundle and copied to the static field, which each
+     * instance restores from its own arguments when its view is created. "0" means the
      * plain list mode. Any other value is a customer code whose image shop screen opens once the
      * list has loaded.
      */
@@ -88,6 +88,7 @@ public class ListCustomerFragment extends Fragment {
         ListCustomerFragment fragment = new ListCustomerFragment();
         Bundle args = new Bundle();
         code = code_;
+        args.putString("code", code_);
         fragment.setArguments(args);
         return fragment;
     }
@@ -102,6 +103,7 @@ public class ListCustomerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list_customer, container, false);
+        if (getArguments() != null) code = getArguments().getString("code", code);
         ((MainActivity) getActivity()).txtTitle.setVisibility(View.VISIBLE);
         ((MainActivity) getActivity()).txtTitle.setText(getContext().getString(R.string.list_customer));
         ((MainActivity) getActivity()).icon_home.setVisibility(View.GONE);
@@ -154,13 +156,14 @@ public class ListCustomerFragment extends Fragment {
 
     @SuppressLint("Range")
     private void loadRoute() {
+        Cursor cursor = null;
         try {
             // Reads are wrapped in a transaction. setTransactionSuccessful is reached only without
             // an exception, and endTransaction always runs in finally.
             database.beginTransactionNonExclusive();
             String query = getString(R.string.GetListRoute);
             String sql = query.replace("@VisitDate", Utils.getCurrentDay());
-            Cursor cursor = database.rawQuery(sql, null);
+            cursor = database.rawQuery(sql, null);
             int count = cursor.getCount();
             for (int i = 0; i < count; i++) {
                 cursor.moveToPosition(i);
@@ -172,11 +175,11 @@ public class ListCustomerFragment extends Fragment {
                 salesRouteList.add(salesRoute);
             }
             database.setTransactionSuccessful();
-            cursor.close();
         } catch (Exception ex) {
             Log.d("project", ex.getMessage());
         } finally {
             database.endTransaction();
+            if (cursor != null) cursor.close();
             if (!salesRouteList.isEmpty()) {
                 adapterTuyen = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, salesRouteList);
                 spinnerTuyen.setAdapter(adapterTuyen);
@@ -211,23 +214,24 @@ public class ListCustomerFragment extends Fragment {
     @SuppressLint("Range")
     private String getRouteID() {
         String routeID = "";
+        Cursor cursor = null;
         try {
             database.beginTransactionNonExclusive();
             // Grouping yields one row per route visited today. Only the last row read is returned,
             // and "" is returned when there is none.
             String query = "select RouteID from RouteDetail where strftime('%Y-%m-%d',VisitDate) = '" + Utils.getCurrentDay() + "' group by routeID";
-            Cursor cursor = database.rawQuery(query, null);
+            cursor = database.rawQuery(query, null);
             int count = cursor.getCount();
             for (int i = 0; i < count; i++) {
                 cursor.moveToPosition(i);
                 routeID = cursor.getString(cursor.getColumnIndexOrThrow("RouteID"));
             }
             database.setTransactionSuccessful();
-            cursor.close();
         } catch (Exception ex) {
             Log.d("project", ex.getMessage());
         } finally {
             database.endTransaction();
+            if (cursor != null) cursor.close();
         }
         return routeID;
     }
@@ -235,7 +239,9 @@ public class ListCustomerFragment extends Fragment {
     @SuppressLint("Range")
     private void loadCustomer() {
         list.clear();
+        Cursor cursor = null;
         try {
+            database.beginTransactionNonExclusive();
             String sql = "";
             if (!user.getSiteCode().equalsIgnoreCase("") && Utils.IsAllowNewCustOrder(getActivity())) {
                 String userCode = escapeLiteral(user.getUserCode());
@@ -243,20 +249,19 @@ public class ListCustomerFragment extends Fragment {
                 // resource one for one. The strftime pattern "%Y-%m-%d" is passed as an argument
                 // so String.format copies it into the SQL instead of reading %Y as a format
                 // specifier.
-                sql = String.format(getString(R.string.GetListCustomer), userCode, escapeLiteral(selectedSalesRoute.getRouteID()), "%Y-%m-%d", Utils.getCurrentDay(), userCode, "%Y-%m-%d", Utils.getCurrentDay(), userCode, "%Y-%m-%d",
+                sql = String.format(getString(R.string.GetListCustomer), userCode, (selectedSalesRoute != null ? escapeLiteral(selectedSalesRoute.getRouteID()) : ""), "%Y-%m-%d", Utils.getCurrentDay(), userCode, "%Y-%m-%d", Utils.getCurrentDay(), userCode, "%Y-%m-%d",
                         Utils.getCurrentDay(), "%Y-%m-%d", Utils.getCurrentDay(), userCode, escapeLiteral(user.getSiteCode()), Utils.getMon(), Utils.getCurrentDay(), userCode, "%Y-%m-%d", Utils.getCurrentDay(), userCode, "%Y-%m-%d",
                         Utils.getCurrentDay(), userCode, "%Y-%m-%d", Utils.getCurrentDay(), "%Y-%m-%d", Utils.getCurrentDay(), userCode);
             } else {
                 // With a selected route, each @ placeholder becomes a quoted, escaped literal,
                 // e.g. @Salesman becomes 'U01' for user code U01.
-                String query = getString(R.string.GetListCustomer2).replace("@VisitDate", "'" + (selectedSalesRoute == null ? "" : escapeLiteral(Utils.convertDateString1(selectedSalesRoute.getVisitDate())) + "'"))
+                String query = getString(R.string.GetListCustomer2).replace("@VisitDate", "'" + (selectedSalesRoute == null ? "" : escapeLiteral(Utils.convertDateString1(selectedSalesRoute.getVisitDate()))) + "'")
                         .replace("@OrderDate", "'" + Utils.getCurrentDay() + "'")
                         .replace("@Salesman", "'" + escapeLiteral(user.getUserCode()) + "'")
-                        .replace("@RouteID", "'" + (selectedSalesRoute != null ? escapeLiteral(selectedSalesRoute.getRouteID()) + "'" : ""));
+                        .replace("@RouteID", "'" + (selectedSalesRoute != null ? escapeLiteral(selectedSalesRoute.getRouteID()) : "") + "'");
                 sql = query;
             }
-            database.beginTransactionNonExclusive();
-            Cursor cursor = database.rawQuery(sql, null);
+            cursor = database.rawQuery(sql, null);
             int count = cursor.getCount();
             for (int i = 0; i < count; i++) {
                 cursor.moveToPosition(i);
@@ -291,13 +296,13 @@ public class ListCustomerFragment extends Fragment {
                 list.add(customer);
             }
             database.setTransactionSuccessful();
-            cursor.close();
         } catch (Exception ex) {
             Log.d("project", ex.getMessage());
         } finally {
             // The counters, adapter and totals are rebuilt even when the query failed, so the
             // screen shows whatever rows were read before the exception (possibly none).
             database.endTransaction();
+            if (cursor != null) cursor.close();
             addMarker(list);
             // Each load creates a new adapter, so the search filter always works on the latest
             // list.
@@ -452,11 +457,12 @@ public class ListCustomerFragment extends Fragment {
     private void checkCustomerNote(Customer customer) {
         // A customer with no CustomerNote rows also counts as having a note.
         boolean hasNote = false;
+        Cursor cursor = null;
         try {
             String sql;
             database.beginTransactionNonExclusive();
             sql = "SELECT * FROM CustomerNote WHERE CustCode = ?";
-            Cursor cursor = database.rawQuery(sql, new String[]{String.valueOf(customer.getCode())});
+            cursor = database.rawQuery(sql, new String[]{String.valueOf(customer.getCode())});
             int countCustomer = cursor.getCount();
             hasNote = countCustomer == 0;
 
@@ -472,11 +478,11 @@ public class ListCustomerFragment extends Fragment {
                     hasNote = true;
             }
             database.setTransactionSuccessful();
-            cursor.close();
         } catch (Exception ex) {
             Log.d("loadTotalYTD", ex.getMessage());
         } finally {
             database.endTransaction();
+            if (cursor != null) cursor.close();
             if (hasNote)
                 ((MainActivity) getActivity()).onCustomerNoteSelected(customer, 0);
             else ((MainActivity) getActivity()).onCustomerDetailSelected(customer);
@@ -485,13 +491,14 @@ public class ListCustomerFragment extends Fragment {
 
     @SuppressLint("Range")
     private void loadTotalYTD() {
+        Cursor cursor = null;
         try {
             database.beginTransactionNonExclusive();
             String sql = getString(R.string.GetTotalYTD);
             // Without a selected route, both placeholders are replaced by an empty string.
             String query = sql.replace("@RouteID", (selectedSalesRoute != null ? escapeLiteral(selectedSalesRoute.getRouteID()) : ""))
                     .replace("@VisitDate", (selectedSalesRoute != null ? escapeLiteral(Utils.convertDateString1(selectedSalesRoute.getVisitDate())) : ""));
-            Cursor cursor = database.rawQuery(query, null);
+            cursor = database.rawQuery(query, null);
             int count = cursor.getCount();
             // Only the last row's values remain on screen. If a value fails to parse, the catch
             // leaves the earlier texts unchanged.
@@ -502,11 +509,11 @@ public class ListCustomerFragment extends Fragment {
                 tvTotalGrow.setText(cursor.getString(cursor.getColumnIndexOrThrow("GROW")));
             }
             database.setTransactionSuccessful();
-            cursor.close();
         } catch (Exception ex) {
             Log.d("loadTotalYTD", ex.getMessage());
         } finally {
             database.endTransaction();
+            if (cursor != null) cursor.close();
         }
     }
 
@@ -517,11 +524,12 @@ public class ListCustomerFragment extends Fragment {
     public boolean firstSync(Context context) {
         database = Database.initDatabase(context, "dmsapollo.db");
         boolean isSync = false;
+        Cursor checkCursor = null;
         try {
             database.beginTransactionNonExclusive();
             // The stored Date is reformatted with strftime so only the day part is compared with
             // Utils.getCurrentDay().
-            Cursor checkCursor = database.rawQuery("SELECT * FROM CheckSync WHERE strftime('%Y-%m-%d',Date) = '" + Utils.getCurrentDay() + "' and Status = 'true'", null);
+            checkCursor = database.rawQuery("SELECT * FROM CheckSync WHERE strftime('%Y-%m-%d',Date) = '" + Utils.getCurrentDay() + "' and Status = 'true'", null);
             int checkcheckCursorCount = checkCursor.getCount();
             if (checkcheckCursorCount > 0) {
                 isSync = true;
@@ -529,11 +537,11 @@ public class ListCustomerFragment extends Fragment {
                 isSync = false;
             }
             database.setTransactionSuccessful();
-            checkCursor.close();
         } catch (Exception ex) {
             Toast.makeText(context, ex.getMessage(), Toast.LENGTH_SHORT).show();
         } finally {
             database.endTransaction();
+            if (checkCursor != null) checkCursor.close();
         }
         return isSync;
     }
@@ -541,13 +549,14 @@ public class ListCustomerFragment extends Fragment {
     @SuppressLint("Range")
     private List<Image> loadImageFromDB(Customer customer) {
         List<Image> listImage = new ArrayList<>();
+        Cursor cursorSelectImage = null;
         try {
             database.beginTransactionNonExclusive();
             String querySQL = "SELECT ImageName, TypeOfShootID, SessionTime, IsSync, Note FROM OutletPicsTracking WHERE CustCode = ?"
                     + " AND UserCode = ?"
                     + " AND CpnyCode = ?"
                     + " AND strftime('%Y-%m-%d', VisitDate) = ?";
-            Cursor cursorSelectImage = database.rawQuery(querySQL, new String[]{String.valueOf(customer.getCode()),
+            cursorSelectImage = database.rawQuery(querySQL, new String[]{String.valueOf(customer.getCode()),
                     String.valueOf(user.getUserCode()), String.valueOf(customer.getCpnyCode()), String.valueOf(Utils.getCurrentDay())});
 
             int count = cursorSelectImage.getCount();
@@ -564,11 +573,11 @@ public class ListCustomerFragment extends Fragment {
                 listImage.add(i, new Image(TypeOfShootID, "", getImageOutletName, imageFilePath, getLocalDateTime, isSyncImage, i + 1));
             }
             database.setTransactionSuccessful();
-            cursorSelectImage.close();
         } catch (Exception ex) {
             Toast.makeText(getActivity(), ex.getMessage(), Toast.LENGTH_SHORT).show();
         } finally {
             database.endTransaction();
+            if (cursorSelectImage != null) cursorSelectImage.close();
         }
         return listImage;
     }
@@ -598,23 +607,24 @@ public class ListCustomerFragment extends Fragment {
     @SuppressLint("Range")
     public String getReasonIsclose(String CustCode) {
         String reason = "";
+        Cursor cursor = null;
         try {
             database.beginTransactionNonExclusive();
             String query = getString(R.string.getReasonIsclose);
 
             // The resource's %s receives the customer code already quoted and escaped.
-            Cursor cursor = database.rawQuery(String.format(query, "'" + escapeLiteral(CustCode) + "'"), null);
+            cursor = database.rawQuery(String.format(query, "'" + escapeLiteral(CustCode) + "'"), null);
             int count = cursor.getCount();
             for (int i = 0; i < count; i++) {
                 cursor.moveToPosition(i);
                 reason = cursor.getString(cursor.getColumnIndexOrThrow("Descr"));
             }
             database.setTransactionSuccessful();
-            cursor.close();
         } catch (Exception ex) {
             Log.d("project", ex.getMessage());
         } finally {
             database.endTransaction();
+            if (cursor != null) cursor.close();
         }
         return reason;
     }
@@ -622,22 +632,23 @@ public class ListCustomerFragment extends Fragment {
     @SuppressLint("Range")
     public String getReasonUnsucess(String CustCode) {
         String reason = "";
+        Cursor cursor = null;
         try {
             database.beginTransactionNonExclusive();
             String query = getString(R.string.getReasonUnsuccess);
 
-            Cursor cursor = database.rawQuery(String.format(query, "'" + escapeLiteral(CustCode) + "'"), null);
+            cursor = database.rawQuery(String.format(query, "'" + escapeLiteral(CustCode) + "'"), null);
             int count = cursor.getCount();
             for (int i = 0; i < count; i++) {
                 cursor.moveToPosition(i);
                 reason = cursor.getString(cursor.getColumnIndexOrThrow("Descr"));
             }
             database.setTransactionSuccessful();
-            cursor.close();
         } catch (Exception ex) {
             Log.d("project", ex.getMessage());
         } finally {
             database.endTransaction();
+            if (cursor != null) cursor.close();
         }
         return reason;
     }
@@ -648,10 +659,11 @@ public class ListCustomerFragment extends Fragment {
     @SuppressLint("Range")
     public List<HistorySale> getHistory(String CustCode) {
         List<HistorySale> historySales = new ArrayList<>();
+        Cursor cursor = null;
         try {
             database.beginTransactionNonExclusive();
             String query = getString(R.string.GetOrderDetailCust).replace("@CustCode", "'" + escapeLiteral(CustCode) + "'").replace("@Salesman", "'" + escapeLiteral(user.getUserCode()) + "'").replace("@OrderDate", "'" + Utils.getCurrentDay() + "'");
-            Cursor cursor = database.rawQuery(query, null);
+            cursor = database.rawQuery(query, null);
             int count = cursor.getCount();
             for (int i = 0; i < count; i++) {
                 cursor.moveToPosition(i);
@@ -662,11 +674,11 @@ public class ListCustomerFragment extends Fragment {
                 historySales.add(new HistorySale(code, name, qty, unit));
             }
             database.setTransactionSuccessful();
-            cursor.close();
         } catch (Exception ex) {
             Log.d("project", ex.getMessage());
         } finally {
             database.endTransaction();
+            if (cursor != null) cursor.close();
         }
         return historySales;
     }
