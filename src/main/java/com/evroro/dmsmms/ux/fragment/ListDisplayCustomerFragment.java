@@ -573,7 +573,7 @@ public class ListDisplayCustomerFragment extends Fragment implements View.OnClic
         // scroll listener below is what detects the bottom.
         recyclerViewCustomer.setNestedScrollingEnabled(false);
         // Load the next page of customers once the scroll view reaches the bottom
-        nestScrollview.getViewTreeObserver().addOnScrollChangedListener(() -> {
+        nestScrollview.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (scrollView, scrollX, scrollY, oldScrollX, oldScrollY) -> {
             // diff is 0 when the bottom of the last child lines up with the bottom of the visible
             // area.
             int diff = (nestScrollview.getChildAt(nestScrollview.getChildCount() - 1).getBottom()
