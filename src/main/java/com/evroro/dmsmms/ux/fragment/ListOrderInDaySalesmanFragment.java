@@ -252,8 +252,8 @@ public class ListOrderInDaySalesmanFragment extends Fragment implements View.OnC
         } finally {
             database.endTransaction();
         }
-        // The order itself is removed next, even when the detail delete failed
-        if (resultDetail >= 0) {
+        // The order itself is removed next, only when the detail delete succeeded
+        if (resultDetail > 0) {
             deleteOrder(code);
         }
     }
@@ -272,7 +272,7 @@ public class ListOrderInDaySalesmanFragment extends Fragment implements View.OnC
         } finally {
             database.endTransaction();
         }
-        if (resultDetail >= 0) {
+        if (resultDetail > 0) {
             SuccessDialog.newInstance("Xóa thành công", new PopupInterface() {
                 @Override
                 public void yesOption() {
