@@ -50,7 +50,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 
     public static MapFragment newInstance(Customer customer) {
         MapFragment fragment = newInstance();
-        fragment.custCode = customer.getCode();
+        fragment.getArguments().putString("custCode", customer.getCode());
         return fragment;
     }
 
@@ -58,6 +58,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         user = SettingsMy.getActiveUser(getActivity());
+        if (getArguments() != null)
+            custCode = getArguments().getString("custCode", "");
     }
 
     @Override
