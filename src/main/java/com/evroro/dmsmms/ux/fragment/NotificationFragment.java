@@ -410,6 +410,7 @@ public class NotificationFragment extends Fragment {
         if (recycleViewNotification != null) {
             recycleViewNotification.clearOnScrollListeners();
         }
+        menu = null;
         super.onDestroyView();
     }
 }
