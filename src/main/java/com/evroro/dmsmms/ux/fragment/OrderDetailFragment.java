@@ -50,6 +50,8 @@ public class OrderDetailFragment extends Fragment {
         fragment.orderCode = order.getCode();
         fragment.header = "Mã đơn hàng: " + order.getCode() + "\nNgày đặt: " + order.getDate()
                 + "\nThành tiền: " + Utils.formatCurrency(LineAdapter.toDouble(order.getAmount()));
+        fragment.getArguments().putString("orderCode", fragment.orderCode);
+        fragment.getArguments().putString("header", fragment.header);
         return fragment;
     }
 
@@ -59,6 +61,8 @@ public class OrderDetailFragment extends Fragment {
         fragment.orderCode = cartItem.getCode();
         fragment.header = "Mã đơn hàng: " + cartItem.getCode() + "\nKhách hàng: " + cartItem.getCustName() + "\nNgày đặt: " + cartItem.getOrderDate()
                 + "\nThành tiền: " + Utils.formatCurrency(LineAdapter.toDouble(cartItem.getAmount()));
+        fragment.getArguments().putString("orderCode", fragment.orderCode);
+        fragment.getArguments().putString("header", fragment.header);
         return fragment;
     }
 
@@ -66,6 +70,10 @@ public class OrderDetailFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
+        if (getArguments() != null) {
+            orderCode = getArguments().getString("orderCode");
+            header = getArguments().getString("header");
+        }
     }
 
     @Override
