@@ -85,7 +85,9 @@ public class OrderFragment extends Fragment {
 
     public static OrderFragment newInstance(Customer customer) {
         OrderFragment fragment = new OrderFragment();
-        fragment.setArguments(new Bundle());
+        Bundle args = new Bundle();
+        args.putString("customer", Utils.getGsonParser().toJson(customer));
+        fragment.setArguments(args);
         fragment.customer = customer;
         return fragment;
     }
@@ -101,6 +103,9 @@ public class OrderFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
+        if (customer == null && getArguments() != null) {
+            customer = Utils.getGsonParser().fromJson(getArguments().getString("customer"), Customer.class);
+        }
         user = SettingsMy.getActiveUser(getActivity());
         saveData = SettingsMy.getSaveData();
     }
