@@ -1,5 +1,6 @@
 package com.evroro.dmsmms.ux.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -111,7 +112,10 @@ public class ProductDetailFragment extends Fragment {
                 // whichever app handles ACTION_VIEW for it.
                 if (product.getWarrantyInfo() != null) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(product.getWarrantyInfo()));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException ignored) {
+                    }
                 }
             }
         });
@@ -122,7 +126,10 @@ public class ProductDetailFragment extends Fragment {
                 // anything else is opened as a URI.
                 if (product.getBriefDescr() != null) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(product.getBriefDescr()));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException ignored) {
+                    }
                 }
             }
         });
