@@ -278,7 +278,7 @@ public class ProgramInfoFragment extends Fragment {
             // "Old" registration is allowed only while no registration exists for this display.
             if (rbtOld.isChecked() && !isOldRegister) {
                 title = "Chỉ áp dụng khi số suất đăng ký bằng 0";
-            } else if (total == totalRegister) {
+            } else if (totalRegister >= total) {
                 title = "Số suất đăng ký đã hết, không thể đăng ký thêm";
             } else {
                 ((MainActivity) getActivity()).onProgramRegisterSelected(om_display, !rbtOld.isChecked());
