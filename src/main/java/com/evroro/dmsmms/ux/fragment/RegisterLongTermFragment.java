@@ -126,6 +126,7 @@ public class RegisterLongTermFragment extends Fragment {
 
     private OM_DisplayQuest selectedDeleteImageDisplayQuest;
     private Image selectedDeleteImage;
+    private boolean saveFailed = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -209,14 +210,12 @@ public class RegisterLongTermFragment extends Fragment {
                 double accuracy = cursor.getDouble(cursor.getColumnIndex("Accuracy"));
 
                 String path = storage + "/" +image;
-                // The image is added to the parent question's list, and that same list object is
-                // then set on the matching sub-question. The parent and its matching sub-questions
-                // therefore hold one shared list. Questions without sub-questions receive no
-                // images here.
+                // The image is added to the matching sub-question's own list. Questions without
+                // sub-questions receive no images here.
                 for (OM_DisplayQuest quest : lstQuestion) {
                     for (OM_DisplayQuest questSub : quest.getLstSubQuest()) {
                         if (questSub.getQuestionCode().equalsIgnoreCase(questionCode)) {
-                            List<Image> lstImage = quest.getLstImage();
+                            List<Image> lstImage = questSub.getLstImage() == null ? new ArrayList<Image>() : questSub.getLstImage();
                             lstImage.add(new Image(questionCode, displayCode, image, path, sessionTime, IsSync, lat, lng, accuracy));
                             questSub.setLstImage(lstImage);
                         }
@@ -405,6 +404,7 @@ public class RegisterLongTermFragment extends Fragment {
 
                         lstAswer.add(answer);
                     }
+                    answerCursor.close();
 
                     OM_DisplayQuest quest = new OM_DisplayQuest(
                             cursorQuest.getString(cursorQuest.getColumnIndex("CpnyCode")),
@@ -530,6 +530,7 @@ public class RegisterLongTermFragment extends Fragment {
                                 lstAswer.add(a);
                             }
                         }
+                        answerCursor.close();
                         OM_DisplayQuest quest = new OM_DisplayQuest(
                                 cursorQuest.getString(cursorQuest.getColumnIndex("CpnyCode")),
                                 cursorQuest.getString(cursorQuest.getColumnIndex("DisplayCode")),
@@ -599,6 +600,7 @@ public class RegisterLongTermFragment extends Fragment {
             database.setTransactionSuccessful();
         } catch (Exception ex) {
             Toast.makeText(getActivity(), ex.getMessage(), Toast.LENGTH_SHORT).show();
+            saveFailed = true;
         } finally {
             database.endTransaction();
             saveDisplayTrackingSurvey();
@@ -701,6 +703,7 @@ public class RegisterLongTermFragment extends Fragment {
             database.setTransactionSuccessful();
         } catch (Exception ex) {
             Toast.makeText(getActivity(), ex.getMessage(), Toast.LENGTH_SHORT).show();
+            saveFailed = true;
         } finally {
             database.endTransaction();
             saveDisplayPicsTracking();
@@ -766,16 +769,17 @@ public class RegisterLongTermFragment extends Fragment {
             database.setTransactionSuccessful();
         } catch (Exception ex) {
             Toast.makeText(getActivity(), ex.getMessage(), Toast.LENGTH_SHORT).show();
+            saveFailed = true;
             // A return inside catch does not skip finally. The transaction is still ended, and the
-            // approval check and navigation below still run after an error.
+            // approval check and navigation below are skipped after an error.
             return;
         } finally {
             database.endTransaction();
             // When the ApproveRegCust setting is on, OM_DisplayCust rows are written first and
             // saveOM_DisplayCust opens the summary itself. Otherwise the summary opens directly.
-            if (isApproveRegCust()) {
+            if (!saveFailed && isApproveRegCust()) {
                 saveOM_DisplayCust();
-            } else {
+            } else if (!saveFailed) {
                 customer.setDisplayCode(selectedDisplay.getDisplayCode());
                 ((MainActivity) getActivity()).onSummaryRegisterLongTermSelected(customer, selectedDisplay);
             }
@@ -840,13 +844,16 @@ public class RegisterLongTermFragment extends Fragment {
             database.setTransactionSuccessful();
         } catch (Exception ex) {
             Toast.makeText(getActivity(), ex.getMessage(), Toast.LENGTH_SHORT).show();
-            // As above, the return does not skip finally, so the summary screen is still opened
-            // after an error.
+            saveFailed = true;
+            // As above, the return does not skip finally; the check there keeps the summary
+            // screen from opening after an error.
             return;
         } finally {
             database.endTransaction();
-            customer.setDisplayCode(selectedDisplay.getDisplayCode());
-            ((MainActivity) getActivity()).onSummaryRegisterLongTermSelected(customer, selectedDisplay);
+            if (!saveFailed) {
+                customer.setDisplayCode(selectedDisplay.getDisplayCode());
+                ((MainActivity) getActivity()).onSummaryRegisterLongTermSelected(customer, selectedDisplay);
+            }
         }
     }
 
@@ -877,8 +884,8 @@ public class RegisterLongTermFragment extends Fragment {
             dialog.show(getFragmentManager(), "WarnDialog");
         } else {
             int permission = ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            // The request is made only when all five permissions are missing. If any one is
-            // granted, the camera opens directly without asking for the rest.
+            // The request is made when all five permissions are missing or the camera permission
+            // is missing. Otherwise the camera opens directly without asking for the rest.
             if ((permission != PackageManager.PERMISSION_GRANTED) &&
                     (ActivityCompat.checkSelfPermission(getActivity(),
                             Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) &&
@@ -887,7 +894,9 @@ public class RegisterLongTermFragment extends Fragment {
                     (ActivityCompat.checkSelfPermission(getActivity(),
                             Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) &&
                     (ActivityCompat.checkSelfPermission(getActivity(),
-                            Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
+                            Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) ||
+                    (ActivityCompat.checkSelfPermission(getActivity(),
+                            Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)) {
                 requestPermissions(new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -936,8 +945,9 @@ public class RegisterLongTermFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Opens the camera once request 122 returns, whatever the user granted.
-        if (requestCode == 122) {
+        // Opens the camera once request 122 returns with the camera permission granted.
+        if (requestCode == 122 && ActivityCompat.checkSelfPermission(getActivity(),
+                Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             takepicture();
         }
     }
@@ -967,7 +977,7 @@ public class RegisterLongTermFragment extends Fragment {
      * least one checked answer, or any other type with a non-empty total. The scan stops at the
      * first partly answered question and returns an "answer all" message. A fully answered
      * question whose sub-question has CaptureReq "1" and no photo sets a photo message. The scan
-     * continues after that, and a later question with nothing answered replaces it with "0".
+     * continues after that, but a later question with nothing answered does not replace it.
      * Example: 2 of 3 sub-questions answered gives the "answer all" message; 0 of 3 gives "0"; 3
      * of 3 with photos gives "".
      */
@@ -1003,7 +1013,7 @@ public class RegisterLongTermFragment extends Fragment {
 
             // Total is 0 only when nothing is answered. A question with no sub-questions always
             // ends here, because its loop counts nothing.
-            if (total == 0) {
+            if (total == 0 && TextUtils.isEmpty(result)) {
                 result = "0";
             }
         }
@@ -1020,7 +1030,7 @@ public class RegisterLongTermFragment extends Fragment {
                 // deleted.
                 if (!TextUtils.isEmpty(message)) {
                     if(message.equalsIgnoreCase("0")){
-                        deleteDisplayTrackingSurvey();
+                        runSaveChain();
                     } else {
                         WarnDialog dialog = WarnDialog.newInstance("Thông báo", message, new PopupInterface() {
                             @Override
@@ -1046,18 +1056,34 @@ public class RegisterLongTermFragment extends Fragment {
                         dialog.show(getFragmentManager(), "WarnDialog");
                     }
                 } else {
-                    deleteDisplayTrackingSurvey();
+                    runSaveChain();
                 }
             }
         });
     }
 
     /**
+     * Runs the save chain inside one transaction, so a failed step rolls back every earlier step.
+     */
+    private void runSaveChain() {
+        saveFailed = false;
+        database.beginTransactionNonExclusive();
+        try {
+            deleteDisplayTrackingSurvey();
+            if (!saveFailed) {
+                database.setTransactionSuccessful();
+            }
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    /**
      * Start of the save chain. The order is: delete survey rows, delete picture rows, insert the
      * tracking row, insert survey rows, insert picture rows, then check the approval setting. Each
      * step calls the next from its finally block, so every step runs even if an earlier one threw.
-     * Each step also commits its own transaction, so a failure part-way leaves the earlier deletes
-     * and inserts committed.
+     * Each step's transaction is nested in the one opened by runSaveChain, so a failure part-way
+     * rolls back the earlier deletes and inserts.
      */
     private void deleteDisplayTrackingSurvey() {
         try {
@@ -1075,6 +1101,7 @@ public class RegisterLongTermFragment extends Fragment {
             database.setTransactionSuccessful();
         } catch (Exception ex) {
             Toast.makeText(getActivity(), ex.getMessage(), Toast.LENGTH_SHORT).show();
+            saveFailed = true;
         } finally {
             database.endTransaction();
             deleteDisplayPicsTrackingSurvey();
@@ -1097,6 +1124,7 @@ public class RegisterLongTermFragment extends Fragment {
             database.setTransactionSuccessful();
         } catch (Exception ex) {
             Toast.makeText(getActivity(), ex.getMessage(), Toast.LENGTH_SHORT).show();
+            saveFailed = true;
         } finally {
             database.endTransaction();
             saveDisplayTracking();
@@ -1198,11 +1226,11 @@ public class RegisterLongTermFragment extends Fragment {
                                 List<OM_DisplayQuest> lstResult = new ArrayList<>();
                                 for (OM_DisplayQuest quest : lstQuestion) {
                                     for (OM_DisplayQuest subQuest : quest.getLstSubQuest()) {
-                                        // Same sharing as in loadImageFromDB: the parent's list
-                                        // gets the image and is set on the matching sub-question.
+                                        // As in loadImageFromDB, the image goes into the matching
+                                        // sub-question's own list.
                                         if (subQuest.getQuestionCode().equalsIgnoreCase(questionCodeSelected)) {
-                                            List<Image> lstImage = quest.getLstImage();
-                                            lstImage.add(new Image(customer.getDisplayCode(), "", imageName, photoPath, Utils.getDay(), "false", lat, lng, accuracy));
+                                            List<Image> lstImage = subQuest.getLstImage() == null ? new ArrayList<Image>() : subQuest.getLstImage();
+                                            lstImage.add(new Image(subQuest.getQuestionCode(), customer.getDisplayCode(), imageName, storage + "/" + imageName, Utils.getDay(), "false", lat, lng, accuracy));
                                             subQuest.setLstImage(lstImage);
                                         }
                                     }
@@ -1262,14 +1290,21 @@ public class RegisterLongTermFragment extends Fragment {
     }
 
     /**
-     * Matches only top-level questions, by question code ignoring case, and stops at the first
-     * match. It removes from a copy and sets the copy back, so other references to the old list
+     * Matches sub-questions, and top-level questions up to the first match, by question code
+     * ignoring case. It removes from a copy and sets the copy back, so other references to the old list
      * object still hold the image. Removal relies on Image.equals.
      */
     private void removeImageFromList(OM_DisplayQuest que, Image image){
         //for remove the image on the list
         // get image list of question
         for (int i = 0; i < lstQuestion.size(); i++) {
+            for (OM_DisplayQuest subQuest : lstQuestion.get(i).getLstSubQuest()) {
+                if (que.getQuestionCode().equalsIgnoreCase(subQuest.getQuestionCode())) {
+                    List<Image> lstSubImage = new ArrayList<>(subQuest.getLstImage());
+                    lstSubImage.remove(image);
+                    subQuest.setLstImage(lstSubImage);
+                }
+            }
             if (que.getQuestionCode().equalsIgnoreCase(lstQuestion.get(i).getQuestionCode())) {
                 List<Image> lstImage = new ArrayList<>();
                 lstImage.addAll(lstQuestion.get(i).getLstImage());
