@@ -120,11 +120,13 @@ public class ReportCustomerInfoFragment extends Fragment {
      * rows leave the title empty.
      */
     private void loadCustomerGroup() {
+        lstCustGroup.clear();
+        Cursor cursor = null;
         try {
             // Starts an IMMEDIATE rather than EXCLUSIVE transaction for the read.
             database.beginTransactionNonExclusive();
             String title = "";
-            Cursor cursor = database.rawQuery(this.getString(R.string.GetReportClass), null);
+            cursor = database.rawQuery(this.getString(R.string.GetReportClass), null);
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToPosition(i);
                 CustomerGroup customerGroup = new CustomerGroup();
@@ -138,16 +140,21 @@ public class ReportCustomerInfoFragment extends Fragment {
         } catch (Exception ex) {
             Toast.makeText(getActivity(), "LoadCustomerGroup - " + ex.getMessage(), Toast.LENGTH_SHORT).show();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             database.endTransaction();
         }
     }
 
     private void loadReportAreaOverview() {
+        lstReport.clear();
+        Cursor cursor = null;
         try {
             database.beginTransactionNonExclusive();
             // The user code is inlined with String.format after doubling single quotes, so the
             // template must put %s inside a quoted SQL literal; for example, a'b becomes a''b.
-            Cursor cursor = database.rawQuery(String.format(this.getString(R.string.GetReportArenaOverview), String.valueOf(user.getUserCode()).replace("'", "''")), null);
+            cursor = database.rawQuery(String.format(this.getString(R.string.GetReportArenaOverview), String.valueOf(user.getUserCode()).replace("'", "''")), null);
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToPosition(i);
                 ReportAreaOverview reportAreaOverview = new ReportAreaOverview();
@@ -165,6 +172,9 @@ public class ReportCustomerInfoFragment extends Fragment {
         } catch (Exception ex) {
             Toast.makeText(getActivity(), "LoadCustomerGroup - " + ex.getMessage(), Toast.LENGTH_SHORT).show();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             database.endTransaction();
             // This runs in finally, so the adapter is set even after an error and shows whatever
             // rows were read before it.
