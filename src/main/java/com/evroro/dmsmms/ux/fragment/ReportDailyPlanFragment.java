@@ -220,10 +220,12 @@ public class ReportDailyPlanFragment extends Fragment {
             database.setTransactionSuccessful();
             cursor.close();
         } catch (Exception e) {
-            Log.d("project", e.getMessage());
+            Log.d("project", "loadReport failed", e);
+            list.clear();
+            MsgUtils.showToast(getActivity(), 1, "Tải dữ liệu thất bại", MsgUtils.ToastLength.SHORT);
         } finally {
             // endTransaction pairs with the begin above. The pager is rebuilt even when the query
-            // failed, which shows the tabs with whatever rows were read.
+            // failed, which then shows empty tabs.
             database.endTransaction();
             setViewPager();
         }
@@ -376,10 +378,10 @@ public class ReportDailyPlanFragment extends Fragment {
             if (reportPlan.getType().equalsIgnoreCase("GENERALEX") ||
                     (reportPlan.getType().equalsIgnoreCase("GENERAL") && !reportPlan.getPlanCode().equalsIgnoreCase("CALL"))) {
                 // A SELLOUT row with executed value above zero is labelled as executed sales.
-                // Every other header row uses its own description. Integer.parseInt needs a
+                // Every other header row uses its own description. The parsing here expects a
                 // digits-only string, which is why any "." is stripped above.
                 if (reportPlan.getPlanCode().equalsIgnoreCase("SELLOUT") &&
-                        Integer.parseInt(exePlan) > 0) {
+                        Double.parseDouble(exePlan) > 0) {
 
                     value += "Doanh số thực hiện: " + Utils.formatCurrency1(Double.parseDouble(exePlan))
                              + " / " + Utils.formatCurrency1(Double.parseDouble(planValue)) + "\n";
@@ -390,7 +392,7 @@ public class ReportDailyPlanFragment extends Fragment {
                 }
             }
         }
-        // This reads TurnOverPre for today's date from Utils.getCurrentDay, not the picked date.
+        // This reads TurnOverPre for the picked date.
         // The YTD block below uses the picked date.
         String avrSales = getLastMonthSales();
         String ytd = getYTD();
@@ -478,8 +480,8 @@ public class ReportDailyPlanFragment extends Fragment {
         double turnOver = 0;
         try {
             database.beginTransactionNonExclusive();
-            String sql = "select SUM(TurnOverPre) as TurnOverPre from RouteDetail where strftime('%Y-%m-%d', VisitDate) = '" + Utils.getCurrentDay() + "'";
-            Cursor cursor = database.rawQuery(sql, null);
+            String sql = "select SUM(TurnOverPre) as TurnOverPre from RouteDetail where strftime('%Y-%m-%d', VisitDate) = ?";
+            Cursor cursor = database.rawQuery(sql, new String[]{String.valueOf(date)});
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToPosition(i);
                 turnOver = cursor.getDouble(cursor.getColumnIndexOrThrow("TurnOverPre"));
