@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -79,11 +80,12 @@ public class ReportSalesContestFragment extends Fragment {
      * cursor, so work grows with the cube of the row count.
      */
     private void getListSalesContest() {
+        Cursor cursor = null;
         try {
             // The transaction only wraps a read, and endTransaction in finally closes it whether
             // or not the loop throws.
             database.beginTransactionNonExclusive();
-            Cursor cursor = database.rawQuery("SELECT * FROM SalesContest", null);
+            cursor = database.rawQuery("SELECT * FROM SalesContest", null);
             for (int i = 0; i < cursor.getCount(); i++) {
                 // The inner scans move the cursor, so the outer position is set again at the top
                 // of each pass rather than stepping with moveToNext.
@@ -153,7 +155,7 @@ public class ReportSalesContestFragment extends Fragment {
                                             ("LevelCode")))) {
 
                                 SalesContest kpiInfo = new SalesContest();
-                                kpiInfo.setKpiCode(kpiGroupCode);
+                                kpiInfo.setKpiGroupCode(kpiGroupCode);
                                 kpiInfo.setLevelCode(levelCode);
                                 kpiInfo.setKpiCode(cursor.getString(cursor.getColumnIndexOrThrow
                                         ("KPICode")));
@@ -190,13 +192,17 @@ public class ReportSalesContestFragment extends Fragment {
                 lstGroupKPI.add(salesContest);
             }
             database.setTransactionSuccessful();
-            cursor.close();
         } catch (Exception e) {
-            Log.d("project", e.getMessage());
+            Log.d("project", String.valueOf(e.getMessage()), e);
+            lstGroupKPI.clear();
+            Toast.makeText(getActivity(), "Tải dữ liệu thất bại", Toast.LENGTH_SHORT).show();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             database.endTransaction();
 
-            // This runs in finally, so the list is attached even when it is empty or partial.
+            // This runs in finally, so the list is attached even when it is empty.
             adapter = new ReportSalesContestLevelOneAdapter(getContext(), lstGroupKPI);
             rcvContent.setAdapter(adapter);
         }
