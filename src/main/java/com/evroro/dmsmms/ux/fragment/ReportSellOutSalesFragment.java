@@ -46,6 +46,7 @@ public class ReportSellOutSalesFragment extends Fragment {
 	public static ReportSellOutSalesFragment newInstance(int index) {
 		ReportSellOutSalesFragment fragment = new ReportSellOutSalesFragment();
 		Bundle args = new Bundle();
+		args.putInt("screenIndex", index);
 		fragment.setArguments(args);
 		fragment.screenIndex = index;
 		return fragment;
@@ -54,6 +55,8 @@ public class ReportSellOutSalesFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null)
+			screenIndex = getArguments().getInt("screenIndex", screenIndex);
 	}
 
 	@Override
@@ -88,9 +91,10 @@ public class ReportSellOutSalesFragment extends Fragment {
 	}
 
 	private void getSellOutQuantity_Report() {
+		Cursor cursor = null;
 		try {
 			database.beginTransactionNonExclusive();
-			Cursor cursor = database.rawQuery("SELECT * FROM ReportSellOut", null);
+			cursor = database.rawQuery("SELECT * FROM ReportSellOut", null);
 			for (int i = 0; i < cursor.getCount(); i++) {
 				cursor.moveToPosition(i);
 				KPI_Report info = new KPI_Report();
@@ -140,10 +144,11 @@ public class ReportSellOutSalesFragment extends Fragment {
 				}
 			}
 			database.setTransactionSuccessful();
-			cursor.close();
 		} catch (Exception e) {
 			Log.d("project", e.getMessage());
 		} finally {
+			if (cursor != null)
+				cursor.close();
 			database.endTransaction();
 		}
 		// Built after the transaction ends, so the list shows even on failure. "SO" is the tag
