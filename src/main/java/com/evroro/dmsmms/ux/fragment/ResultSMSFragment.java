@@ -157,6 +157,7 @@ public class ResultSMSFragment extends Fragment {
     }
 
     void GetListDisplayTracking() {
+        Cursor cursor = null;
         try {
             tmpDB.beginTransaction();
             // The current display comes first, followed by the customer's other displays
@@ -166,7 +167,7 @@ public class ResultSMSFragment extends Fragment {
                     .replace("@CustCode", escapeSqlText(customer.getCustCode()));
 
 
-            Cursor cursor = tmpDB.rawQuery(sql, null);
+            cursor = tmpDB.rawQuery(sql, null);
 
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToPosition(i);
@@ -195,6 +196,7 @@ public class ResultSMSFragment extends Fragment {
              tmpDB.setTransactionSuccessful();
         } finally {
             tmpDB.endTransaction();
+            if (cursor != null) cursor.close();
 
             // This runs in finally, so the spinner still gets at least the current display when
             // the query throws.
@@ -221,8 +223,9 @@ public class ResultSMSFragment extends Fragment {
     }
 
     void SetInfo(DrugStoreChild item) {
+        Cursor cursor = null;
         try {
-            if (displayTracking.getResult().equalsIgnoreCase("PASS")) {
+            if (item.getResult().equalsIgnoreCase("PASS")) {
                 tvResult.setText("Đạt");
                 tvResult.setTextColor(getActivity().getResources().getColor(R.color.green500));
             } else {
@@ -255,7 +258,7 @@ public class ResultSMSFragment extends Fragment {
                     .replace("@CustomerCode", escapeSqlText(customer.getCustCode()))
                     .replace("@DisplayCode",escapeSqlText(item.getDisplayCode()))
                     .replace("@DisplayBreakCode",escapeSqlText(item.getDisplayBreakCode()));
-            Cursor cursor = tmpDB.rawQuery(sql, null);
+            cursor = tmpDB.rawQuery(sql, null);
 
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToPosition(i);
@@ -272,6 +275,7 @@ public class ResultSMSFragment extends Fragment {
              tmpDB.setTransactionSuccessful();
         } finally {
             tmpDB.endTransaction();
+            if (cursor != null) cursor.close();
         }
     }
 
