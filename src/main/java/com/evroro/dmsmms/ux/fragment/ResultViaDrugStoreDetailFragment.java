@@ -109,8 +109,7 @@ public class ResultViaDrugStoreDetailFragment extends Fragment {
 
     /**
      * Fills rcvProfit with product rows for the entry's display, customer and company codes. The
-     * adapter is replaced only when at least one row came back, so an empty result leaves the
-     * previous list on screen.
+     * adapter is replaced when at least one row came back, and cleared when none did.
      */
     private void loadSummary(DrugStoreChild displayTracking){
         lstSummary = new ArrayList<>();
@@ -158,8 +157,10 @@ public class ResultViaDrugStoreDetailFragment extends Fragment {
             database.endTransaction();
             Log.d(TAG, "list : " + lstSummary.size());
             if(!lstSummary.isEmpty()) {
-                summaryAdapter = new SummaryAdapter(getActivity(), lstSummary, drugStoreChild.getIsAmount());
+                summaryAdapter = new SummaryAdapter(getActivity(), lstSummary, displayTracking.getIsAmount());
                 rcvProfit.setAdapter(summaryAdapter);
+            } else {
+                rcvProfit.setAdapter(null);
             }
         }
     }
@@ -209,8 +210,8 @@ public class ResultViaDrugStoreDetailFragment extends Fragment {
         }finally {
             database.endTransaction();
             Log.d(TAG, "list : " + lstSummaryOther.size());
-            // Child failures are rolled up into their parents before display. Unlike loadSummary,
-            // the adapter is always replaced, even with an empty list.
+            // Child failures are rolled up into their parents before display. The adapter is
+            // always replaced, even with an empty list.
             lstSummaryOther = getLstSummaryOther(lstSummaryOther);
             summaryOtherAdapter = new SummaryOtherAdapter(getActivity(), lstSummaryOther);
             rcvResult.setAdapter(summaryOtherAdapter);
