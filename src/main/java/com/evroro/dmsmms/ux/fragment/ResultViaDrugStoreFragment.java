@@ -270,11 +270,11 @@ public class ResultViaDrugStoreFragment extends Fragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                // Empty text hides the clear icon and shows drugs, which only loadListDrugStore
-                // fills.
+                // Empty text hides the clear icon and shows drugStoresDisplay, the full result of
+                // the last background load.
                 if (s.toString().equalsIgnoreCase("")) {
                     setVisibleImageClearText(true);
-                    setData(drugs);
+                    setData(drugStoresDisplay);
                 } else {
                     setVisibleImageClearText(false);
                 }
