@@ -685,7 +685,9 @@ public class SummaryFragment extends Fragment {
             // The failure is also recorded in the Log table.
             insertLoc("saveDisplayPicsTracking", e.getMessage());
         } finally {
-            database.endTransaction();
+            if (database.inTransaction()) {
+                database.endTransaction();
+            }
             if (showDialog)
                 return;
             if (!isBack) {
