@@ -160,6 +160,7 @@ public class SummaryRegisterLongTermFragment extends Fragment {
 							csSubTracking.getString(csSubTracking.getColumnIndexOrThrow("GroupCode")),
 							csSubTracking.getString(csSubTracking.getColumnIndexOrThrow("Condition"))));
 				}
+				csSubTracking.close();
 				// Sub-questions get their answers before they are attached to the parent question
 				// built below.
 				for (OM_DisplayQuest quest : lstSubQuest) {
@@ -424,6 +425,7 @@ public class SummaryRegisterLongTermFragment extends Fragment {
 			database.insert("CustomerDisplayTracking", null, values);
 			database.setTransactionSuccessful();
 		} catch (Exception e) {
+			MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
 		} finally {
 			database.endTransaction();
 			createSyncData();
