@@ -272,6 +272,7 @@ public class SupportFragment extends Fragment {
     }
 
     private void saveSupport() {
+        boolean saved = false;
         try {
             StringBuilder builder = new StringBuilder();
             for (int i = 0; i < listFile.size(); i++) {
@@ -289,11 +290,12 @@ public class SupportFragment extends Fragment {
 
             database.insert("UserSupport", null, values);
             database.setTransactionSuccessful();
+            saved = true;
         } catch (Exception e) {
             Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
         } finally {
             database.endTransaction();
-            ProgressSyncDialog.newInstance(false, false, true, new SyncInterface() {
+            if (saved) ProgressSyncDialog.newInstance(false, false, true, new SyncInterface() {
                 @Override
                 public void onSyncSuccess() {
                     getActivity().onBackPressed();
@@ -334,11 +336,11 @@ public class SupportFragment extends Fragment {
                 try {
                     bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), uri);
                 } catch (IOException e) {
-                    throw new RuntimeException(e);
+                    Log.e("FilePicker", "Picked file is not a decodable image", e);
                 }
 
                 // Images are saved as a copy in the app's folder and attached from there
-                if (fileName.contains(".jpg") || fileName.contains(".jpeg") || fileName.contains(".png")) {
+                if (bitmap != null && (fileName.contains(".jpg") || fileName.contains(".jpeg") || fileName.contains(".png"))) {
                     // "photo.jpg" becomes "support_" + getDayNBR() + "photo.jpg". The extension
                     // test is a case-sensitive substring match, so "a.JPG" is not copied but
                     // "a.jpg.pdf" is.
