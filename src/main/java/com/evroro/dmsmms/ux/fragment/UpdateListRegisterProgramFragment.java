@@ -289,6 +289,7 @@ public class UpdateListRegisterProgramFragment extends Fragment {
 
     private void loadCustomer(boolean isLoadAll) {
         list.clear();
+        Cursor cursor = null;
         try {
             database.beginTransaction();
             // An unset address level is passed as "%". Each value is quoted by sqlEscapeString
@@ -298,7 +299,7 @@ public class UpdateListRegisterProgramFragment extends Fragment {
                     .replace("@Province", DatabaseUtils.sqlEscapeString(provinceCode.equalsIgnoreCase("") ? "%" : provinceCode))
                     .replace("@District", DatabaseUtils.sqlEscapeString(districtCode.equalsIgnoreCase("") ? "%" : districtCode))
                     .replace("@Ward", DatabaseUtils.sqlEscapeString(wardCode.equalsIgnoreCase("") ? "%" : wardCode));
-            Cursor cursor = database.rawQuery(sql, null);
+            cursor = database.rawQuery(sql, null);
             String isInput = customerInput.getEditText().getText().toString();
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToPosition(i);
@@ -313,16 +314,18 @@ public class UpdateListRegisterProgramFragment extends Fragment {
                 } else if (alias.toUpperCase().contains(isInput.toUpperCase())) {
                     CustomerRegister data = new CustomerRegister(om_display.getDisplayCode(), cursor.getString(cursor.getColumnIndex("DisplayBreakCode")), cursor.getString(cursor.getColumnIndex("Code")),
                             cursor.getString(cursor.getColumnIndex("CustName")), cursor.getString(cursor.getColumnIndex("Addr")), cursor.getString(cursor.getColumnIndex("Phone")),
-                            cursor.getString(cursor.getColumnIndex("CpnyCode")), cursor.getString(cursor.getColumnIndex("Salesman")), "1", cursor.getInt(cursor.getColumnIndex("IsChecked")) == 1, alias, cursor.getString(cursor.getColumnIndex("IsSync")));
+                            cursor.getString(cursor.getColumnIndex("CpnyCode")), cursor.getString(cursor.getColumnIndex("Salesman")), cursor.getString(cursor.getColumnIndex("Descr")), cursor.getInt(cursor.getColumnIndex("IsChecked")) == 1, alias, cursor.getString(cursor.getColumnIndex("IsSync")));
                     list.add(data);
                 }
             }
 
             database.setTransactionSuccessful();
-            cursor.close();
         } catch (Exception ex) {
             MsgUtils.showToast(getActivity(), 1, ex.getMessage(), MsgUtils.ToastLength.LONG);
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             database.endTransaction();
             // Runs even after an exception, so the screen always reflects whatever made it into
             // list.
@@ -569,9 +572,9 @@ public class UpdateListRegisterProgramFragment extends Fragment {
             for (CustomerRegister register : list) {
                 if (register.getStatus().equalsIgnoreCase("V")) {
                     database.delete("OM_DisplayCust",
-                            "CustCode = ? AND CpnyCode = ? AND DisplayCode = ? AND DisplayBreakCode = ?",
+                            "CustCode = ? AND CpnyCode = ? AND DisplayCode = ?",
                             new String[]{String.valueOf(register.getCode()), String.valueOf(user.getCpnyCode()),
-                                    String.valueOf(register.getDisplayCode()), String.valueOf(register.getDisplayBreakCode())});
+                                    String.valueOf(register.getDisplayCode())});
                 } else {
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("DisplayBreakCode", register.getDisplayBreakCode());
