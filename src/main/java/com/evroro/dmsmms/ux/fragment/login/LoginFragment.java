@@ -46,6 +46,9 @@ public class LoginFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_login, container, false);
+        if (loginDialogInterface == null && getActivity() instanceof LoginDialogInterface) {
+            loginDialogInterface = (LoginDialogInterface) getActivity();
+        }
         userCodeInput = view.findViewById(R.id.login_user_code_input);
         passwordInput = view.findViewById(R.id.login_password_input);
         Button btnLogin = view.findViewById(R.id.login_btn_login);
@@ -71,14 +74,18 @@ public class LoginFragment extends Fragment {
                     return;
                 }
                 Utils.hideSoftKeyboard(getActivity(), userCodeInput, passwordInput);
-                loginDialogInterface.login(user, password);
+                if (loginDialogInterface != null) {
+                    loginDialogInterface.login(user, password);
+                }
             }
         });
 
         txtExport.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                loginDialogInterface.exportData();
+                if (loginDialogInterface != null) {
+                    loginDialogInterface.exportData();
+                }
             }
         });
         return view;
