@@ -11160,6 +11160,7 @@ error -> {
                 valuess.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOCUMENTS + '/' + "DMSMega" + "/Database/");
                 outputFileUri = getActivity().getContentResolver().insert(MediaStore.Files.getContentUri("external"), valuess);
                 OutputStream os = getActivity().getContentResolver().openOutputStream(outputFileUri);
+                try {
 
                 final int file_size = (int) db.length();
                 byte[] buffer = new byte[file_size];
@@ -11169,11 +11170,15 @@ error -> {
                     buf.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    throw e;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 }
                 os.write(buffer);
-                os.close();
+                } finally {
+                    os.close();
+                }
             } else {
                 if (sd.canWrite()) {
                     if (!new File(Environment.getExternalStorageDirectory() + "/DMSMega/Database").exists())
@@ -11181,14 +11186,20 @@ error -> {
                     int value = SettingsMy.getParam("dbname") + 1;
                     SettingsMy.putParamInt("dbname", value);
                     String backupDBPath = "dmsapollo_" + value + ".db";
-                    File currentDB = new File(data, "//data//com.evroro.dmsmms.dev//databases//dmsapollo.db");
+                    File currentDB = new File(data, "//data//" + getActivity().getPackageName() + "//databases//dmsapollo.db");
 
                     File backupDB = new File(Environment.getExternalStorageDirectory() + "/DMSMega/Database/", backupDBPath);
                     FileChannel src = new FileInputStream(currentDB).getChannel();
-                    FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                    dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    try {
+                        FileChannel dst = new FileOutputStream(backupDB).getChannel();
+                        try {
+                            dst.transferFrom(src, 0, src.size());
+                        } finally {
+                            dst.close();
+                        }
+                    } finally {
+                        src.close();
+                    }
                     outputFileUri = Uri.fromFile(currentDB);
                 }
             }
