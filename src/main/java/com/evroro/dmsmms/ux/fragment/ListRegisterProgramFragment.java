@@ -354,7 +354,7 @@ public class ListRegisterProgramFragment extends Fragment {
 
             }
 
-            String strSearch = customerInput.getEditText().getText().toString();
+            String strSearch = Utils.unAccent(customerInput.getEditText().getText().toString());
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToPosition(i);
 
@@ -378,8 +378,8 @@ public class ListRegisterProgramFragment extends Fragment {
                         list.add(customer);
                     } else {
                         // Without isAll, rows are kept only when Alias contains the typed text,
-                        // ignoring case. The text is compared as typed, without Utils.unAccent. An
-                        // empty search text keeps every row.
+                        // ignoring case. The text is compared with its accents removed. An empty
+                        // search text keeps every row.
                         if (alias.toUpperCase().contains(strSearch.toUpperCase())) {
                             CustomerRegister customer = new CustomerRegister(om_display.getDisplayCode(),cursor.getString(cursor.getColumnIndexOrThrow("DisplayBreakCode"))
                                     , cursor.getString(cursor.getColumnIndexOrThrow("Code"))
