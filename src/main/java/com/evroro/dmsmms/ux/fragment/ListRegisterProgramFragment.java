@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -551,9 +550,9 @@ public class ListRegisterProgramFragment extends Fragment {
         // Nested scrolling is off so that the NestedScrollView, not the RecyclerView, scrolls,
         // which is what lets the bottom check above detect the end of the list.
         rcvCustomer.setNestedScrollingEnabled(false);
-        nestScrollview.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        nestScrollview.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void onScrollChanged() {
+            public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 View view = (View) nestScrollview.getChildAt(nestScrollview.getChildCount() - 1);
 
                 // diff is 0 only when the bottom of the last child lines up exactly with the
