@@ -10,7 +10,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -262,10 +261,10 @@ public class ConfirmRegisterProgramFragment extends Fragment {
         // which is why paging listens to the scroll view.
         rcvCustomer.setNestedScrollingEnabled(false);
         // Load the next page of customers once the scroll view reaches its bottom
-        nestScrollview.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        nestScrollview.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
 
             @Override
-            public void onScrollChanged() {
+            public void onScrollChange(NestedScrollView scrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 View view = (View) nestScrollview.getChildAt(nestScrollview.getChildCount() - 1);
 
                 // diff is 0 only when the bottom of the last child lines up with the bottom of the
