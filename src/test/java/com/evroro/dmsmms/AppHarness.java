@@ -41,6 +41,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +50,7 @@ public final class AppHarness {
     public static final String USER = "NV001";
     public static final String PASSWORD = "123456";
     private static StubServer server;
+    private static ActivityController<MainActivity> mainController;
 
     private AppHarness() {
     }
@@ -146,9 +148,16 @@ public final class AppHarness {
         if (!waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null)) {
             throw new AssertionError("MainActivity was not started");
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
         later(100);
-        return main;
+        return mainController.get();
+    }
+
+    /** The screen turns: Android rebuilds the MainActivity that login opened from its saved state. */
+    public static MainActivity turnScreen() {
+        mainController.recreate();
+        later(300);
+        return mainController.get();
     }
 
     /**

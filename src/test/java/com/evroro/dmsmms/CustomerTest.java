@@ -306,6 +306,10 @@ public class CustomerTest {
             later(300);
             assertEquals(1, rows.getAdapter().getItemCount());
             assertEquals("Nhà thuốc Bình An\n0909000111", ((TextView) AppHarness.row(rows, 0).findViewById(R.id.txt_name)).getText().toString());
+            // Clearing the search shows every row of the status again.
+            type(list, R.id.search_customer_input, "");
+            later(300);
+            assertEquals(2, rows.getAdapter().getItemCount());
 
             // The new one is edited, then deleted.
             status.setSelection(1);

@@ -18,6 +18,8 @@ import androidx.fragment.app.DialogFragment;
 
 import com.evroro.dmsmms.entities.User;
 
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +57,19 @@ public class LoginTest {
         User user = SettingsMy.getActiveUser(login);
         assertEquals(USER, user.getUserCode());
         assertNotNull(user.getAccessToken());
+    }
+
+    @Test
+    public void passwordWithFormCharactersLogsIn() throws Exception {
+        JsonObject user = AppHarness.server().rows("User").get(0);
+        user.addProperty("Password", "a&b+c%d");
+        try {
+            LoginPageActivity login = AppHarness.startLogin();
+            AppHarness.typeLogin(login, USER, "a&b+c%d");
+            assertTrue(waitFor(() -> shadowOf(login).getNextStartedActivity() != null));
+        } finally {
+            user.addProperty("Password", PASSWORD);
+        }
     }
 
     @Test

@@ -174,6 +174,23 @@ public class VisitTest {
     }
 
     @Test
+    public void orderAfterTheScreenTurnsIsStillTheCustomers() throws Exception {
+        checkIn();
+        resumeAt("Order");
+        main = AppHarness.turnScreen();
+        Fragment step = AppHarness.shown(main);
+        assertTrue(String.valueOf(step), step instanceof OrderFragment);
+        AppHarness.row(step.getView().findViewById(R.id.recycleview_product), 0).performClick();
+        later(100);
+        DialogFragment qty = dialog(main, "OrderQtyDialog");
+        ((EditText) qty.getDialog().findViewById(R.id.edt_box)).setText("1");
+        qty.getDialog().findViewById(R.id.btn_save1).performClick();
+        later(100);
+        AppHarness.click(step, R.id.btn_save_order);
+        assertEquals(1, count("SELECT COUNT(*) FROM [Order] WHERE CustCode = ? AND IsSync = 'false'", CUST));
+    }
+
+    @Test
     public void quantityOverStockIsRefusedWhenCheckStockSaysSo() throws Exception {
         JsonObject checkStock = null;
         for (JsonObject row : AppHarness.server().rows("Configurations"))
