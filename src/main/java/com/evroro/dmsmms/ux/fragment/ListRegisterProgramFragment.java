@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -354,7 +353,7 @@ public class ListRegisterProgramFragment extends Fragment {
 
             }
 
-            String strSearch = customerInput.getEditText().getText().toString();
+            String strSearch = Utils.unAccent(customerInput.getEditText().getText().toString());
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToPosition(i);
 
@@ -378,8 +377,8 @@ public class ListRegisterProgramFragment extends Fragment {
                         list.add(customer);
                     } else {
                         // Without isAll, rows are kept only when Alias contains the typed text,
-                        // ignoring case. The text is compared as typed, without Utils.unAccent. An
-                        // empty search text keeps every row.
+                        // ignoring case. The text is compared with its accents removed. An empty
+                        // search text keeps every row.
                         if (alias.toUpperCase().contains(strSearch.toUpperCase())) {
                             CustomerRegister customer = new CustomerRegister(om_display.getDisplayCode(),cursor.getString(cursor.getColumnIndexOrThrow("DisplayBreakCode"))
                                     , cursor.getString(cursor.getColumnIndexOrThrow("Code"))
@@ -551,9 +550,9 @@ public class ListRegisterProgramFragment extends Fragment {
         // Nested scrolling is off so that the NestedScrollView, not the RecyclerView, scrolls,
         // which is what lets the bottom check above detect the end of the list.
         rcvCustomer.setNestedScrollingEnabled(false);
-        nestScrollview.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        nestScrollview.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void onScrollChanged() {
+            public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 View view = (View) nestScrollview.getChildAt(nestScrollview.getChildCount() - 1);
 
                 // diff is 0 only when the bottom of the last child lines up exactly with the
