@@ -127,19 +127,19 @@ public class MainActivity extends AppCompatActivity {
         if (tabId != R.id.action_sync)
             return;
         if (!Utils.checkNetwork(this)) {
-            MsgUtils.showToast(this, 1, getString(R.string.No_network_connection), MsgUtils.ToastLength.SHORT);
+            MsgUtils.showToast(this, MsgUtils.TOAST_TYPE_MESSAGE, getString(R.string.No_network_connection), MsgUtils.ToastLength.SHORT);
             return;
         }
         ProgressSyncDialog.newInstance(false, "T", new SyncInterface() {
             @Override
             public void onSyncSuccess() {
-                MsgUtils.showToast(MainActivity.this, 1, "Đồng bộ thành công", MsgUtils.ToastLength.SHORT);
+                MsgUtils.showToast(MainActivity.this, MsgUtils.TOAST_TYPE_MESSAGE, "Đồng bộ thành công", MsgUtils.ToastLength.SHORT);
                 getCountNewNotice();
             }
 
             @Override
             public void onSyncFail() {
-                MsgUtils.showToast(MainActivity.this, 1, "Đồng bộ thất bại", MsgUtils.ToastLength.SHORT);
+                MsgUtils.showToast(MainActivity.this, MsgUtils.TOAST_TYPE_MESSAGE, "Đồng bộ thất bại", MsgUtils.ToastLength.SHORT);
             }
         }).show(getSupportFragmentManager(), "ProgressSyncDialog");
     };

@@ -19,7 +19,7 @@ import timber.log.Timber;
  * Toasts shown by every screen.
  */
 public final class MsgUtils {
-    /** Type 1 (also Toast.LENGTH_LONG at some callers): show the given message. */
+    /** Type 1: show the given message. */
     public static final int TOAST_TYPE_MESSAGE = 1;
     /** Type 2: an internal error; the given message, or a general error text when it is null. */
     public static final int TOAST_TYPE_INTERNAL_ERROR = 2;

@@ -310,7 +310,7 @@ public final class Utils {
                     try {
                         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getURL())));
                     } catch (ActivityNotFoundException e) {
-                        MsgUtils.showToast(activity, 1, "Không có ứng dụng để mở liên kết", MsgUtils.ToastLength.SHORT);
+                        MsgUtils.showToast(activity, MsgUtils.TOAST_TYPE_MESSAGE, "Không có ứng dụng để mở liên kết", MsgUtils.ToastLength.SHORT);
                     }
                 }
             }, start, end, flags);

@@ -188,7 +188,7 @@ public class AddNewCustomerDialogFragment extends DialogFragment {
                         loadImagePaper();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        MsgUtils.showToast(getActivity(), Toast.LENGTH_LONG, "Lỗi khi chọn ảnh: " + e.getMessage(), MsgUtils.ToastLength.SHORT);
+                        MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Lỗi khi chọn ảnh: " + e.getMessage(), MsgUtils.ToastLength.SHORT);
                     }
                 }
             });
@@ -339,7 +339,7 @@ public class AddNewCustomerDialogFragment extends DialogFragment {
             database.setTransactionSuccessful();
             cursorTypeShot.close();
         } catch (Exception e) {
-            MsgUtils.showToast(getActivity(), Toast.LENGTH_LONG, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
         } finally {
             database.endTransaction();
             // This runs in finally, so rows read before an error still fill the spinner. With no
@@ -364,7 +364,7 @@ public class AddNewCustomerDialogFragment extends DialogFragment {
             database.setTransactionSuccessful();
             cursorTypeShot.close();
         } catch (Exception e) {
-            MsgUtils.showToast(getActivity(), Toast.LENGTH_LONG, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
         } finally {
             database.endTransaction();
         }
@@ -897,7 +897,7 @@ public class AddNewCustomerDialogFragment extends DialogFragment {
             database.insert("NewCustomers", null, cv);
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            MsgUtils.showToast(getActivity(), Toast.LENGTH_LONG, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
         }  finally {
             database.endTransaction();
             saveCustomerPics(customer.getCode(), lat, lng, accuracy);
@@ -947,7 +947,7 @@ public class AddNewCustomerDialogFragment extends DialogFragment {
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            MsgUtils.showToast(getActivity(), Toast.LENGTH_LONG, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
         }  finally {
             database.endTransaction();
             createSyncData();
@@ -1033,7 +1033,7 @@ public class AddNewCustomerDialogFragment extends DialogFragment {
             }).show(getFragmentManager(), "ChooseAddressFragment");
 
         } else {
-            MsgUtils.showToast(getActivity(), Toast.LENGTH_LONG, "Vui lòng chọn Tỉnh/Thành phố trước.", MsgUtils.ToastLength.SHORT);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Vui lòng chọn Tỉnh/Thành phố trước.", MsgUtils.ToastLength.SHORT);
         }
     }
 
@@ -1058,7 +1058,7 @@ public class AddNewCustomerDialogFragment extends DialogFragment {
             }).show(getFragmentManager(), "ChooseAddressFragment");
 
         } else {
-            MsgUtils.showToast(getActivity(), Toast.LENGTH_LONG, "Vui lòng chọn Quận/Huyện trước.", MsgUtils.ToastLength.SHORT);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Vui lòng chọn Quận/Huyện trước.", MsgUtils.ToastLength.SHORT);
         }
     }
 
@@ -1623,7 +1623,7 @@ public class AddNewCustomerDialogFragment extends DialogFragment {
             public void onSingleClick(View v) {
                 // size > 4 means 5 customer images are already taken, which is the cap.
                 if (lstImageCust.size() > 4) {
-                    MsgUtils.showToast(getActivity(), Toast.LENGTH_LONG, "Tối đa chụp 5 tấm", MsgUtils.ToastLength.SHORT);
+                    MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Tối đa chụp 5 tấm", MsgUtils.ToastLength.SHORT);
                 } else {
                     requestPermission(REQUEST_CAMERA_122);
                 }
@@ -1634,7 +1634,7 @@ public class AddNewCustomerDialogFragment extends DialogFragment {
             @Override
             public void onSingleClick(View v) {
                 if (lstImageDisplayPager.size() > 4) {
-                    MsgUtils.showToast(getActivity(), Toast.LENGTH_LONG, "Tối đa chụp 5 tấm", MsgUtils.ToastLength.SHORT);
+                    MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Tối đa chụp 5 tấm", MsgUtils.ToastLength.SHORT);
                 } else {
                     requestPermission(REQUEST_CAMERA_123);
                 }
@@ -1971,7 +1971,7 @@ public class AddNewCustomerDialogFragment extends DialogFragment {
         } else {
             // This entry point caps paper images at 4, while the imgPager listener allows 5.
             if (lstImageDisplayPager.size() > 3) {
-                MsgUtils.showToast(getActivity(), Toast.LENGTH_LONG, "Tối đa chụp 4 tấm", MsgUtils.ToastLength.SHORT);
+                MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Tối đa chụp 4 tấm", MsgUtils.ToastLength.SHORT);
             } else {
                 requestPermission(REQUEST_CAMERA_123);
             }
@@ -2136,7 +2136,7 @@ public class AddNewCustomerDialogFragment extends DialogFragment {
     private void deleteImageCust(Image item) {
         // Images already synced stay in the list.
         if(item.getIsSync().equalsIgnoreCase("T"))
-            MsgUtils.showToast(getActivity(), Toast.LENGTH_LONG, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
         else {
             lstImageCust.remove(item);
             adapterCust.notifyDataSetChanged();
@@ -2182,7 +2182,7 @@ public class AddNewCustomerDialogFragment extends DialogFragment {
     private void deleteImagePaper(Image item) {
         // Images already synced stay in the list.
         if(item.getIsSync().equalsIgnoreCase("T"))
-            MsgUtils.showToast(getActivity(), Toast.LENGTH_LONG, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
         else {
             lstImageDisplayPager.remove(item);
             adapterPager.notifyDataSetChanged();
@@ -2331,7 +2331,7 @@ public class AddNewCustomerDialogFragment extends DialogFragment {
         // isDeleteImagePaper value set by the caller. Up to API 29 the file was already removed
         // directly, so the entry is removed here.
         if(item.getIsSync().equalsIgnoreCase("T")) {
-            MsgUtils.showToast(getActivity(), Toast.LENGTH_LONG, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
             return;
         }
         if(createDeleteRequest(item.getImageName(), getContext())) {

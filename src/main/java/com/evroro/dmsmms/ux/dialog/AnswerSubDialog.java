@@ -209,7 +209,7 @@ public class AnswerSubDialog extends DialogFragment {
                     requestPermission();
                 } else {
                     if (climeDisplay.getLstImage().size() >= 4) {
-                        MsgUtils.showToast(getActivity(), 1, "Tối đa chụp 4 tấm", MsgUtils.ToastLength.SHORT);
+                        MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Tối đa chụp 4 tấm", MsgUtils.ToastLength.SHORT);
                     } else {
                         questionCodeSelected = climeDisplay.getQuestionCode();
                         requestPermission();

@@ -399,7 +399,7 @@ public class CustomerInfoForSeeDialogFragment extends DialogFragment implements 
                             loadOrder();
                             loadProductHistory();
 
-                            MsgUtils.showToast(getActivity(), 1, "Đồng bộ thành công", MsgUtils.ToastLength.SHORT);
+                            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Đồng bộ thành công", MsgUtils.ToastLength.SHORT);
                         }
 
                         @Override
@@ -418,7 +418,7 @@ public class CustomerInfoForSeeDialogFragment extends DialogFragment implements 
                             loadOrder();
                             loadProductHistory();
 
-                            MsgUtils.showToast(getActivity(), 1, "Đồng bộ thất bại", MsgUtils.ToastLength.SHORT);
+                            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Đồng bộ thất bại", MsgUtils.ToastLength.SHORT);
 
                         }
                     }).show(getFragmentManager(), "ProgressSyncDialog");

@@ -445,7 +445,7 @@ public class ProgressSyncDialog extends DialogFragment {
         return new Dialog(getActivity(), getTheme()){
             @Override
             public void onBackPressed() {
-                MsgUtils.showToast(getActivity(), 1, "Không thể thoát khi đang đông bộ dữ liệu", MsgUtils.ToastLength.SHORT);
+                MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Không thể thoát khi đang đông bộ dữ liệu", MsgUtils.ToastLength.SHORT);
             }
         };
     }
@@ -664,7 +664,7 @@ public class ProgressSyncDialog extends DialogFragment {
                 }
                 Log.d("kquaaa", jsonParams.toString());
             } catch (JSONException e) {
-                MsgUtils.showToast(getActivity(), 2, null, MsgUtils.ToastLength.SHORT);
+                MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_INTERNAL_ERROR, null, MsgUtils.ToastLength.SHORT);
                 return;
             }
             // The endpoint is formatted with an empty argument.
@@ -681,7 +681,7 @@ public class ProgressSyncDialog extends DialogFragment {
                                 if (!isSuccess) {
                                     String messageCode = jsonObject.getString("MessageCode");
                                     insertLoc("FULC", "Upload Customer sai du lieu", "false");
-                                    MsgUtils.showToast(getActivity(), 1, messageCode, MsgUtils.ToastLength.LONG);
+                                    MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, messageCode, MsgUtils.ToastLength.LONG);
                                     showErrorData("Upload CheckSync");
                                 } else {
                                     updateCheckSync(list, isUpdate, tableName);
@@ -949,7 +949,7 @@ public class ProgressSyncDialog extends DialogFragment {
             json.put("Version", Utils.getVersion(getActivity()));
             Log.d("kquaaa", json.toString());
         } catch (JSONException e) {
-            MsgUtils.showToast(getActivity(), 2, null, MsgUtils.ToastLength.SHORT);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_INTERNAL_ERROR, null, MsgUtils.ToastLength.SHORT);
             return;
         }
         // String.format with no arguments only works if the endpoint holds no format specifiers;
@@ -1149,7 +1149,7 @@ public class ProgressSyncDialog extends DialogFragment {
                     }
                     Log.d("kquaaa", json.toString());
                 } catch (JSONException e) {
-                    MsgUtils.showToast(getActivity(), 2, null, MsgUtils.ToastLength.SHORT);
+                    MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_INTERNAL_ERROR, null, MsgUtils.ToastLength.SHORT);
                     return;
                 }
                 String url = EndPoints.UPLOAD_CUSTOMER;
@@ -1238,7 +1238,7 @@ public class ProgressSyncDialog extends DialogFragment {
                     }
                     Log.d("kquaaa", json.toString());
                 } catch (JSONException e) {
-                    MsgUtils.showToast(getActivity(), 2, null, MsgUtils.ToastLength.SHORT);
+                    MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_INTERNAL_ERROR, null, MsgUtils.ToastLength.SHORT);
                     return;
                 }
                 // The one placeholder in the endpoint is filled with an empty string.
@@ -1370,7 +1370,7 @@ public class ProgressSyncDialog extends DialogFragment {
                     }
                     Log.d("kquaaa", json.toString());
                 } catch (JSONException e) {
-                    MsgUtils.showToast(getActivity(), 2, null, MsgUtils.ToastLength.SHORT);
+                    MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_INTERNAL_ERROR, null, MsgUtils.ToastLength.SHORT);
                     return;
                 }
                 // Formatted without arguments, so this endpoint must not contain format
@@ -3287,7 +3287,7 @@ error -> {
                     }
                     Log.d("kquaaa", products.toString());
                 } catch (JSONException e) {
-                    MsgUtils.showToast(getActivity(), 2, null, MsgUtils.ToastLength.SHORT);
+                    MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_INTERNAL_ERROR, null, MsgUtils.ToastLength.SHORT);
                     return;
                 }
                 String URL = String.format(EndPoints.API_POST_PLANNING_ITEM);
@@ -3371,7 +3371,7 @@ error -> {
                     }
                     Log.d("kquaaa", params.toString());
                 } catch (JSONException e) {
-                    MsgUtils.showToast(getActivity(), 2, null, MsgUtils.ToastLength.SHORT);
+                    MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_INTERNAL_ERROR, null, MsgUtils.ToastLength.SHORT);
                     return;
                 }
 
@@ -3653,7 +3653,7 @@ error -> {
                     }
                     Log.d("kquaaa", params.toString());
                 } catch (JSONException e) {
-                    MsgUtils.showToast(getActivity(), 2, null, MsgUtils.ToastLength.SHORT);
+                    MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_INTERNAL_ERROR, null, MsgUtils.ToastLength.SHORT);
                     return;
                 }
                 final String url = String.format(EndPoints.API_POST_PLANNING_TRACKING);
@@ -3800,7 +3800,7 @@ error -> {
                     Log.d("kquaaa", params.toString());
 
                 } catch (JSONException e) {
-                    MsgUtils.showToast(getActivity(), 2, null, MsgUtils.ToastLength.SHORT);
+                    MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_INTERNAL_ERROR, null, MsgUtils.ToastLength.SHORT);
                     return;
                 }
                 final String url = String.format(EndPoints.INSERT_TABLE_LOCATION_TRACKING);
@@ -3923,7 +3923,7 @@ error -> {
                     }
                     Log.d("kquaaa", jsonObject.toString());
                 } catch (JSONException ex) {
-                    MsgUtils.showToast(getActivity(), 2, null, MsgUtils.ToastLength.SHORT);
+                    MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_INTERNAL_ERROR, null, MsgUtils.ToastLength.SHORT);
                     return;
                 }
 
@@ -4153,10 +4153,10 @@ error -> {
                     } catch (JSONException ex) {
                         // A JSON or decoding failure shows a toast and returns without setError,
                         // so the chain stops here.
-                        MsgUtils.showToast(getActivity(), 2, ex.getMessage(), MsgUtils.ToastLength.SHORT);
+                        MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_INTERNAL_ERROR, ex.getMessage(), MsgUtils.ToastLength.SHORT);
                         return;
                     } catch (IOException ex) {
-                        MsgUtils.showToast(getActivity(), 2, ex.getMessage(), MsgUtils.ToastLength.SHORT);
+                        MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_INTERNAL_ERROR, ex.getMessage(), MsgUtils.ToastLength.SHORT);
                         return;
 
                     }
@@ -4279,7 +4279,7 @@ error -> {
                     }
                     jsonObject.put("ListInfo", jsonArray);
                 } catch (JSONException ex) {
-                    MsgUtils.showToast(getActivity(), 2, null, MsgUtils.ToastLength.SHORT);
+                    MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_INTERNAL_ERROR, null, MsgUtils.ToastLength.SHORT);
                     return;
                 }
 
@@ -9058,7 +9058,7 @@ error -> {
             jsonObject.put("listOrder", jsonArray);
             Log.d("kquaaa", jsonObject.toString());
         } catch (JSONException e) {
-            MsgUtils.showToast(getActivity(), 2, null, MsgUtils.ToastLength.SHORT);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_INTERNAL_ERROR, null, MsgUtils.ToastLength.SHORT);
             return;
         }
         String url = String.format(EndPoints.UPLOAD_ORDER);
@@ -9175,7 +9175,7 @@ error -> {
             jsonObject.put("listOrderDetail", jsonArrayCustomer);
             Log.d("kquaaa", jsonObject.toString());
         } catch (JSONException e) {
-            MsgUtils.showToast(getActivity(), 2, null, MsgUtils.ToastLength.SHORT);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_INTERNAL_ERROR, null, MsgUtils.ToastLength.SHORT);
             return;
         }
         String url = String.format(EndPoints.UPLOAD_ORDER_DETAIL);
@@ -9455,7 +9455,7 @@ error -> {
             jsonObject.put("listOM_NoOrder", jsonArrayCustomer);
             Log.d("kquaaa", jsonObject.toString());
         } catch (JSONException e) {
-            MsgUtils.showToast(getActivity(), 2, null, MsgUtils.ToastLength.SHORT);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_INTERNAL_ERROR, null, MsgUtils.ToastLength.SHORT);
             return;
         }
         String url = String.format(EndPoints.UPLOAD_OM_NOORDER);
@@ -9547,7 +9547,7 @@ error -> {
             }
             jsonBody.put("ListCustomerNoteInfo", jsonArray);
         } catch (JSONException ex) {
-            MsgUtils.showToast(getActivity(), 2, null, MsgUtils.ToastLength.SHORT);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_INTERNAL_ERROR, null, MsgUtils.ToastLength.SHORT);
             return;
         }
 
@@ -9644,7 +9644,7 @@ error -> {
             }
             jsonBody.put("ListCustomerNoteProductInfo", jsonArray);
         } catch (JSONException ex) {
-            MsgUtils.showToast(getActivity(), 2, null, MsgUtils.ToastLength.SHORT);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_INTERNAL_ERROR, null, MsgUtils.ToastLength.SHORT);
             return;
         }
 
@@ -9761,7 +9761,7 @@ error -> {
             }
             jsonBody.put("ListQuantityForecast", jsonArray);
         } catch (JSONException ex) {
-            MsgUtils.showToast(getActivity(), 2, null, MsgUtils.ToastLength.SHORT);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_INTERNAL_ERROR, null, MsgUtils.ToastLength.SHORT);
             return;
         }
         String url = String.format(EndPoints.API_POST_SR_QUANTITY_FORECAST);

@@ -106,7 +106,7 @@ public class SelectDisplayDialog extends DialogFragment {
                     any = any || b;
                 }
                 if (!any) {
-                    MsgUtils.showToast(getActivity(), 1, getString(R.string.ui_select_display_required), MsgUtils.ToastLength.SHORT);
+                    MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, getString(R.string.ui_select_display_required), MsgUtils.ToastLength.SHORT);
                     return;
                 }
                 saveDisplay();

@@ -74,7 +74,7 @@ public class AccountFragment extends Fragment {
 
     private void logout() {
         if (!Utils.checkNetwork(getActivity())) {
-            MsgUtils.showToast(getActivity(), 1, getString(R.string.No_network_connection), MsgUtils.ToastLength.SHORT);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, getString(R.string.No_network_connection), MsgUtils.ToastLength.SHORT);
             return;
         }
         ProgressSyncDialog.newInstance(true, "0", new SyncInterface() {
@@ -89,7 +89,7 @@ public class AccountFragment extends Fragment {
 
             @Override
             public void onSyncFail() {
-                MsgUtils.showToast(getActivity(), 1, getString(R.string.main_logout_fail), MsgUtils.ToastLength.SHORT);
+                MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, getString(R.string.main_logout_fail), MsgUtils.ToastLength.SHORT);
             }
         }).show(getFragmentManager(), "ProgressSyncDialog");
     }

@@ -272,7 +272,7 @@ public class AddNewCustomerFragment extends Fragment {
             database.setTransactionSuccessful();
             cursor.close();
         } catch (Exception e) {
-            MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
         } finally {
             // Runs in finally after the transaction ends. If a row fails mid-loop, the rows read
             // before it are still shown.
@@ -302,7 +302,7 @@ public class AddNewCustomerFragment extends Fragment {
             database.setTransactionSuccessful();
             cursor.close();
         } catch (Exception e) {
-            MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
         } finally {
             database.endTransaction();
             if (lstData.size() > 0) {
@@ -352,7 +352,7 @@ public class AddNewCustomerFragment extends Fragment {
             database.setTransactionSuccessful();
             cursor.close();
         } catch (Exception e) {
-            MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
         } finally {
             database.endTransaction();
             if (lstData.size() > 0) {
@@ -406,7 +406,7 @@ public class AddNewCustomerFragment extends Fragment {
                             // An image marked synced ("true", any case) is kept. Only unsynced
                             // images lose their file and their list entries.
                             if (image.getIsSync().equalsIgnoreCase("true")) {
-                                MsgUtils.showToast(getActivity(), 1, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
+                                MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
                             } else {
                                 // The path is built from storage and the image name, the same pair
                                 // passed to Utils.createDirectoryAndSaveFile when the photo was
@@ -428,7 +428,7 @@ public class AddNewCustomerFragment extends Fragment {
                         @Override
                         public void onImageDelete(Image image) {
                             if (image.getIsSync().equalsIgnoreCase("true")) {
-                                MsgUtils.showToast(getActivity(), 1, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
+                                MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
                             } else {
                                 File file = new File(storage + "/" + image.getImageName());
                                 file.delete();
@@ -445,7 +445,7 @@ public class AddNewCustomerFragment extends Fragment {
                 @Override
                 public void onImageDelete(Image image) {
                     if (image.getIsSync().equalsIgnoreCase("true")) {
-                        MsgUtils.showToast(getActivity(), 1, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
+                        MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
                     } else {
                         File file = new File(storage + "/" + image.getImageName());
                         file.delete();
@@ -476,7 +476,7 @@ public class AddNewCustomerFragment extends Fragment {
                         @Override
                         public void onImageSelected(Image image) {
                             if (image.getIsSync().equalsIgnoreCase("true")) {
-                                MsgUtils.showToast(getActivity(), 1, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
+                                MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
                             } else {
                                 File file = new File(storage + "/" + image.getImageName());
                                 file.delete();
@@ -494,7 +494,7 @@ public class AddNewCustomerFragment extends Fragment {
                         @Override
                         public void onImageDelete(Image image) {
                             if (image.getIsSync().equalsIgnoreCase("true")) {
-                                MsgUtils.showToast(getActivity(), 1, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
+                                MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
                             } else {
                                 File file = new File(storage + "/" + image.getImageName());
                                 file.delete();
@@ -511,7 +511,7 @@ public class AddNewCustomerFragment extends Fragment {
                 @Override
                 public void onImageDelete(Image image) {
                     if (image.getIsSync().equalsIgnoreCase("true")) {
-                        MsgUtils.showToast(getActivity(), 1, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
+                        MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
                     } else {
                         File file = new File(storage + "/" + image.getImageName());
                         file.delete();
@@ -797,7 +797,7 @@ public class AddNewCustomerFragment extends Fragment {
             inserted = true;
 
         } catch (Exception e) {
-            MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
         } finally {
             database.endTransaction();
             // The pictures are written only when the customer insert completed.
@@ -837,7 +837,7 @@ public class AddNewCustomerFragment extends Fragment {
             database.setTransactionSuccessful();
 
         } catch (Exception e) {
-            MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
         } finally {
             database.endTransaction();
             // Runs in finally, so the screen always leaves through createSyncData after an
@@ -995,7 +995,7 @@ public class AddNewCustomerFragment extends Fragment {
             database.setTransactionSuccessful();
             cursor.close();
         } catch (Exception e) {
-            MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
         } finally {
             database.endTransaction();
         }
@@ -1077,7 +1077,7 @@ public class AddNewCustomerFragment extends Fragment {
                 }
             }).show(getFragmentManager(), "ChooseAddressFragment");
         } else {
-            MsgUtils.showToast(getActivity(), 1, "Vui lòng chọn Tỉnh/Thành phố trước.", MsgUtils.ToastLength.SHORT);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Vui lòng chọn Tỉnh/Thành phố trước.", MsgUtils.ToastLength.SHORT);
         }
     }
 
@@ -1102,7 +1102,7 @@ public class AddNewCustomerFragment extends Fragment {
                 }
             }).show(getFragmentManager(), "ChooseAddressFragment");
         } else {
-            MsgUtils.showToast(getActivity(), 1, "Vui lòng chọn Quận/Huyện trước.", MsgUtils.ToastLength.SHORT);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Vui lòng chọn Quận/Huyện trước.", MsgUtils.ToastLength.SHORT);
         }
     }
 
@@ -1113,7 +1113,7 @@ public class AddNewCustomerFragment extends Fragment {
             // Blocks the fifth image. The count applies only to the currently selected type's
             // list.
             if (lstImageDisplay.size() > 3) {
-                MsgUtils.showToast(getActivity(), 1, "Tối đa chụp 5 tấm", MsgUtils.ToastLength.SHORT);
+                MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Tối đa chụp 5 tấm", MsgUtils.ToastLength.SHORT);
                 return;
             }
             requestPermission(REQUEST_PER_120, REQUEST_CAMERA_122);
@@ -1145,7 +1145,7 @@ public class AddNewCustomerFragment extends Fragment {
         if (Utils.onOffGps(getActivity())) {
             // Blocks the fifth pager image.
             if (lstImageDisplayPager.size() > 3) {
-                MsgUtils.showToast(getActivity(), 1, "Tối đa chụp 4 tấm", MsgUtils.ToastLength.SHORT);
+                MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Tối đa chụp 4 tấm", MsgUtils.ToastLength.SHORT);
                 return;
             }
             requestPermission(REQUEST_PER_121, REQUEST_CAMERA_123);

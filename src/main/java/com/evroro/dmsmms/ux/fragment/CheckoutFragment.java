@@ -223,7 +223,7 @@ public class CheckoutFragment extends Fragment {
 
             database.setTransactionSuccessful();
         } catch (Exception ex) {
-            MsgUtils.showToast(getActivity(), 1, ex.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, ex.getMessage(), MsgUtils.ToastLength.LONG);
         } finally {
             database.endTransaction();
         }
@@ -391,7 +391,7 @@ public class CheckoutFragment extends Fragment {
             database.setTransactionSuccessful();
             cursor.close();
         } catch (Exception ex) {
-            MsgUtils.showToast(getActivity(), 1, ex.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, ex.getMessage(), MsgUtils.ToastLength.LONG);
         } finally {
             // end transaction
             database.endTransaction();
@@ -427,7 +427,7 @@ public class CheckoutFragment extends Fragment {
                                 // Synced photos can't be replaced or deleted. Only unsynced ones
                                 // ("false") go on.
                                 if (image.getIsSync().equalsIgnoreCase("true")) {
-                                    MsgUtils.showToast(getActivity(), 1, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
+                                    MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
                                 } else {
                                     // The old photo is removed before the camera opens for its
                                     // replacement, so the 5-photo cap still holds.
@@ -440,7 +440,7 @@ public class CheckoutFragment extends Fragment {
                             @Override
                             public void onImageDelete(Image image) {
                                 if (image.getIsSync().equalsIgnoreCase("true")) {
-                                    MsgUtils.showToast(getActivity(), 1, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
+                                    MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
                                 } else {
                                     deleteImage(image);
                                 }
@@ -452,7 +452,7 @@ public class CheckoutFragment extends Fragment {
                     @Override
                     public void onImageDelete(Image image) {
                         if (image.getIsSync().equalsIgnoreCase("true")) {
-                            MsgUtils.showToast(getActivity(), 1, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
+                            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
                         } else {
                             deleteImage(image);
                         }
@@ -477,7 +477,7 @@ public class CheckoutFragment extends Fragment {
                 if (Utils.onOffGps(getActivity())) {
                     // Already 5 photos of this type. No more can be taken.
                     if (listImageDisplay.size() > 4) {
-                        MsgUtils.showToast(getActivity(), 1, "Tối đa chụp 5 tấm", MsgUtils.ToastLength.SHORT);
+                        MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Tối đa chụp 5 tấm", MsgUtils.ToastLength.SHORT);
                     } else {
                         requestPermission();
                     }
@@ -679,7 +679,7 @@ public class CheckoutFragment extends Fragment {
             // set success transaction
             database.setTransactionSuccessful();
         } catch (Exception ex) {
-            MsgUtils.showToast(getActivity(), 1, ex.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, ex.getMessage(), MsgUtils.ToastLength.LONG);
             database.endTransaction();
             return;
         } finally {
@@ -724,7 +724,7 @@ public class CheckoutFragment extends Fragment {
             // set success transaction
             database.setTransactionSuccessful();
         } catch (Exception ex) {
-            MsgUtils.showToast(getActivity(), 1, ex.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, ex.getMessage(), MsgUtils.ToastLength.LONG);
             database.endTransaction();
             return;
         } finally {
@@ -751,7 +751,7 @@ public class CheckoutFragment extends Fragment {
             // set success transaction
             database.setTransactionSuccessful();
         } catch (Exception ex) {
-            MsgUtils.showToast(getActivity(), 1, ex.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, ex.getMessage(), MsgUtils.ToastLength.LONG);
             database.endTransaction();
             return;
         } finally {

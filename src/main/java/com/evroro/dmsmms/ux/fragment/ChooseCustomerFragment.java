@@ -356,7 +356,7 @@ public class ChooseCustomerFragment extends Fragment implements View.OnClickList
                 }
             }).show(getFragmentManager(), "ChooseAddressFragment");
         } else {
-            MsgUtils.showToast(getActivity(), 1, "Vui lòng chọn Tỉnh/Thành phố trước.", MsgUtils.ToastLength.SHORT);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Vui lòng chọn Tỉnh/Thành phố trước.", MsgUtils.ToastLength.SHORT);
             return;
         }
     }
@@ -381,7 +381,7 @@ public class ChooseCustomerFragment extends Fragment implements View.OnClickList
                 }
             }).show(getFragmentManager(), "ChooseAddressFragment");
         } else {
-            MsgUtils.showToast(getActivity(), 1, "Vui lòng chọn Quận/Huyện trước.", MsgUtils.ToastLength.SHORT);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Vui lòng chọn Quận/Huyện trước.", MsgUtils.ToastLength.SHORT);
             return;
         }
     }
@@ -454,7 +454,7 @@ public class ChooseCustomerFragment extends Fragment implements View.OnClickList
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
         } finally {
             database.endTransaction();
         }
@@ -549,7 +549,7 @@ public class ChooseCustomerFragment extends Fragment implements View.OnClickList
             database.setTransactionSuccessful();
 
         } catch (Exception e) {
-            MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -153,7 +153,7 @@ public class ConfirmRegisterProgramFragment extends Fragment {
         }
         catch (Exception exe)
         {
-            MsgUtils.showToast(getActivity(), 1, exe.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, exe.getMessage(), MsgUtils.ToastLength.LONG);
         }
         finally
         {
@@ -185,7 +185,7 @@ public class ConfirmRegisterProgramFragment extends Fragment {
         }
         catch (Exception e)
         {
-            MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
         }
         finally
         {
@@ -337,7 +337,7 @@ public class ConfirmRegisterProgramFragment extends Fragment {
             database.setTransactionSuccessful();
 
         } catch (Exception e) {
-            MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
         } finally {
             // insertCust runs from finally, so the chain continues even when these inserts fail
             // and are rolled back.
@@ -417,7 +417,7 @@ public class ConfirmRegisterProgramFragment extends Fragment {
             database.setTransactionSuccessful();
 
         } catch (Exception e) {
-            MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
         } finally {
             database.endTransaction();
 

@@ -385,7 +385,7 @@ public class CustomerInfoForSeeFragment extends Fragment implements View.OnClick
                             loadCustomerInfo();
                             loadOrder();
                             loadProductHistory();
-                            MsgUtils.showToast(getActivity(), 1, "Đồng bộ thành công", MsgUtils.ToastLength.SHORT);
+                            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Đồng bộ thành công", MsgUtils.ToastLength.SHORT);
                         }
 
                         @Override
@@ -401,7 +401,7 @@ public class CustomerInfoForSeeFragment extends Fragment implements View.OnClick
                             loadCustomerInfo();
                             loadOrder();
                             loadProductHistory();
-                            MsgUtils.showToast(getActivity(), 1, "Đồng bộ thất bại", MsgUtils.ToastLength.SHORT);
+                            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Đồng bộ thất bại", MsgUtils.ToastLength.SHORT);
                         }
                     }).show(getFragmentManager(), "ProgressSyncDialog");
                     break;

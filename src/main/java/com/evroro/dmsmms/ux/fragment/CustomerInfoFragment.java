@@ -341,12 +341,12 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                             loadOrder();
                             loadProductHistory();
                             loadProfit();
-                            MsgUtils.showToast(getActivity(), 1, "Đồng bộ thành công", MsgUtils.ToastLength.SHORT);
+                            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Đồng bộ thành công", MsgUtils.ToastLength.SHORT);
                         }
 
                         @Override
                         public void onSyncFail() {
-                            MsgUtils.showToast(getActivity(), 1, "Đồng bộ thất bại", MsgUtils.ToastLength.SHORT);
+                            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Đồng bộ thất bại", MsgUtils.ToastLength.SHORT);
                         }
                     }).show(getFragmentManager(), "ProgressSyncDialog");
                     break;

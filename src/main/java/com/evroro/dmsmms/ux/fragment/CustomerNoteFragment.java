@@ -156,7 +156,7 @@ public class CustomerNoteFragment extends Fragment {
             database.setTransactionSuccessful();
             cursor.close();
         } catch (Exception e){
-            MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
         }finally {
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
@@ -182,7 +182,7 @@ public class CustomerNoteFragment extends Fragment {
             database.setTransactionSuccessful();
             cursor.close();
         } catch (Exception e){
-            MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
         }finally {
             database.endTransaction();
         }
@@ -211,7 +211,7 @@ public class CustomerNoteFragment extends Fragment {
             }
             database.setTransactionSuccessful();
         } catch (Exception e){
-            MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
         }finally {
             database.endTransaction();
             // Navigation sits in finally, so it runs even when the write failed and a toast was
@@ -255,7 +255,7 @@ public class CustomerNoteFragment extends Fragment {
             database.setTransactionSuccessful();
             cursor.close();
         } catch (Exception e){
-            MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
         }finally {
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();

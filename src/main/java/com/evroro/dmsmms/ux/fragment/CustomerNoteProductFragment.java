@@ -149,7 +149,7 @@ public class CustomerNoteProductFragment extends Fragment {
             database.setTransactionSuccessful();
             cursor.close();
         } catch (Exception e){
-            MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
         }finally {
             database.endTransaction();
             // The adapter is built in finally, so the list still appears, possibly empty, after a
@@ -225,7 +225,7 @@ public class CustomerNoteProductFragment extends Fragment {
 
             database.setTransactionSuccessful();
         } catch (Exception e){
-            MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
         }finally {
             database.endTransaction();
             // Navigation runs in finally, so it happens even after a failed write. A screenIndex

@@ -289,7 +289,7 @@ public class DisplayImage1Fragment extends Fragment {
                             requestPermission();
                         }
                         else if(displayQuest.getLstImage().size() >= 4) {
-                            MsgUtils.showToast(getActivity(), 1, "Tối đa chụp 4 tấm", MsgUtils.ToastLength.SHORT);
+                            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Tối đa chụp 4 tấm", MsgUtils.ToastLength.SHORT);
                         }
                         else {
                             questionCodeSelected = displayQuest.getQuestionCode();
@@ -383,7 +383,7 @@ public class DisplayImage1Fragment extends Fragment {
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
         } finally {
             database.endTransaction();
         }
@@ -410,7 +410,7 @@ public class DisplayImage1Fragment extends Fragment {
             database.insert("SaveValue", null, v_save);
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
         } finally {
             database.endTransaction();
         }
@@ -666,7 +666,7 @@ public class DisplayImage1Fragment extends Fragment {
             cursor.close();
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
         } finally {
             database.endTransaction();
             loadImageFromDB();
@@ -785,7 +785,7 @@ public class DisplayImage1Fragment extends Fragment {
             cursor.close();
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
         } finally {
             database.endTransaction();
             loadImageFromDB();
@@ -1170,7 +1170,7 @@ public class DisplayImage1Fragment extends Fragment {
             cursor.close();
         } catch (Exception e) {
             isError = true;
-            MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
         } finally {
             database.endTransaction();
         }
@@ -1186,7 +1186,7 @@ public class DisplayImage1Fragment extends Fragment {
                                 spinnerEvent.setAdapter(dis_dt_adapter);
                                 displayCurrentDisplay();
                             } catch (Exception e) {
-                                MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
+                                MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
                             }
 
                             spinnerEvent.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -1287,7 +1287,7 @@ public class DisplayImage1Fragment extends Fragment {
             database.setTransactionSuccessful();
             cursor.close();
         } catch (Exception e) {
-            MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
         } finally {
             database.endTransaction();
         }
@@ -1343,7 +1343,7 @@ public class DisplayImage1Fragment extends Fragment {
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
         } finally {
             database.endTransaction();
         }
@@ -1394,7 +1394,7 @@ public class DisplayImage1Fragment extends Fragment {
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
         } finally {
             database.endTransaction();
         }
@@ -1439,7 +1439,7 @@ public class DisplayImage1Fragment extends Fragment {
             cursor.close();
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
         } finally {
             database.endTransaction();
             showDialog(count, isSync);
@@ -1501,7 +1501,7 @@ public class DisplayImage1Fragment extends Fragment {
             database.setTransactionSuccessful();
             cursor.close();
         } catch (Exception e) {
-            MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
         } finally {
             database.endTransaction();
         }
@@ -1525,7 +1525,7 @@ public class DisplayImage1Fragment extends Fragment {
             database.setTransactionSuccessful();
             cursor.close();
         } catch (Exception e) {
-            MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
         } finally {
             database.endTransaction();
         }
@@ -1550,7 +1550,7 @@ public class DisplayImage1Fragment extends Fragment {
             database.setTransactionSuccessful();
             cursor.close();
         } catch (Exception e) {
-            MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
         } finally {
             database.endTransaction();
         }
@@ -1584,7 +1584,7 @@ public class DisplayImage1Fragment extends Fragment {
             database.setTransactionSuccessful();
             cursor.close();
         } catch (Exception e) {
-            MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
         } finally {
             database.endTransaction();
             isNeedUpdatedID = count > 0;

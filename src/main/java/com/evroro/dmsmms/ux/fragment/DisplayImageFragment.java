@@ -530,7 +530,7 @@ public class DisplayImageFragment extends Fragment {
               // Choosing the image in the full view retakes it. An unsynced image is deleted from
               // disk and from both lists, then the camera opens.
               if (image.getIsSync().equalsIgnoreCase("true")) {
-                MsgUtils.showToast(getActivity(), 1, getContext().getString(R.string.already_image_sync), MsgUtils.ToastLength.SHORT);
+                MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, getContext().getString(R.string.already_image_sync), MsgUtils.ToastLength.SHORT);
               } else {
                 File file = new File(storage + "/" + image.getImageName());
                 file.delete();
@@ -547,7 +547,7 @@ public class DisplayImageFragment extends Fragment {
               // Synced images are never deleted. Unsynced ones are removed from storage and from
               // both lists.
               if (image.getIsSync().equalsIgnoreCase("true")) {
-                MsgUtils.showToast(getActivity(), 1, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
+                MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
               } else {
                 File file = new File(storage + "/" + image.getImageName());
                 file.delete();
@@ -564,7 +564,7 @@ public class DisplayImageFragment extends Fragment {
         @Override
         public void onImageDelete(Image image) {
           if (image.getIsSync().equalsIgnoreCase("true")) {
-            MsgUtils.showToast(getActivity(), 1, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
           } else {
             File file = new File(storage + "/" + image.getImageName());
             file.delete();
@@ -587,7 +587,7 @@ public class DisplayImageFragment extends Fragment {
       @Override
       public void onSingleClick(View v) {
         if (lstCurrentImage.size() > 4) {
-          MsgUtils.showToast(getActivity(), 1, "Tối đa chụp 4 tấm", MsgUtils.ToastLength.SHORT);
+          MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Tối đa chụp 4 tấm", MsgUtils.ToastLength.SHORT);
         } else {
           requestPermissionTakePicture();
         }

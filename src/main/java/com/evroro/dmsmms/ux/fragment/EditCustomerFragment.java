@@ -357,7 +357,7 @@ public class EditCustomerFragment extends Fragment
             c.close();
         } catch (Exception e)
         {
-            MsgUtils.showToast(getActivity(), Toast.LENGTH_LONG, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
         } finally
         {
             database.endTransaction();
@@ -401,7 +401,7 @@ public class EditCustomerFragment extends Fragment
             c.close();
         } catch (Exception e)
         {
-            MsgUtils.showToast(getActivity(), Toast.LENGTH_LONG, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
         } finally
         {
             database.endTransaction();
@@ -550,7 +550,7 @@ public class EditCustomerFragment extends Fragment
             c.close();
         } catch (Exception e)
         {
-            MsgUtils.showToast(getActivity(), Toast.LENGTH_LONG, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
         } finally
         {
             database.endTransaction();
@@ -580,7 +580,7 @@ public class EditCustomerFragment extends Fragment
             c.close();
         } catch (Exception e)
         {
-            MsgUtils.showToast(getActivity(), Toast.LENGTH_LONG, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
         } finally
         {
             database.endTransaction();
@@ -612,7 +612,7 @@ public class EditCustomerFragment extends Fragment
             c.close();
         } catch (Exception e)
         {
-            MsgUtils.showToast(getActivity(), Toast.LENGTH_LONG, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
         } finally
         {
             database.endTransaction();
@@ -716,7 +716,7 @@ public class EditCustomerFragment extends Fragment
                                 // camera for a replacement. Synced photos stay.
                                 if (image.getIsSync().equalsIgnoreCase("true"))
                                 {
-                                    MsgUtils.showToast(getActivity(), Toast.LENGTH_LONG, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
+                                    MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
                                     return;
                                 } else
                                 {
@@ -731,7 +731,7 @@ public class EditCustomerFragment extends Fragment
                             {
                                 if (image.getIsSync().equalsIgnoreCase("true"))
                                 {
-                                    MsgUtils.showToast(getActivity(), Toast.LENGTH_LONG, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
+                                    MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
                                     return;
                                 } else
                                 {
@@ -748,7 +748,7 @@ public class EditCustomerFragment extends Fragment
                     {
                         if (image.getIsSync().equalsIgnoreCase("true"))
                         {
-                            MsgUtils.showToast(getActivity(), Toast.LENGTH_LONG, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
+                            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
                             return;
                         } else
                         {
@@ -1038,7 +1038,7 @@ public class EditCustomerFragment extends Fragment
             database.setTransactionSuccessful();
         } catch (Exception e)
         {
-            MsgUtils.showToast(getActivity(), Toast.LENGTH_LONG, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
         } finally
         {
             database.endTransaction();
@@ -1100,7 +1100,7 @@ public class EditCustomerFragment extends Fragment
             database.setTransactionSuccessful();
         } catch (Exception e)
         {
-            MsgUtils.showToast(getActivity(), Toast.LENGTH_LONG, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
         } finally
         {
             database.endTransaction();
@@ -1383,7 +1383,7 @@ public class EditCustomerFragment extends Fragment
             dialog.show(getFragmentManager(), ChooseAddressFragment.class.getSimpleName());
         } else
         {
-            MsgUtils.showToast(getActivity(), Toast.LENGTH_LONG, "Vui lòng chọn Tỉnh/Thành phố trước.", MsgUtils.ToastLength.SHORT);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Vui lòng chọn Tỉnh/Thành phố trước.", MsgUtils.ToastLength.SHORT);
         }
     }
 
@@ -1411,7 +1411,7 @@ public class EditCustomerFragment extends Fragment
             dialog.show(getFragmentManager(), ChooseAddressFragment.class.getSimpleName());
         } else
         {
-            MsgUtils.showToast(getActivity(), Toast.LENGTH_LONG, "Vui lòng chọn Quận/Huyện trước.", MsgUtils.ToastLength.SHORT);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Vui lòng chọn Quận/Huyện trước.", MsgUtils.ToastLength.SHORT);
         }
     }
 
@@ -1426,7 +1426,7 @@ public class EditCustomerFragment extends Fragment
         {
             if (lstImageDisplay.size() > 3)
             {
-                MsgUtils.showToast(getActivity(), Toast.LENGTH_LONG, "Tối đa chụp 5 tấm", MsgUtils.ToastLength.SHORT);
+                MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Tối đa chụp 5 tấm", MsgUtils.ToastLength.SHORT);
             } else
             {
                 requestPermission(REQUEST_PER_120, REQUEST_CAMERA_122);
@@ -1475,7 +1475,7 @@ public class EditCustomerFragment extends Fragment
         {
             if (lstImageDisplayPager.size() > 3)
             {
-                MsgUtils.showToast(getActivity(), Toast.LENGTH_LONG, "Tối đa chụp 5 tấm", MsgUtils.ToastLength.SHORT);
+                MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Tối đa chụp 5 tấm", MsgUtils.ToastLength.SHORT);
 
             } else
             {
@@ -1977,7 +1977,7 @@ public class EditCustomerFragment extends Fragment
     {
         if (image.getIsSync().equalsIgnoreCase("T"))
         {
-            MsgUtils.showToast(getActivity(), Toast.LENGTH_LONG, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
             return;
         } else
         {
@@ -1992,7 +1992,7 @@ public class EditCustomerFragment extends Fragment
     {
         if (image.getIsSync().equalsIgnoreCase("T"))
         {
-            MsgUtils.showToast(getActivity(), Toast.LENGTH_LONG, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
             return;
         } else
         {
@@ -2032,7 +2032,7 @@ public class EditCustomerFragment extends Fragment
     {
         if (image.getIsSync().equalsIgnoreCase("T"))
         {
-            MsgUtils.showToast(getActivity(), Toast.LENGTH_LONG, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
             return;
         }
         selectedDeleteImage = image;
@@ -2073,7 +2073,7 @@ public class EditCustomerFragment extends Fragment
 
             } catch (Exception e)
             {
-                MsgUtils.showToast(getActivity(), Toast.LENGTH_LONG, "Hình ảnh này đã không còn trong bộ nhớ thiết bị", MsgUtils.ToastLength.SHORT);
+                MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Hình ảnh này đã không còn trong bộ nhớ thiết bị", MsgUtils.ToastLength.SHORT);
                 return false;
             }
         } else
@@ -2112,7 +2112,7 @@ public class EditCustomerFragment extends Fragment
                     {
                         // A failure stops the loop. Images saved before it stay in the list.
                         e.printStackTrace();
-                        MsgUtils.showToast(getActivity(), Toast.LENGTH_LONG, "Lỗi khi chọn ảnh: " + e.getMessage(), MsgUtils.ToastLength.SHORT);
+                        MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Lỗi khi chọn ảnh: " + e.getMessage(), MsgUtils.ToastLength.SHORT);
 
                     }
 

@@ -207,12 +207,12 @@ public class ForecastQuantityFragment extends Fragment {
                     ProgressSyncDialog.newInstance(new SyncInterface() {
                         @Override
                         public void onSyncSuccess() {
-                            MsgUtils.showToast(getActivity(), 1, "Đồng bộ thành công", MsgUtils.ToastLength.SHORT);
+                            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Đồng bộ thành công", MsgUtils.ToastLength.SHORT);
                         }
 
                         @Override
                         public void onSyncFail() {
-                            MsgUtils.showToast(getActivity(), 1, "Đồng bộ thất bại", MsgUtils.ToastLength.SHORT);
+                            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Đồng bộ thất bại", MsgUtils.ToastLength.SHORT);
                         }
                     }).show(getFragmentManager(), "ProgressSyncDialog");
                     break;
@@ -539,7 +539,7 @@ public class ForecastQuantityFragment extends Fragment {
 
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
         } finally {
             database.endTransaction();
             // The screen closes whether the save succeeded or failed.

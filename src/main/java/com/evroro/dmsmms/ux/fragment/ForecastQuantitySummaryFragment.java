@@ -172,12 +172,12 @@ public class ForecastQuantitySummaryFragment extends Fragment {
                     ProgressSyncDialog.newInstance(new SyncInterface() {
                         @Override
                         public void onSyncSuccess() {
-                            MsgUtils.showToast(getActivity(), 1, "Đồng bộ thành công", MsgUtils.ToastLength.SHORT);
+                            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Đồng bộ thành công", MsgUtils.ToastLength.SHORT);
                         }
 
                         @Override
                         public void onSyncFail() {
-                            MsgUtils.showToast(getActivity(), 1, "Đồng bộ thất bại", MsgUtils.ToastLength.SHORT);
+                            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Đồng bộ thất bại", MsgUtils.ToastLength.SHORT);
 
                         }
                     }).show(getFragmentManager(), "ProgressSyncDialog");
@@ -371,13 +371,13 @@ public class ForecastQuantitySummaryFragment extends Fragment {
                     ProgressSyncDialog.newInstance(false, true, new SyncInterface() {
                         @Override
                         public void onSyncSuccess() {
-                            MsgUtils.showToast(getActivity(), 1, "Đồng bộ thành công", MsgUtils.ToastLength.SHORT);
+                            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Đồng bộ thành công", MsgUtils.ToastLength.SHORT);
 
                         }
 
                         @Override
                         public void onSyncFail() {
-                            MsgUtils.showToast(getActivity(), 1, "Đồng bộ thất bại", MsgUtils.ToastLength.SHORT);
+                            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Đồng bộ thất bại", MsgUtils.ToastLength.SHORT);
 
                         }
                     }).show(getFragmentManager(), "ProgressSyncDialog");

@@ -218,7 +218,7 @@ public class Home1Fragment extends Fragment implements View.OnClickListener {
                                             @Override
                                             public void onSyncSuccess() {
                                                 iRun = 0;
-                                                MsgUtils.showToast(getActivity(), 1, "Đồng bộ thành công", MsgUtils.ToastLength.SHORT);
+                                                MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Đồng bộ thành công", MsgUtils.ToastLength.SHORT);
 
                                                 // A sync can change both the IsVanSale configuration
                                                 // and the revenue rows, so the layout choice and the
@@ -232,7 +232,7 @@ public class Home1Fragment extends Fragment implements View.OnClickListener {
                                             @Override
                                             public void onSyncFail() {
                                                 iRun = 0;
-                                                MsgUtils.showToast(getActivity(), 1, "Đồng bộ thất bại", MsgUtils.ToastLength.SHORT);
+                                                MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Đồng bộ thất bại", MsgUtils.ToastLength.SHORT);
 
                                                 setView();
                                                 loadRevenue();

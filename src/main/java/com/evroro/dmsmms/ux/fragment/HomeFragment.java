@@ -209,7 +209,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                 @Override
                                 public void onSyncSuccess() {
                                     iRun = 0;
-                                    MsgUtils.showToast(getActivity(), 1, "Đồng bộ thành công", MsgUtils.ToastLength.SHORT);
+                                    MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Đồng bộ thành công", MsgUtils.ToastLength.SHORT);
                                     // Success and failure refresh the same things. Sync can change
                                     // the Configurations and RevenueSalesman rows these views are
                                     // built from.
@@ -221,7 +221,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                 @Override
                                 public void onSyncFail() {
                                     iRun = 0;
-                                    MsgUtils.showToast(getActivity(), 1, "Đồng bộ thất bại", MsgUtils.ToastLength.SHORT);
+                                    MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Đồng bộ thất bại", MsgUtils.ToastLength.SHORT);
                                     setView();
                                     loadRevenue();
                                     ((MainActivity) getActivity()).getCountNewNotice();

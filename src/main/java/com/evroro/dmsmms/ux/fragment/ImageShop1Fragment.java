@@ -322,7 +322,7 @@ public class ImageShop1Fragment extends Fragment {
             database.setTransactionSuccessful();
             c.close();
         } catch (Exception e) {
-            MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
         } finally {
             database.endTransaction();
             if (!lstReason.isEmpty()) {
@@ -397,7 +397,7 @@ public class ImageShop1Fragment extends Fragment {
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
         } finally {
             database.endTransaction();
         }
@@ -480,7 +480,7 @@ public class ImageShop1Fragment extends Fragment {
             database.setTransactionSuccessful();
             c.close();
         } catch (Exception e) {
-            MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
         } finally {
             database.endTransaction();
             if (!lst.isEmpty()) {
@@ -522,7 +522,7 @@ public class ImageShop1Fragment extends Fragment {
                             // deleted, then the camera opens. Images with IsSync "true" can be
                             // neither deleted nor replaced.
                             if (image.getIsSync().equalsIgnoreCase("true")) {
-                                MsgUtils.showToast(getActivity(), 1, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
+                                MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
                             } else {
                                 deleteImage(image);
                                 requestPermission();
@@ -532,7 +532,7 @@ public class ImageShop1Fragment extends Fragment {
                         @Override
                         public void onImageDelete(Image image) {
                             if (image.getIsSync().equalsIgnoreCase("true")) {
-                                MsgUtils.showToast(getActivity(), 1, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
+                                MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
                             } else {
                                 deleteImage(image);
                             }
@@ -543,7 +543,7 @@ public class ImageShop1Fragment extends Fragment {
                 @Override
                 public void onImageDelete(Image image) {
                     if (image.getIsSync().equalsIgnoreCase("true")) {
-                        MsgUtils.showToast(getActivity(), 1, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
+                        MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
                     } else {
                         deleteImage(image);
                     }
@@ -561,7 +561,7 @@ public class ImageShop1Fragment extends Fragment {
                 if (Utils.onOffGps(getActivity())) {
                     // More than 4 means 5 photos of this type are already shown.
                     if (lstImageDisplay.size() > 4) {
-                        MsgUtils.showToast(getActivity(), 1, "Tối đa chụp 5 tấm", MsgUtils.ToastLength.SHORT);
+                        MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Tối đa chụp 5 tấm", MsgUtils.ToastLength.SHORT);
                     } else {
                         requestPermission();
                     }
@@ -744,7 +744,7 @@ public class ImageShop1Fragment extends Fragment {
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
         } finally {
             database.endTransaction();
             insertOutletPicsTracking();
@@ -801,7 +801,7 @@ public class ImageShop1Fragment extends Fragment {
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
         } finally {
             database.endTransaction();
             // Closing the outlet syncs and returns home. Otherwise the flow goes on to the display
@@ -844,7 +844,7 @@ public class ImageShop1Fragment extends Fragment {
                     new String[]{String.valueOf(customer.getCode()), String.valueOf(customer.getDisplayCode())});
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
         } finally {
             database.endTransaction();
             // The session row is cleared only after the update transaction has ended, and just
@@ -872,7 +872,7 @@ public class ImageShop1Fragment extends Fragment {
             database.insert("OutletUnsuccess", null, values);
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
         } finally {
             database.endTransaction();
             insertOutletPicsTracking();

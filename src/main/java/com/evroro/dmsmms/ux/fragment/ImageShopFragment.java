@@ -239,12 +239,12 @@ public class ImageShopFragment extends Fragment {
                                 //chuyển qua màn mới
                                 if (Utils.isTakePhotoOffline(getActivity())) {
                                     if (customer.getType().equalsIgnoreCase(Utils.getMon())) {
-                                        MsgUtils.showToast(getActivity(), 1, "Vui lòng chụp ít nhất 1 loại 1 tấm để tiếp tục", MsgUtils.ToastLength.SHORT);
+                                        MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Vui lòng chụp ít nhất 1 loại 1 tấm để tiếp tục", MsgUtils.ToastLength.SHORT);
                                     } else {
                                         checkout();
                                     }
                                 } else {
-                                    MsgUtils.showToast(getActivity(), 1, "Vui lòng chụp ít nhất 1 loại 1 tấm để tiếp tục", MsgUtils.ToastLength.SHORT);
+                                    MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Vui lòng chụp ít nhất 1 loại 1 tấm để tiếp tục", MsgUtils.ToastLength.SHORT);
                                 }
 
                             } else {
@@ -275,7 +275,7 @@ public class ImageShopFragment extends Fragment {
 
                                         if (customer.getType().equalsIgnoreCase(Utils.getMon())) {
                                             idTypeShoot = "";
-                                            MsgUtils.showToast(getActivity(), 1, "Vui lòng chụp ít nhất 1 loại 1 tấm để tiếp tục", MsgUtils.ToastLength.SHORT);
+                                            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Vui lòng chụp ít nhất 1 loại 1 tấm để tiếp tục", MsgUtils.ToastLength.SHORT);
                                         } else {
 
                                             list.clear();
@@ -288,7 +288,7 @@ public class ImageShopFragment extends Fragment {
                                     } else {
 
                                         idTypeShoot = "";
-                                        MsgUtils.showToast(getActivity(), 1, "Vui lòng chụp ít nhất 1 loại 1 tấm để tiếp tục", MsgUtils.ToastLength.SHORT);
+                                        MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Vui lòng chụp ít nhất 1 loại 1 tấm để tiếp tục", MsgUtils.ToastLength.SHORT);
                                     }
                                 } else {
 
@@ -355,7 +355,7 @@ public class ImageShopFragment extends Fragment {
                                         if (customer.getType().equalsIgnoreCase(Utils.getMon())) {
 
                                             idTypeShoot = "";
-                                            MsgUtils.showToast(getActivity(), 1, "Vui lòng chụp ít nhất 1 loại 1 tấm để tiếp tục", MsgUtils.ToastLength.SHORT);
+                                            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Vui lòng chụp ít nhất 1 loại 1 tấm để tiếp tục", MsgUtils.ToastLength.SHORT);
                                         } else {
 
                                             list.clear();
@@ -369,7 +369,7 @@ public class ImageShopFragment extends Fragment {
                                     } else {
 
                                         idTypeShoot = "";
-                                        MsgUtils.showToast(getActivity(), 1, "Vui lòng chụp ít nhất 1 loại 1 tấm để tiếp tục", MsgUtils.ToastLength.SHORT);
+                                        MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Vui lòng chụp ít nhất 1 loại 1 tấm để tiếp tục", MsgUtils.ToastLength.SHORT);
                                     }
                                 }
 
@@ -378,7 +378,7 @@ public class ImageShopFragment extends Fragment {
                                 if (Utils.isTakePhotoOffline(getActivity())) {
 
                                     if (customer.getType().equalsIgnoreCase(Utils.getMon())) {
-                                        MsgUtils.showToast(getActivity(), 1, "Vui lòng chụp ít nhất 1 loại 1 tấm để tiếp tục", MsgUtils.ToastLength.SHORT);
+                                        MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Vui lòng chụp ít nhất 1 loại 1 tấm để tiếp tục", MsgUtils.ToastLength.SHORT);
                                     } else {
 
                                         list.clear();
@@ -390,7 +390,7 @@ public class ImageShopFragment extends Fragment {
                                     }
 
                                 } else {
-                                    MsgUtils.showToast(getActivity(), 1, "Vui lòng chụp ít nhất 1 loại 1 tấm để tiếp tục", MsgUtils.ToastLength.SHORT);
+                                    MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Vui lòng chụp ít nhất 1 loại 1 tấm để tiếp tục", MsgUtils.ToastLength.SHORT);
                                 }
                             }
                         }
@@ -699,7 +699,7 @@ public class ImageShopFragment extends Fragment {
                                 // the removal from the lists waits for the delete request's
                                 // result, so the camera may open before the old image is removed.
                                 if (image.getIsSync().equalsIgnoreCase("true")) {
-                                    MsgUtils.showToast(getActivity(), 1, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
+                                    MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
                                 } else {
                                     //xóa image cũ
                                     deleteImage(image);
@@ -715,7 +715,7 @@ public class ImageShopFragment extends Fragment {
 
                                 if (image.getIsSync().equalsIgnoreCase("true")) {
 
-                                    MsgUtils.showToast(getActivity(), 1, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
+                                    MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
 
                                 } else {
 
@@ -731,7 +731,7 @@ public class ImageShopFragment extends Fragment {
 
                         if (image.getIsSync().equalsIgnoreCase("true")) {
 
-                            MsgUtils.showToast(getActivity(), 1, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
+                            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
 
                         } else {
 
@@ -755,7 +755,7 @@ public class ImageShopFragment extends Fragment {
                             public void onImageSelected(Image image) {
 
                                 if (image.getIsSync().equalsIgnoreCase("true")) {
-                                    MsgUtils.showToast(getActivity(), 1, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
+                                    MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
                                 } else {
                                     //xóa image cũ
                                     deleteImage(image);
@@ -771,7 +771,7 @@ public class ImageShopFragment extends Fragment {
 
                                 if (image.getIsSync().equalsIgnoreCase("true")) {
 
-                                    MsgUtils.showToast(getActivity(), 1, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
+                                    MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
 
                                 } else {
 
@@ -787,7 +787,7 @@ public class ImageShopFragment extends Fragment {
 
                         if (image.getIsSync().equalsIgnoreCase("true")) {
 
-                            MsgUtils.showToast(getActivity(), 1, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
+                            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Hình ảnh này đã được đồng bộ rồi", MsgUtils.ToastLength.SHORT);
 
                         } else {
 
@@ -811,7 +811,7 @@ public class ImageShopFragment extends Fragment {
 
                 // Limit of 4 photos per type: the camera opens only while fewer than 4 are shown.
                 if (listImageDisplay.size() > 3) {
-                    MsgUtils.showToast(getActivity(), 1, "Tối đa chụp 4 tấm", MsgUtils.ToastLength.SHORT);
+                    MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Tối đa chụp 4 tấm", MsgUtils.ToastLength.SHORT);
                 } else {
                     //camera
                     requestPermission();
@@ -1111,7 +1111,7 @@ public class ImageShopFragment extends Fragment {
 
             SettingsMy.setSaveData(saveData);
 
-            MsgUtils.showToast(getActivity(), 1, "Đóng cửa", MsgUtils.ToastLength.SHORT);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Đóng cửa", MsgUtils.ToastLength.SHORT);
             reasonCode = "";
             ((MainActivity) getActivity()).onSaleSelected("0", "");
         }

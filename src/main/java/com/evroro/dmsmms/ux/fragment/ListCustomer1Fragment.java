@@ -238,7 +238,7 @@ public class ListCustomer1Fragment extends Fragment implements View.OnClickListe
                 Utils.hideSoftKeyboard1(getActivity(),customerInput);
             }).show(getFragmentManager(), "ChooseAddressFragment");
         } else {
-            MsgUtils.showToast(getActivity(), 1, "Vui lòng chọn Tỉnh/Thành phố trước.", MsgUtils.ToastLength.SHORT);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Vui lòng chọn Tỉnh/Thành phố trước.", MsgUtils.ToastLength.SHORT);
         }
     }
 
@@ -257,7 +257,7 @@ public class ListCustomer1Fragment extends Fragment implements View.OnClickListe
                 Utils.hideSoftKeyboard1(getActivity(),customerInput);
             }).show(getFragmentManager(), "ChooseAddressFragment");
         } else {
-            MsgUtils.showToast(getActivity(), 1, "Vui lòng chọn Quận/Huyện trước.", MsgUtils.ToastLength.SHORT);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Vui lòng chọn Quận/Huyện trước.", MsgUtils.ToastLength.SHORT);
         }
     }
 
@@ -313,7 +313,7 @@ public class ListCustomer1Fragment extends Fragment implements View.OnClickListe
 
             database.setTransactionSuccessful();
         }catch (Exception e){
-            MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
         } finally {
             database.endTransaction();
         }
@@ -442,7 +442,7 @@ public class ListCustomer1Fragment extends Fragment implements View.OnClickListe
             }
             database.setTransactionSuccessful();
         }catch (Exception e){
-            MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
         } finally {
             // setCustomer runs in finally, so the list refreshes even after a failed query. It
             // then shows whatever rows were collected before the failure.

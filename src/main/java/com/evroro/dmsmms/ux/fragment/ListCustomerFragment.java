@@ -907,7 +907,7 @@ public class ListCustomerFragment extends Fragment {
                 // After a customer is added, the list is cleared and reloaded so the new row
                 // appears.
                 AddNewCustomerDialogFragment.newInstance(customerMap -> {
-                    MsgUtils.showToast(getActivity(), 1, "Têm KH Thành công", MsgUtils.ToastLength.SHORT);
+                    MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Têm KH Thành công", MsgUtils.ToastLength.SHORT);
                     adapter.clear();
                     adapter.notifyDataSetChanged();
                     loadCustomer();

@@ -241,7 +241,7 @@ public class ListRegisterProgramFragment extends Fragment {
             }).show(getFragmentManager(), "ChooseAddressFragment");
 
         } else {
-            MsgUtils.showToast(getActivity(), 1,
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE,
                     "Vui lòng chọn Tỉnh/Thành phố trước.", MsgUtils.ToastLength.SHORT);
         }
 
@@ -267,7 +267,7 @@ public class ListRegisterProgramFragment extends Fragment {
                 }
             }).show(getFragmentManager(), "ChooseAddressFragment");
         } else {
-            MsgUtils.showToast(getActivity(), 1,
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE,
                     "Vui lòng chọn Quận/Huyện trước.", MsgUtils.ToastLength.SHORT);
         }
     }
@@ -438,7 +438,7 @@ public class ListRegisterProgramFragment extends Fragment {
             database.setTransactionSuccessful();
             cursor.close();
         } catch (Exception ex) {
-            MsgUtils.showToast(getActivity(), 1, ex.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, ex.getMessage(), MsgUtils.ToastLength.LONG);
         } finally {
             database.endTransaction();
             // This runs in finally, so the adapter is rebuilt even after an error, showing
@@ -625,7 +625,7 @@ public class ListRegisterProgramFragment extends Fragment {
             database.setTransactionSuccessful();
             cursor.close();
         } catch (Exception ex) {
-            MsgUtils.showToast(getActivity(), 1, ex.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, ex.getMessage(), MsgUtils.ToastLength.LONG);
         } finally {
             database.endTransaction();
         }
@@ -651,7 +651,7 @@ public class ListRegisterProgramFragment extends Fragment {
             database.setTransactionSuccessful();
             cursor.close();
         } catch (Exception ex) {
-            MsgUtils.showToast(getActivity(), 1, ex.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, ex.getMessage(), MsgUtils.ToastLength.LONG);
         } finally {
             database.endTransaction();
         }
@@ -678,7 +678,7 @@ public class ListRegisterProgramFragment extends Fragment {
             database.setTransactionSuccessful();
             cursor.close();
         } catch (Exception ex) {
-            MsgUtils.showToast(getActivity(), 1, ex.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, ex.getMessage(), MsgUtils.ToastLength.LONG);
         } finally {
             database.endTransaction();
         }

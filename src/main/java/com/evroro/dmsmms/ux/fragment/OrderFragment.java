@@ -218,7 +218,7 @@ public class OrderFragment extends Fragment {
             @Override
             public void onQtyChecked(Product p, String boxQty, String oddQty, double saleValue, double lineDiscManual) {
                 if (saleValue == -1 && lineDiscManual == -1) {
-                    MsgUtils.showToast(getActivity(), 1, "Số lượng đặt vượt quá số lượng tồn kho", MsgUtils.ToastLength.SHORT);
+                    MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Số lượng đặt vượt quá số lượng tồn kho", MsgUtils.ToastLength.SHORT);
                     return;
                 }
                 setLine(p, boxQty, oddQty, saleValue, lineDiscManual);
@@ -394,7 +394,7 @@ public class OrderFragment extends Fragment {
      */
     private void saveOrder() {
         if (cart.getList().isEmpty()) {
-            MsgUtils.showToast(getActivity(), 1, "Vui lòng chọn sản phẩm", MsgUtils.ToastLength.SHORT);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Vui lòng chọn sản phẩm", MsgUtils.ToastLength.SHORT);
             return;
         }
         String code = user.getUserCode() + "_" + Utils.getDayNBR();
@@ -508,11 +508,11 @@ public class OrderFragment extends Fragment {
             database.endTransaction();
         }
         if (!isSuccess) {
-            MsgUtils.showToast(getActivity(), 1, "Lưu đơn hàng thất bại", MsgUtils.ToastLength.SHORT);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Lưu đơn hàng thất bại", MsgUtils.ToastLength.SHORT);
             return;
         }
         GlobaDataHolder.getGlobaDataHolder().getShoppingList().clear();
-        MsgUtils.showToast(getActivity(), 1, "Lưu đơn hàng thành công", MsgUtils.ToastLength.SHORT);
+        MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Lưu đơn hàng thành công", MsgUtils.ToastLength.SHORT);
         if (customer == null) {
             getActivity().onBackPressed();
         } else {

@@ -117,7 +117,7 @@ public class ProductAndPriceFragment extends Fragment {
                                 adapter.clear();
                                 adapter.notifyDataSetChanged();
                                 loadProduct();
-                                MsgUtils.showToast(getActivity(), 1, "Đồng bộ thành công", MsgUtils.ToastLength.SHORT);
+                                MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Đồng bộ thành công", MsgUtils.ToastLength.SHORT);
                             }
 
                             @Override
@@ -125,7 +125,7 @@ public class ProductAndPriceFragment extends Fragment {
                                 adapter.clear();
                                 adapter.notifyDataSetChanged();
                                 loadProduct();
-                                MsgUtils.showToast(getActivity(), 1, "Đồng bộ thất bại", MsgUtils.ToastLength.SHORT);
+                                MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Đồng bộ thất bại", MsgUtils.ToastLength.SHORT);
                             }
                         }).show(getFragmentManager(), "ProgressSyncDialog");
                     } else {

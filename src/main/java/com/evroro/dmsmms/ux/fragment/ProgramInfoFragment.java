@@ -166,7 +166,7 @@ public class ProgramInfoFragment extends Fragment {
             database.setTransactionSuccessful();
             cursor.close();
         } catch (Exception ex) {
-            MsgUtils.showToast(getActivity(), 1, ex.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, ex.getMessage(), MsgUtils.ToastLength.LONG);
         } finally {
             database.endTransaction();
             if (total == 0) {
@@ -196,7 +196,7 @@ public class ProgramInfoFragment extends Fragment {
             database.setTransactionSuccessful();
             cursor.close();
         } catch (Exception ex) {
-            MsgUtils.showToast(getActivity(), 1, ex.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, ex.getMessage(), MsgUtils.ToastLength.LONG);
         } finally {
             database.endTransaction();
             return total;
@@ -223,7 +223,7 @@ public class ProgramInfoFragment extends Fragment {
             database.setTransactionSuccessful();
             cursor.close();
         } catch (Exception ex) {
-            MsgUtils.showToast(getActivity(), 1, ex.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, ex.getMessage(), MsgUtils.ToastLength.LONG);
         } finally {
             database.endTransaction();
             return total;

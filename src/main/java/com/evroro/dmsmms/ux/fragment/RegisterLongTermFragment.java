@@ -258,7 +258,7 @@ public class RegisterLongTermFragment extends Fragment {
                         // questionCodeSelected is set before the permission flow so the camera
                         // result knows which sub-question gets the picture.
                         if (quest.getLstImage().size() >= 4) {
-                            MsgUtils.showToast(getActivity(), 1, "Tối đa chụp 4 tấm", ToastLength.SHORT);
+                            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Tối đa chụp 4 tấm", ToastLength.SHORT);
                         } else {
                             questionCodeSelected = quest.getQuestionCode();
                             requestPermission();
@@ -330,7 +330,7 @@ public class RegisterLongTermFragment extends Fragment {
             }
             database.setTransactionSuccessful();
         } catch (Exception ex) {
-            MsgUtils.showToast(getActivity(), 1, ex.getMessage(), ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, ex.getMessage(), ToastLength.LONG);
         } finally {
             database.endTransaction();
         }
@@ -364,7 +364,7 @@ public class RegisterLongTermFragment extends Fragment {
             database.insert("SaveValue", null, values);
             database.setTransactionSuccessful();
         } catch (Exception ex) {
-            MsgUtils.showToast(getActivity(), 1, ex.getMessage(), ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, ex.getMessage(), ToastLength.LONG);
         } finally {
             database.endTransaction();
         }
@@ -555,7 +555,7 @@ public class RegisterLongTermFragment extends Fragment {
 
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            MsgUtils.showToast(getActivity(), 1, e.getMessage(), ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), ToastLength.LONG);
         } finally {
             database.endTransaction();
             // Called from finally, so images load and the adapter is built even when reading

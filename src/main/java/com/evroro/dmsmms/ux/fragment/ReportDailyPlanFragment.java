@@ -133,7 +133,7 @@ public class ReportDailyPlanFragment extends Fragment {
                 ProgressSyncDialog.newInstance(false, "T", new SyncInterface() {
                     @Override
                     public void onSyncSuccess() {
-                        MsgUtils.showToast(getActivity(), 1, "Đồng bộ thành công", MsgUtils.ToastLength.SHORT);
+                        MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Đồng bộ thành công", MsgUtils.ToastLength.SHORT);
                         firstSync = false;
                         // This loads the date that is selected when the sync finishes, not when
                         // the button was tapped.
@@ -142,7 +142,7 @@ public class ReportDailyPlanFragment extends Fragment {
 
                     @Override
                     public void onSyncFail() {
-                        MsgUtils.showToast(getActivity(), 1, "Đồng bộ thất bại", MsgUtils.ToastLength.SHORT);
+                        MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Đồng bộ thất bại", MsgUtils.ToastLength.SHORT);
                     }
                 }).show(getFragmentManager(), "ProgressSyncDialog");
             else
@@ -222,7 +222,7 @@ public class ReportDailyPlanFragment extends Fragment {
         } catch (Exception e) {
             Log.d("project", "loadReport failed", e);
             list.clear();
-            MsgUtils.showToast(getActivity(), 1, "Tải dữ liệu thất bại", MsgUtils.ToastLength.SHORT);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Tải dữ liệu thất bại", MsgUtils.ToastLength.SHORT);
         } finally {
             // endTransaction pairs with the begin above. The pager is rebuilt even when the query
             // failed, which then shows empty tabs.
@@ -268,12 +268,12 @@ public class ReportDailyPlanFragment extends Fragment {
                         ProgressSyncDialog.newInstance(false, "T", new SyncInterface() {
                             @Override
                             public void onSyncSuccess() {
-                                MsgUtils.showToast(getActivity(), 1, "Đồng bộ thành công", MsgUtils.ToastLength.SHORT);
+                                MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Đồng bộ thành công", MsgUtils.ToastLength.SHORT);
                             }
 
                             @Override
                             public void onSyncFail() {
-                                MsgUtils.showToast(getActivity(), 1, "Đồng bộ thất bại", MsgUtils.ToastLength.SHORT);
+                                MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Đồng bộ thất bại", MsgUtils.ToastLength.SHORT);
                             }
                         }).show(getFragmentManager(), "ProgressSyncDialog");
                     else

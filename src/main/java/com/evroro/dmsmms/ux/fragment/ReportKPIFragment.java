@@ -117,12 +117,12 @@ public class ReportKPIFragment extends Fragment {
                             ProgressSyncDialog.newInstance(new SyncInterface() {
                                 @Override
                                 public void onSyncSuccess() {
-                                    MsgUtils.showToast(getActivity(), 1, "Đồng bộ thành công", MsgUtils.ToastLength.SHORT);
+                                    MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Đồng bộ thành công", MsgUtils.ToastLength.SHORT);
                                 }
 
                                 @Override
                                 public void onSyncFail() {
-                                    MsgUtils.showToast(getActivity(), 1, "Đồng bộ thất bại", MsgUtils.ToastLength.SHORT);
+                                    MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Đồng bộ thất bại", MsgUtils.ToastLength.SHORT);
                                 }
                             }).show(getFragmentManager(), "ProgressSyncDialog");
                         } else

@@ -151,7 +151,7 @@ public class ResultViaDrugStoreDetailFragment extends Fragment {
         } catch (Exception e) {
             // The error reaches the user only as a toast. The screen then shows whatever rows were
             // collected.
-            MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
             Log.d(TAG, "sql error : " + e.getMessage());
         }finally {
             database.endTransaction();
@@ -205,7 +205,7 @@ public class ResultViaDrugStoreDetailFragment extends Fragment {
             database.setTransactionSuccessful();
             cursor.close();
         } catch (Exception e) {
-            MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
             Log.d(TAG, "sql error : " + e.getMessage());
         }finally {
             database.endTransaction();
@@ -269,7 +269,7 @@ public class ResultViaDrugStoreDetailFragment extends Fragment {
             database.setTransactionSuccessful();
             cursor.close();
         } catch (Exception e) {
-            MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
             Log.d(TAG, "sql error : " + e.getMessage());
         }finally {
             database.endTransaction();

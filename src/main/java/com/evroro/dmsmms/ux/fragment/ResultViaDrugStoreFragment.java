@@ -184,7 +184,7 @@ public class ResultViaDrugStoreFragment extends Fragment {
                 }
             }).show(getFragmentManager(), "ChooseAddressFragment");
         } else {
-            MsgUtils.showToast(getActivity(), 1, "Vui lòng chọn Tỉnh/Thành phố trước.", MsgUtils.ToastLength.SHORT);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Vui lòng chọn Tỉnh/Thành phố trước.", MsgUtils.ToastLength.SHORT);
         }
     }
 
@@ -207,7 +207,7 @@ public class ResultViaDrugStoreFragment extends Fragment {
                 }
             }).show(getFragmentManager(), "ChooseAddressFragment");
         } else {
-            MsgUtils.showToast(getActivity(), 1, "Vui lòng chọn Quận/Huyện trước.", MsgUtils.ToastLength.SHORT);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Vui lòng chọn Quận/Huyện trước.", MsgUtils.ToastLength.SHORT);
         }
     }
 
@@ -368,7 +368,7 @@ public class ResultViaDrugStoreFragment extends Fragment {
             database.setTransactionSuccessful();
             cursor.close();
         } catch (Exception e) {
-            MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
         } finally {
             // The transaction is always closed, even after an exception. Without
             // setTransactionSuccessful it ends as a rollback.
@@ -420,7 +420,7 @@ public class ResultViaDrugStoreFragment extends Fragment {
                 database.setTransactionSuccessful();
                 cursor.close();
             } catch (Exception e) {
-                MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
+                MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
             } finally {
                 database.endTransaction();
 

@@ -203,7 +203,7 @@ public class SummaryRegisterLongTermFragment extends Fragment {
 			csQuestion.close();
 			database.setTransactionSuccessful();
 		} catch (Exception e) {
-			MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
+			MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
 		} finally {
 			database.endTransaction();
 			// The adapter is built in finally, so the list still shows if a query throws.
@@ -308,7 +308,7 @@ public class SummaryRegisterLongTermFragment extends Fragment {
 			}
 			database.setTransactionSuccessful();
 		} catch (Exception e) {
-			MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
+			MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
 		} finally {
 			database.endTransaction();
 		}
@@ -403,7 +403,7 @@ public class SummaryRegisterLongTermFragment extends Fragment {
 			database.insert("OM_DisplayCustSync", null, values);
 			database.setTransactionSuccessful();
 		} catch (Exception e) {
-			MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
+			MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
 		} finally {
 			database.endTransaction();
 			// Called from finally, so the customer row is attempted even if the sync-row insert
@@ -425,7 +425,7 @@ public class SummaryRegisterLongTermFragment extends Fragment {
 			database.insert("CustomerDisplayTracking", null, values);
 			database.setTransactionSuccessful();
 		} catch (Exception e) {
-			MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
+			MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
 		} finally {
 			database.endTransaction();
 			createSyncData();
@@ -446,7 +446,7 @@ public class SummaryRegisterLongTermFragment extends Fragment {
 			database.insert("OM_DisplayCust", null, values);
 			database.setTransactionSuccessful();
 		} catch (Exception e) {
-			MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
+			MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
 		} finally {
 			database.endTransaction();
 			// The tracking row is written only when approval is not required.

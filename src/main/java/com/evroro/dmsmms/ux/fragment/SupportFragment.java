@@ -174,7 +174,7 @@ public class SupportFragment extends Fragment {
         // Only the description is required. Type, CC email and attachments are not checked before
         // the confirm dialog.
         if (edtDescr.getText().toString().isEmpty()) {
-            MsgUtils.showToast(getActivity(), 1, "Vui lòng nhập nội dung yêu cầu", MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Vui lòng nhập nội dung yêu cầu", MsgUtils.ToastLength.LONG);
             return;
         }
 
@@ -226,7 +226,7 @@ public class SupportFragment extends Fragment {
             database.setTransactionSuccessful();
             cursor.close();
         } catch (Exception e) {
-            MsgUtils.showToast(getActivity(), 1, e.getMessage(), MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, e.getMessage(), MsgUtils.ToastLength.LONG);
         } finally {
             database.endTransaction();
             // This runs after a failure too, so rows read before an exception still fill the
@@ -366,7 +366,7 @@ public class SupportFragment extends Fragment {
                 // 4 * 1024 * 1024 = 4,194,304 bytes for all attachments together. A file that
                 // would exceed it is not added.
                 if (totalFileSize > 4 * 1024 * 1024) {
-                    MsgUtils.showToast(getActivity(), 1, "Tổng kích thước file không được vượt quá 4MB.", MsgUtils.ToastLength.LONG);
+                    MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Tổng kích thước file không được vượt quá 4MB.", MsgUtils.ToastLength.LONG);
                 } else {
                     if (resultUri != null) {
                         listFile.add(resultUri);
@@ -376,7 +376,7 @@ public class SupportFragment extends Fragment {
                     adapterAttachFile.notifyDataSetChanged();
                 }
             } else {
-                MsgUtils.showToast(getActivity(), 1, "Không có file nào được chọn.", MsgUtils.ToastLength.LONG);
+                MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Không có file nào được chọn.", MsgUtils.ToastLength.LONG);
             }
         }
     }
@@ -390,7 +390,7 @@ public class SupportFragment extends Fragment {
         try {
             startActivityForResult(Intent.createChooser(intent, "Chọn một File"), PICK_FILE_REQUEST_CODE);
         } catch (ActivityNotFoundException ex) {
-            MsgUtils.showToast(getActivity(), 1, "Vui lòng cài đặt trình quản lý tệp.", MsgUtils.ToastLength.LONG);
+            MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, "Vui lòng cài đặt trình quản lý tệp.", MsgUtils.ToastLength.LONG);
         }
     }
 

@@ -66,11 +66,11 @@ public class LoginFragment extends Fragment {
                 String user = Utils.getTextFromInputLayout(userCodeInput).trim();
                 String password = Utils.getTextFromInputLayout(passwordInput);
                 if (user.isEmpty()) {
-                    MsgUtils.showToast(getActivity(), 1, getString(R.string.login_empty_user_code), MsgUtils.ToastLength.SHORT);
+                    MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, getString(R.string.login_empty_user_code), MsgUtils.ToastLength.SHORT);
                     return;
                 }
                 if (password.isEmpty()) {
-                    MsgUtils.showToast(getActivity(), 1, getString(R.string.login_empty_password), MsgUtils.ToastLength.SHORT);
+                    MsgUtils.showToast(getActivity(), MsgUtils.TOAST_TYPE_MESSAGE, getString(R.string.login_empty_password), MsgUtils.ToastLength.SHORT);
                     return;
                 }
                 Utils.hideSoftKeyboard(getActivity(), userCodeInput, passwordInput);
