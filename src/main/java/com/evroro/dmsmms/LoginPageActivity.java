@@ -1631,7 +1631,7 @@ public class LoginPageActivity extends AppCompatActivity implements LoginDialogI
 
     private static String formEncode(String value) {
         try {
-            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+            return URLEncoder.encode(value, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }

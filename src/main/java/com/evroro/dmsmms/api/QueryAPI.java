@@ -218,7 +218,6 @@ public class QueryAPI  {
             Map<String, String> params, ApiResponse<String> response,
             String accessToken) {
         this.accessToken = accessToken;
-        final String requestToken = accessToken;
         MultipartRequest multipartRequest = new MultipartRequest(context,url,params,
                 null, image,listType,error -> {
 
@@ -250,10 +249,10 @@ public class QueryAPI  {
                     cookies +=cookie.getName() + "=" + cookie.getValue()+"; ";
                 }
                 headers.put("Cookie",cookies);
-                if (requestToken != null && !requestToken.isEmpty()) {
+                if (accessToken != null && !accessToken.isEmpty()) {
                     headers.put(
                             "Authorization",
-                            MyApplication.TOKEN_TYPE + " " + requestToken
+                            MyApplication.TOKEN_TYPE + " " + accessToken
                     );
                 }
                 return headers;
