@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 15: the home tile "Danh sách khách hàng" opens the customers for viewing, their details and check-in. */
+/** The home tile "Danh sách khách hàng" opens the customers for viewing, their details and check-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerForSeeTest {
     private MainActivity main;

@@ -61,7 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Display programmes (issue 7): each job from login and a sync, through the module's home tiles. */
+/** Display programmes: each job from login and a sync, through the module's home tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class DisplayProgramTest {
 

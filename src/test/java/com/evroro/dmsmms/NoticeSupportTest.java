@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9: the notices on the notification tab, and a support request sent from the home's support tile. */
+/** The notices on the notification tab, and a support request sent from the home's support tile. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeSupportTest {
 

@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 8: the report menu's screens and the quantity forecast, from login and a full sync. */
+/** The report menu's screens and the quantity forecast, from login and a full sync. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp", shadows = ReportTest.ShadowKeyboard.class)
 public class ReportTest {

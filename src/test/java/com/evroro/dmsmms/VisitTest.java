@@ -42,13 +42,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** A customer visit from the check-in (issue 6): shop photos, displays, stock count, order or no order; products, today's orders. */
+/** A customer visit from the check-in: shop photos, displays, stock count, order or no order; products, today's orders. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitTest {
     private static final String CUST = "KH001";
     private MainActivity main;
 
-    // ----- 1. shop photos -----
+    // ----- shop photos -----
 
     @Test
     public void shopPhotoPerRequiredTypeIsSavedAndTheDisplayStepOpens() throws Exception {
@@ -106,7 +106,7 @@ public class VisitTest {
         assertTrue(AppHarness.shown(main) instanceof ListCustomerFragment);
     }
 
-    // ----- 2. display photos -----
+    // ----- display photos -----
 
     @Test
     public void displayPhotoWithQuantityAndNoteIsSaved() throws Exception {
@@ -123,7 +123,7 @@ public class VisitTest {
         assertTrue(AppHarness.shown(main) instanceof CheckQuantityFragment);
     }
 
-    // ----- 3. stock count -----
+    // ----- stock count -----
 
     @Test
     public void stockCountPerProductIsSaved() throws Exception {
@@ -144,7 +144,7 @@ public class VisitTest {
         assertTrue(AppHarness.shown(main) instanceof OrderFragment);
     }
 
-    // ----- 4. order -----
+    // ----- order -----
 
     @Test
     public void orderIsSavedThenUploadedByTheNextSync() throws Exception {
@@ -219,7 +219,7 @@ public class VisitTest {
         assertEquals(1, ((RecyclerView) step.getView().findViewById(R.id.recycleview_cart)).getAdapter().getItemCount());
     }
 
-    // ----- 5. no order -----
+    // ----- no order -----
 
     @Test
     public void noOrderReasonAndNoteAreSavedThenCheckOut() throws Exception {
@@ -241,7 +241,7 @@ public class VisitTest {
         assertEquals("", SettingsMy.getSaveData().getLastActivity());
     }
 
-    // ----- 6. products and prices -----
+    // ----- products and prices -----
 
     @Test
     public void productsAndPricesSearchAndDetail() throws Exception {
@@ -264,7 +264,7 @@ public class VisitTest {
         assertTrue(((TextView) detail.getView().findViewById(R.id.tv_ProductDetail_Price)).getText().toString().contains("47"));
     }
 
-    // ----- 7. today's orders -----
+    // ----- today's orders -----
 
     @Test
     public void vanSaleOrderAddedFromTodaysListIsSaved() throws Exception {
