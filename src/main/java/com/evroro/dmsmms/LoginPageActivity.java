@@ -1727,16 +1727,9 @@ public class LoginPageActivity extends AppCompatActivity implements LoginDialogI
                     File currentDB = new File(data, currentDBPath);
                     File backupDB = new File(Environment.getExternalStorageDirectory() + "/DMSMega/Database/", backupDBPath);
 
-                    FileChannel src = new FileInputStream(currentDB).getChannel();
-                    try {
-                        FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                        try {
-                            dst.transferFrom(src, 0, src.size());
-                        } finally {
-                            dst.close();
-                        }
-                    } finally {
-                        src.close();
+                    try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                         FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+                        dst.transferFrom(src, 0, src.size());
                     }
 
                     uri = Uri.fromFile(currentDB);
