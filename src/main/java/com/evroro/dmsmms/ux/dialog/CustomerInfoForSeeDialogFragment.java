@@ -389,7 +389,6 @@ public class CustomerInfoForSeeDialogFragment extends DialogFragment implements 
                                 historyOrderRecycleviewAdapter.notifyDataSetChanged();
 
                                 recentOrderRecycleviewAdapter.clear();
-                                recentOrderRecycleviewAdapter.clear();
                             }
 
                             // The load methods clear their lists and build new adapters
@@ -410,7 +409,6 @@ public class CustomerInfoForSeeDialogFragment extends DialogFragment implements 
                             }
 
                             if (recentOrderRecycleviewAdapter != null) {
-                                recentOrderRecycleviewAdapter.clear();
                                 recentOrderRecycleviewAdapter.clear();
                             }
 

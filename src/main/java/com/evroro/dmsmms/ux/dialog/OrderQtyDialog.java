@@ -116,12 +116,9 @@ public class OrderQtyDialog extends DialogFragment {
                 int total = Integer.parseInt(txtTotal.getText().toString());
                 // Stock check mode 3: quantities above the available stock are rejected
                 if (checkStock(getActivity()) == 3 && total > stock) {
-                    if (total > stock) {
-                        // A rejection is reported with empty box and odd values and -1 for both
-                        // sale and discount. The dialog stays open.
-                        checkQtyInterface.onQtyChecked(product, "", "", -1, -1);
-                    }
-
+                    // A rejection is reported with empty box and odd values and -1 for both
+                    // sale and discount. The dialog stays open.
+                    checkQtyInterface.onQtyChecked(product, "", "", -1, -1);
                 } else {
                     Utils.hideSoftKeyboard(getActivity(), edtBox, edtodd);
                     dismiss();

@@ -379,7 +379,6 @@ public class CustomerInfoForSeeFragment extends Fragment implements View.OnClick
                                 historyOrderRecycleviewAdapter.clear();
                                 historyOrderRecycleviewAdapter.notifyDataSetChanged();
                                 recentOrderRecycleviewAdapter.clear();
-                                recentOrderRecycleviewAdapter.clear();
                             }
 
                             loadCustomerInfo();
@@ -395,7 +394,6 @@ public class CustomerInfoForSeeFragment extends Fragment implements View.OnClick
                             if (historyOrderRecycleviewAdapter != null && recentOrderRecycleviewAdapter != null) {
                                 historyOrderRecycleviewAdapter.clear();
                                 historyOrderRecycleviewAdapter.notifyDataSetChanged();
-                                recentOrderRecycleviewAdapter.clear();
                                 recentOrderRecycleviewAdapter.clear();
                             }
                             loadCustomerInfo();
