@@ -288,4 +288,24 @@ public class SyncTest {
         assertEquals("Đồng bộ thất bại", ShadowToast.getTextOfLatestToast());
         assertEquals(0, count("SELECT COUNT(*) FROM Product"));
     }
+
+    @Test
+    public void aServerRowThatCannotBeWrittenFailsTheSyncWithoutEndingItTwice() throws Exception {
+        MainActivity main = AppHarness.login();
+        JsonObject row = new JsonObject();
+        row.addProperty("CustCode", "KH001");
+        row.addProperty("UserCode", AppHarness.USER);
+        row.addProperty("CpnyCode", "CT01");
+        row.addProperty("DisplayCode", "CTTB01");
+        List<JsonObject> results = AppHarness.server().rows("ResultDisplayTracking");
+        results.add(row);
+        try {
+            main.bottomBar.getTabWithId(R.id.action_sync).performClick();
+            assertTrue(waitFor(60, () -> dialog(main, "WarnDialog") != null));
+            assertEquals("Đồng bộ thất bại", text(dialog(main, "WarnDialog"), R.id.warn_title));
+            assertEquals(0, count("SELECT COUNT(*) FROM ResultDisplayTracking"));
+        } finally {
+            results.remove(row);
+        }
+    }
 }

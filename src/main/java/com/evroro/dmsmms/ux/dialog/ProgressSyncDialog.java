@@ -6062,7 +6062,7 @@ error -> {
             database.endTransaction();
             return;
         } finally {
-            database.endTransaction();
+            if (database.inTransaction()) database.endTransaction();
             setProgress("insertListOM_DisplayItem Success");
             getListOM_DisplayTrackingSurvey();
         }
@@ -6203,7 +6203,7 @@ error -> {
                 database.endTransaction();
                 return;
             } finally {
-                database.endTransaction();
+                if (database.inTransaction()) database.endTransaction();
                 // Levels are written in their own transaction after the types commit. A failure in
                 // levels does not undo the types.
                 insertLevel(item.getListLevel());
@@ -6241,7 +6241,7 @@ error -> {
             database.endTransaction();
             return;
         } finally {
-            database.endTransaction();
+            if (database.inTransaction()) database.endTransaction();
             setProgress("insertLevel");
             loadResultSms();
         }
@@ -6301,7 +6301,7 @@ error -> {
             database.endTransaction();
             return;
         } finally {
-            database.endTransaction();
+            if (database.inTransaction()) database.endTransaction();
             setProgress("ResultDisplayTracking");
             loadDisplayImage();
         }
@@ -6356,7 +6356,7 @@ error -> {
             database.endTransaction();
             return;
         } finally {
-            database.endTransaction();
+            if (database.inTransaction()) database.endTransaction();
             setProgress("OM_DisplayImage");
             loadTableCustomer();
         }
@@ -8419,7 +8419,7 @@ error -> {
             setError("insert InsertListCustomerNoteProduct", ex.getMessage());
             database.endTransaction();
         } finally {
-            database.endTransaction();
+            if (database.inTransaction()) database.endTransaction();
             setProgress("InsertListCustomerNoteProduct");
             // The next download is started from finally, so the chain moves on to
             // GetListSetupQuantityForecast even when an insert above threw. Only a failed request
@@ -8497,7 +8497,7 @@ error -> {
             setError("insert InsertListSetupQuantityForecast", ex.getMessage());
             database.endTransaction();
         } finally {
-            database.endTransaction();
+            if (database.inTransaction()) database.endTransaction();
             setProgress("InsertListSetupQuantityForecast");
             GetListSRQuantityForecastDetail();
         }
@@ -8564,7 +8564,7 @@ error -> {
             setError("insert InsertListSRQuantityForecastDetail", ex.getMessage());
             database.endTransaction();
         } finally {
-            database.endTransaction();
+            if (database.inTransaction()) database.endTransaction();
             setProgress("InsertListSRQuantityForecastDetail");
             GetListKPIForecast();
         }
@@ -8633,7 +8633,7 @@ error -> {
             setError("insert InsertListKPIForecast", ex.getMessage());
             database.endTransaction();
         } finally {
-            database.endTransaction();
+            if (database.inTransaction()) database.endTransaction();
             setProgress("InsertListKPIForecast");
             GetListCustomerProgram();
         }
@@ -8694,7 +8694,7 @@ error -> {
             setError("insert InsertListCustomerProgram", ex.getMessage());
             database.endTransaction();
         } finally {
-            database.endTransaction();
+            if (database.inTransaction()) database.endTransaction();
             setProgress("InsertListCustomerProgram");
             GetTableTypeOfSupport();
         }
@@ -8756,7 +8756,7 @@ error -> {
             setError("insert InsertListTypeOfSupport", ex.getMessage());
             database.endTransaction();
         } finally {
-            database.endTransaction();
+            if (database.inTransaction()) database.endTransaction();
             setProgress("InsertListTypeOfSupport");
             insertCheckSync();
         }
@@ -8780,7 +8780,7 @@ error -> {
             setError("insertCheckSync",ex.getMessage());
             database.endTransaction();
         }finally {
-            database.endTransaction();
+            if (database.inTransaction()) database.endTransaction();
         }
     }
 
