@@ -77,6 +77,20 @@ public class CustomerForSeeTest {
     }
 
     @Test
+    public void viewOnlyDetailsStillShowTheCustomerAfterTheScreenTurns() throws Exception {
+        Fragment list = list();
+        AppHarness.row(list.getView().findViewById(R.id.recycleview_customer), 0).performClick();
+        AppHarness.click(AppHarness.shown(main), R.id.rbt_noPoints);
+        AppHarness.click(AppHarness.shown(main), R.id.btn_next);
+        assertTrue(AppHarness.shown(main) instanceof CustomerInfoForSeeFragment);
+
+        main = AppHarness.turnScreen();
+        Fragment info = AppHarness.shown(main);
+        assertEquals("KH001 - Nhà thuốc An Khang", text(info, R.id.txt_cust_name));
+        assertEquals("1.200.000 đ", text(info, R.id.tv_ytdCurYear));
+    }
+
+    @Test
     public void checkInFromTheListOpensShopPhotosAndTheVisitGoesOn() throws Exception {
         Fragment list = list();
         Fragment step = AppHarness.checkIn(main, AppHarness.row(list.getView().findViewById(R.id.recycleview_customer), 0));

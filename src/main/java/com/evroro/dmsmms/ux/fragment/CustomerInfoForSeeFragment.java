@@ -115,14 +115,15 @@ public class CustomerInfoForSeeFragment extends Fragment implements View.OnClick
     private LinearLayout llProgram;
 
     /**
-     * The customer is kept only in the field, not in the arguments bundle. An instance recreated
-     * by the framework from its arguments therefore has no customer.
+     * The customer is kept in the field and, as JSON, in the arguments bundle, from which an
+     * instance recreated by the framework reads it back.
      */
     public static CustomerInfoForSeeFragment newInstance(Customer cus) {
 
         CustomerInfoForSeeFragment fragment = new CustomerInfoForSeeFragment();
 
         Bundle args = new Bundle();
+        args.putString("customer", Utils.getGsonParser().toJson(cus));
         fragment.setArguments(args);
         fragment.customer = cus;
         return fragment;
@@ -133,6 +134,9 @@ public class CustomerInfoForSeeFragment extends Fragment implements View.OnClick
         super.onCreate(savedInstanceState);
         // Required for onPrepareOptionsMenu to be called for this fragment.
         setHasOptionsMenu(true);
+        if (customer == null && getArguments() != null) {
+            customer = Utils.getGsonParser().fromJson(getArguments().getString("customer"), Customer.class);
+        }
         user = SettingsMy.getActiveUser(getActivity());
     }
 
