@@ -1409,6 +1409,11 @@ public class LoginPageActivity extends AppCompatActivity implements LoginDialogI
                             WarnDialog.newInstance("Cập nhật phiên bản mới", getString(R.string.Update_version), new PopupInterface() {
                                 @Override
                                 public void warnDialog() {
+                                    // With no saved session the upload goes under the code typed to log in.
+                                    if (user == null) {
+                                        user = new User();
+                                        user.setUserCode(username);
+                                    }
                                     export(false);
                                 }
 

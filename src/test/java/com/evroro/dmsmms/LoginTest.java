@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.widget.TextView;
 
@@ -19,6 +20,8 @@ import androidx.fragment.app.DialogFragment;
 import com.evroro.dmsmms.entities.User;
 
 import com.google.gson.JsonObject;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -104,6 +107,14 @@ public class LoginTest {
         assertTrue(waitFor(() -> dialog(login, "WarnDialog") != null));
         assertEquals(login.getString(R.string.Update_version), warnText(dialog(login, "WarnDialog"), R.id.warn_message));
         assertNull(SettingsMy.getActiveUser(login));
+
+        // Its button exports the database and uploads it under the code that was typed.
+        Robolectric.setupContentProvider(PictureStore.class, MediaStore.AUTHORITY);
+        List<JsonObject> uploads = AppHarness.server().rows("DatabaseUpload");
+        int before = uploads.size();
+        dialog(login, "WarnDialog").getDialog().findViewById(R.id.warn_btn_ok).performClick();
+        assertTrue(waitFor(() -> uploads.size() > before));
+        assertEquals(USER, uploads.get(before).get("UserCode").getAsString());
     }
 
     @Test
