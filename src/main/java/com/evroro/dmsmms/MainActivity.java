@@ -548,8 +548,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void onAddNewCust1() {
-        // AddNewCustomerFragment.newInstance() builds an AddCustomerFragment: the created-customers list,
-        // whose add button opens AddNewCustomerDialogFragment. The list needs the activity handed in.
+        // The created-customers list, whose add button opens AddNewCustomerDialogFragment. The list
+        // needs the activity handed in.
         replace(AddCustomerFragment.newInstance(this));
     }
 

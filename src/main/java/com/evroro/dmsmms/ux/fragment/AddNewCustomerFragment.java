@@ -186,8 +186,8 @@ public class AddNewCustomerFragment extends Fragment {
     private final int REQUEST_CAMERA_122 = 122;
     private final int REQUEST_CAMERA_123 = 123;
 
-    public static AddCustomerFragment newInstance() {
-        AddCustomerFragment fragment = new AddCustomerFragment();
+    public static AddNewCustomerFragment newInstance() {
+        AddNewCustomerFragment fragment = new AddNewCustomerFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);
         return fragment;
