@@ -52,7 +52,7 @@ public class AnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             layoutInflater = LayoutInflater.from(viewGroup.getContext());
         // i is the view type from getItemViewType, which is the same for every row.
         if (i == TYPE_MC) {
-            View view = LayoutInflater.from(context).inflate(R.layout.item_question_multiple, viewGroup, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_answer_multiple, viewGroup, false);
             return new MultipleViewHolder(view);
         } else {
             View view = LayoutInflater.from(context).inflate(R.layout.item_question_radio, viewGroup, false);
@@ -132,6 +132,8 @@ public class AnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public MultipleViewHolder(@NonNull View itemView) {
             super(itemView);
+            cbAns = itemView.findViewById(R.id.cb_ans);
+            line = itemView.findViewById(R.id.line);
         }
 
         public void bindContent(TestExamResponse.TestExam.Exam.Question.Answer item) {
@@ -147,6 +149,7 @@ public class AnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public YesNoViewHolder(@NonNull View itemView, AnswerInterface answerInterface) {
             super(itemView);
             rdAns = itemView.findViewById(R.id.rd_ans);
+            line = itemView.findViewById(R.id.line);
         }
 
         public void bindContent(TestExamResponse.TestExam.Exam.Question.Answer item) {
