@@ -29,8 +29,9 @@ public class AnswerDisplayLabelSCTracking extends RecyclerView.Adapter<AnswerDis
     private LayoutInflater layoutInflater;
     public Context context = null;
 
-    public AnswerDisplayLabelSCTracking(Context context, List<OM_DisplayAnswer> list, NumProductInterface productInterface) {
+    public AnswerDisplayLabelSCTracking(Context context, List<OM_DisplayQuest> list, NumProductInterface productInterface) {
         this.context = context;
+        this.list = list;
         this.productInterface = productInterface;
     }
 
