@@ -108,6 +108,8 @@ public class ListRegisterProgramFragment extends Fragment {
     public static ListRegisterProgramFragment newInstance(OM_Display om_display, boolean isNew) {
         ListRegisterProgramFragment fragment = new ListRegisterProgramFragment();
         Bundle args = new Bundle();
+        args.putString("om_display", Utils.getGsonParser().toJson(om_display));
+        args.putBoolean("isNew", isNew);
         fragment.setArguments(args);
         fragment.om_display = om_display;
         fragment.isNew = isNew;
@@ -120,6 +122,10 @@ public class ListRegisterProgramFragment extends Fragment {
         // Needed for onPrepareOptionsMenu to be called, which hides every toolbar action on this
         // screen.
         setHasOptionsMenu(true);
+        if (om_display == null && getArguments() != null) {
+            om_display = Utils.getGsonParser().fromJson(getArguments().getString("om_display"), OM_Display.class);
+            isNew = getArguments().getBoolean("isNew");
+        }
         user = SettingsMy.getActiveUser(getContext());
     }
 
