@@ -55,12 +55,13 @@ public class ChooseLevelFragment extends DialogFragment {
     private LevelInterface levelInterface;
 
     /**
-     * customerRegister and the receiver are held only in fields. Nothing is put in the arguments
-     * Bundle.
+     * The receiver is held only in a field, so it is lost when Android rebuilds the dialog, which
+     * then closes itself.
      */
     public static ChooseLevelFragment newInstance(CustomerRegister customerRegister, LevelInterface receiver) {
         ChooseLevelFragment fragment = new ChooseLevelFragment();
         Bundle args = new Bundle();
+        args.putString("customerRegister", Utils.getGsonParser().toJson(customerRegister));
         fragment.setArguments(args);
         fragment.customerRegister = customerRegister;
         fragment.levelInterface = receiver;
@@ -73,6 +74,10 @@ public class ChooseLevelFragment extends DialogFragment {
         // setStyle has to run before onCreateDialog reads getTheme(), which is why it is called
         // here.
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.mydialog1);
+        if (customerRegister == null && getArguments() != null) {
+            customerRegister = Utils.getGsonParser().fromJson(getArguments().getString("customerRegister"), CustomerRegister.class);
+        }
+        if (levelInterface == null) dismiss();
         user = SettingsMy.getActiveUser(getContext());
         progressDialog = Utils.generateProgressDialog(getActivity(), false);
         // The receiver is called before dismiss(), so it sees the choice while the dialog is still
