@@ -73,13 +73,11 @@ public class ConfirmRegisterProgramFragment extends Fragment {
     private NestedScrollView nestScrollview;
     private OM_Display om_display;
 
-    /**
-     * The argument bundle stays empty. The program and the list are held only in these fields, so
-     * they exist only on this instance.
-     */
     public static ConfirmRegisterProgramFragment newInstance(OM_Display om_display, List<CustomerRegister> customerRegisters) {
         ConfirmRegisterProgramFragment fragment = new ConfirmRegisterProgramFragment();
         Bundle args = new Bundle();
+        args.putString("om_display", Utils.getGsonParser().toJson(om_display));
+        args.putString("customerRegisters", Utils.getGsonParser().toJson(customerRegisters));
         fragment.setArguments(args);
         fragment.om_display = om_display;
         fragment.customerRegisters = customerRegisters;
@@ -90,6 +88,11 @@ public class ConfirmRegisterProgramFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
+        if (om_display == null && getArguments() != null) {
+            om_display = Utils.getGsonParser().fromJson(getArguments().getString("om_display"), OM_Display.class);
+            customerRegisters = Utils.getGsonParser().fromJson(getArguments().getString("customerRegisters"),
+                    new com.google.gson.reflect.TypeToken<List<CustomerRegister>>(){}.getType());
+        }
         user = SettingsMy.getActiveUser(getContext());
 
     }
