@@ -118,13 +118,10 @@ public class ChooseCustomerFragment extends Fragment implements View.OnClickList
         // Required empty public constructor
     }
 
-    /**
-     * The display program is stored straight on the instance; the bundle set as arguments carries
-     * nothing.
-     */
     public static ChooseCustomerFragment newInstance(OM_Display om_display) {
         ChooseCustomerFragment fragment = new ChooseCustomerFragment();
         Bundle bundle = new Bundle();
+        bundle.putString("om_display", Utils.getGsonParser().toJson(om_display));
         fragment.setArguments(bundle);
         fragment.om_display = om_display;
         return fragment;
@@ -134,6 +131,9 @@ public class ChooseCustomerFragment extends Fragment implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
+        if (om_display == null && getArguments() != null) {
+            om_display = Utils.getGsonParser().fromJson(getArguments().getString("om_display"), OM_Display.class);
+        }
 
         this.user = SettingsMy.getActiveUser(getContext());
 
