@@ -55,11 +55,13 @@ public class ChooseLevel1Fragment extends DialogFragment {
     private LevelInterface levelInterface;
 
     /**
-     * customerDisplay and the receiver live only in fields. The arguments Bundle is left empty.
+     * The receiver lives only in a field, so it is lost when Android rebuilds the dialog, which
+     * then closes itself.
      */
     public static ChooseLevel1Fragment newInstance(CustomerDisplay customerDisplay, LevelInterface receiver) {
         ChooseLevel1Fragment fragment = new ChooseLevel1Fragment();
         Bundle args = new Bundle();
+        args.putString("customerDisplay", Utils.getGsonParser().toJson(customerDisplay));
         fragment.setArguments(args);
         fragment.customerDisplay = customerDisplay;
         fragment.levelInterface = receiver;
@@ -72,6 +74,10 @@ public class ChooseLevel1Fragment extends DialogFragment {
         // The style is set in onCreate so that getTheme() already returns it when onCreateDialog
         // builds the dialog.
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.mydialog1);
+        if (customerDisplay == null && getArguments() != null) {
+            customerDisplay = Utils.getGsonParser().fromJson(getArguments().getString("customerDisplay"), CustomerDisplay.class);
+        }
+        if (levelInterface == null) dismiss();
         user = SettingsMy.getActiveUser(getContext());
         progressDialog = Utils.generateProgressDialog(getActivity(), false);
         // The receiver gets the selection first, then the dialog is dismissed.
