@@ -32,6 +32,7 @@ import com.evroro.dmsmms.entities.ResultSms;
 import com.evroro.dmsmms.entities.User;
 import com.evroro.dmsmms.interfaces.OnSingleClickListener;
 import com.evroro.dmsmms.utils.MsgUtils;
+import com.evroro.dmsmms.utils.Utils;
 import com.evroro.dmsmms.ux.adapter.SummaryAdapter;
 import com.evroro.dmsmms.ux.adapter.SummaryOtherAdapter;
 
@@ -77,6 +78,7 @@ public class ResultViaDrugStoreDetailFragment extends Fragment {
      */
     public static ResultViaDrugStoreDetailFragment newInstance(DrugStoreChild drugStoreChild){
         Bundle args = new Bundle();
+        args.putString("drugStoreChild", Utils.getGsonParser().toJson(drugStoreChild));
 
         ResultViaDrugStoreDetailFragment fragment = new ResultViaDrugStoreDetailFragment();
         fragment.setArguments(args);
@@ -90,6 +92,9 @@ public class ResultViaDrugStoreDetailFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Without this, onPrepareOptionsMenu is never called and the toolbar items stay visible.
         setHasOptionsMenu(true);
+        if (drugStoreChild == null && getArguments() != null) {
+            drugStoreChild = Utils.getGsonParser().fromJson(getArguments().getString("drugStoreChild"), DrugStoreChild.class);
+        }
         user = SettingsMy.getActiveUser(getActivity());
     }
 
