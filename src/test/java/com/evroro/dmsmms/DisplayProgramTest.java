@@ -287,6 +287,70 @@ public class DisplayProgramTest {
     }
 
     @Test
+    public void registerWithTheScreenTurnedAtEachStep() throws Exception {
+        MainActivity main = openDisplayHome();
+        tap(main, R.id.view_register);
+        tapRow(screen(main, ListProgramDisplayFragment.class).getView().findViewById(R.id.recycleview_customer), "CTTB01");
+        tap(main, R.id.rbt_new);
+        tap(main, R.id.btn_save);
+        main = AppHarness.turnScreen();
+        View row = row(screen(main, ListRegisterProgramFragment.class).getView().findViewById(R.id.recycleview_customer), "KH002");
+        row.findViewById(R.id.cb_register).performClick();
+        row.findViewById(R.id.tv_level).performClick();
+        later(100);
+        main = AppHarness.turnScreen();
+        assertEquals(null, AppHarness.dialog(main, "ChooseLevelFragment"));
+        row = row(screen(main, ListRegisterProgramFragment.class).getView().findViewById(R.id.recycleview_customer), "KH002");
+        row.findViewById(R.id.cb_register).performClick();
+        row.findViewById(R.id.tv_level).performClick();
+        later(100);
+        tapRow(AppHarness.dialog(main, "ChooseLevelFragment").getView().findViewById(R.id.recycleview_addr), "Mức 1");
+        tap(main, R.id.btn_confirm);
+        main = AppHarness.turnScreen();
+        Fragment confirm = screen(main, ConfirmRegisterProgramFragment.class);
+        assertEquals("1", text(confirm, R.id.tv_number));
+        assertEquals("Trưng bày quầy kệ ngắn hạn", text(confirm, R.id.tv_program));
+        tap(main, R.id.btn_register);
+        AppHarness.dialog(main, "YesNoDialog").getView().findViewById(R.id.btn_yes).performClick();
+        later(700);
+        assertTrue("sync 4", syncDone(main));
+        assertEquals(1, count("SELECT COUNT(*) FROM OM_DisplayCust WHERE CustCode = 'KH002' AND DisplayCode = 'CTTB01' AND DisplayBreakCode = 'CTTB01-M1'"));
+
+        tap(main, R.id.view_display);
+        tap(main, R.id.view_register_long_term);
+        tapRow(screen(main, ListProgramDisplayFragment.class).getView().findViewById(R.id.recycleview_customer), "CTTB02");
+        main = AppHarness.turnScreen();
+        tapRow(screen(main, ChooseCustomerFragment.class).getView().findViewById(R.id.recycleview_customer), "KH002");
+        tap(main, R.id.btn_confirm);
+        main = AppHarness.turnScreen();
+        assertEquals(null, AppHarness.dialog(main, "ChooseLevel1Fragment"));
+        tapRow(screen(main, ChooseCustomerFragment.class).getView().findViewById(R.id.recycleview_customer), "KH002");
+        tap(main, R.id.btn_confirm);
+        tapRow(AppHarness.dialog(main, "ChooseLevel1Fragment").getView().findViewById(R.id.recycleview_addr), "Mức 1");
+        screen(main, RegisterLongTermFragment.class);
+    }
+
+    @Test
+    public void resultsByDrugstoreWithTheScreenTurnedAtTheDetail() throws Exception {
+        MainActivity main = openDisplayHome();
+        tap(main, R.id.view_result);
+        Fragment stores = screen(main, ResultViaDrugStoreFragment.class);
+        RecyclerView list = stores.getView().findViewById(R.id.recycleview_list_drugstore);
+        assertTrue("stores", AppHarness.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
+        View child = textView(rowIn(stores.getView(), "KH001"), "Trưng bày quầy kệ ngắn hạn");
+        while (!child.hasOnClickListeners()) {
+            child = (View) child.getParent();
+        }
+        child.performClick();
+        later(700);
+        tap(main, R.id.btn_resultSMS_save);
+        main = AppHarness.turnScreen();
+        Fragment detail = screen(main, ResultViaDrugStoreDetailFragment.class);
+        assertEquals("Đạt", text(detail, R.id.tv_result));
+        assertTrue(allText(rowIn(detail.getView(), "Paracetamol 500mg")).contains("5 10 Đạt"));
+    }
+
+    @Test
     public void registrationIsBoundByTheBudget() throws Exception {
         MainActivity main = openDisplayHome();
         SQLiteDatabase db = Database.initDatabase(main, "dmsapollo.db");
