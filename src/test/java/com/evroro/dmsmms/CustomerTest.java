@@ -183,6 +183,32 @@ public class CustomerTest {
     }
 
     @Test
+    public void noteAndProductChecklistAfterTheScreenTurnsAreStillTheCustomers() throws Exception {
+        Fragment list = routeList();
+        AppHarness.row(list.getView().findViewById(R.id.recycleview_customer), 1).performClick();
+        AppHarness.shown(main);
+        main = AppHarness.turnScreen();
+        Fragment note = AppHarness.shown(main);
+        assertTrue(String.valueOf(note), note instanceof CustomerNoteFragment);
+        type(note, R.id.note_input, "Cần thêm hàng");
+        AppHarness.click(note, R.id.rbt_yesPoints);
+        AppHarness.click(note, R.id.btn_next);
+        assertEquals(1, count("SELECT COUNT(*) FROM CustomerNote WHERE CustCode = 'KH002' AND Note1 = 'Cần thêm hàng' AND Answer = 'True'"));
+
+        AppHarness.shown(main);
+        main = AppHarness.turnScreen();
+        Fragment products = AppHarness.shown(main);
+        assertTrue(String.valueOf(products), products instanceof CustomerNoteProductFragment);
+        AppHarness.row(products.getView().findViewById(R.id.recycleview_product), 0).findViewById(R.id.view_product).performClick();
+        later(300);
+        AppHarness.click(products, R.id.btn_save);
+        assertEquals(1, count("SELECT COUNT(*) FROM CustomerNoteProduct WHERE CustCode = 'KH002' AND Status = 'True'"));
+        Fragment info = AppHarness.shown(main);
+        assertTrue(String.valueOf(info), info instanceof CustomerInfoFragment);
+        assertTrue(text(info, R.id.txt_cust_name).startsWith("KH002 - "));
+    }
+
+    @Test
     public void newCustomerIsSavedWithPhotoAndUploaded() throws Exception {
         Fragment list = newCustomersList();
         View form = addForm();

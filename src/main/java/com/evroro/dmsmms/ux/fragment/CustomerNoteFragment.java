@@ -59,12 +59,15 @@ public class CustomerNoteFragment extends Fragment {
     }
 
     /**
-     * customer and screenIndex go straight into fields; the bundle given to setArguments is empty.
+     * customer and screenIndex go into fields and into the arguments, from which onCreate restores
+     * them when Android rebuilds the screen.
      * screenIndex 0 leads to onCustomerDetailSelected, 1 to onCustomerDetailForSeeSelected.
      */
     public static CustomerNoteFragment newInstance(Customer customer, int screenIndex) {
         CustomerNoteFragment customerNoteFragment = new CustomerNoteFragment();
         Bundle args = new Bundle();
+        args.putString("customer", Utils.getGsonParser().toJson(customer));
+        args.putInt("screenIndex", screenIndex);
         customerNoteFragment.customer = customer;
         customerNoteFragment.screenIndex = screenIndex;
         customerNoteFragment.setArguments(args);
@@ -75,7 +78,10 @@ public class CustomerNoteFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-
+        if (customer == null && getArguments() != null) {
+            customer = Utils.getGsonParser().fromJson(getArguments().getString("customer"), Customer.class);
+            screenIndex = getArguments().getInt("screenIndex");
+        }
     }
 
     @Override

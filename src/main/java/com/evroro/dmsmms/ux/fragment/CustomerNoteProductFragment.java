@@ -31,6 +31,7 @@ import com.evroro.dmsmms.entities.Product;
 import com.evroro.dmsmms.interfaces.OnSingleClickListener;
 import com.evroro.dmsmms.interfaces.ProductInterface;
 import com.evroro.dmsmms.utils.MsgUtils;
+import com.evroro.dmsmms.utils.Utils;
 import com.evroro.dmsmms.ux.adapter.CustomerNoteProductAdapter;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -69,6 +70,8 @@ public class CustomerNoteProductFragment extends Fragment {
     public static CustomerNoteProductFragment newInstance(Customer customer, int screenIndex) {
         CustomerNoteProductFragment customerNoteProductFragment = new CustomerNoteProductFragment();
         Bundle args = new Bundle();
+        args.putString("customer", Utils.getGsonParser().toJson(customer));
+        args.putInt("screenIndex", screenIndex);
         customerNoteProductFragment.customer = customer;
         customerNoteProductFragment.screenIndex = screenIndex;
         customerNoteProductFragment.setArguments(args);
@@ -79,7 +82,10 @@ public class CustomerNoteProductFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-
+        if (customer == null && getArguments() != null) {
+            customer = Utils.getGsonParser().fromJson(getArguments().getString("customer"), Customer.class);
+            screenIndex = getArguments().getInt("screenIndex");
+        }
     }
 
     @Override
