@@ -4,6 +4,7 @@ import static com.evroro.dmsmms.AppHarness.count;
 import static com.evroro.dmsmms.AppHarness.dialog;
 import static com.evroro.dmsmms.AppHarness.later;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
@@ -188,6 +189,35 @@ public class VisitTest {
         later(100);
         AppHarness.click(step, R.id.btn_save_order);
         assertEquals(1, count("SELECT COUNT(*) FROM [Order] WHERE CustCode = ? AND IsSync = 'false'", CUST));
+    }
+
+    @Test
+    public void shopPhotosAndOrderQuantityAfterTheScreenTurnsAreStillTheCustomers() throws Exception {
+        checkIn();
+        main = AppHarness.turnScreen();
+        Fragment step = AppHarness.shown(main);
+        assertTrue(String.valueOf(step), step instanceof ImageShopFragment);
+        Spinner types = step.getView().findViewById(R.id.spinner_image);
+        AppHarness.photo(main, step, types, 0);
+        AppHarness.photo(main, step, types, 1);
+        AppHarness.click(step, R.id.btn_save);
+        assertEquals(2, count("SELECT COUNT(*) FROM OutletPicsTracking WHERE CustCode = ? AND ImageName LIKE 'KH001_%' AND IsSync = 'false'", CUST));
+        assertTrue(AppHarness.shown(main) instanceof DisplayImageFragment);
+
+        // The quantity dialog open while the screen turns closes, and the product's row opens it again.
+        step = resumeAt("Order");
+        AppHarness.row(step.getView().findViewById(R.id.recycleview_product), 0).performClick();
+        later(100);
+        main = AppHarness.turnScreen();
+        assertNull(dialog(main, "OrderQtyDialog"));
+        step = AppHarness.shown(main);
+        AppHarness.row(step.getView().findViewById(R.id.recycleview_product), 0).performClick();
+        later(100);
+        DialogFragment qty = dialog(main, "OrderQtyDialog");
+        ((EditText) qty.getDialog().findViewById(R.id.edt_box)).setText("1");
+        qty.getDialog().findViewById(R.id.btn_save1).performClick();
+        later(100);
+        assertEquals(1, ((RecyclerView) step.getView().findViewById(R.id.recycleview_cart)).getAdapter().getItemCount());
     }
 
     @Test

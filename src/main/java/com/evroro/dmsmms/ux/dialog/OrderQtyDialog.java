@@ -46,11 +46,16 @@ public class OrderQtyDialog extends DialogFragment {
     private View viewStock;
 
     /**
-     * The arguments bundle stays empty. The product, the prefill strings, the discount and the
-     * callback are held only in fields of this instance.
+     * The product, the prefill strings and the discount go into fields and into the arguments, from
+     * which onCreate restores them when Android rebuilds the dialog. The callback is held only in a
+     * field, so a rebuilt dialog closes itself.
      */
     public static OrderQtyDialog newInstance(Product product, String stock, String suggest, double lineDiscInput, CheckQtyInterface checkQtyInterface) {
         Bundle args = new Bundle();
+        args.putString("product", Utils.getGsonParser().toJson(product));
+        args.putString("stock", stock);
+        args.putString("suggest", suggest);
+        args.putDouble("lineDiscInput", lineDiscInput);
         OrderQtyDialog fragment = new OrderQtyDialog();
         fragment.setArguments(args);
         fragment.product = product;
@@ -69,6 +74,13 @@ public class OrderQtyDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.mydialog1);
+        if (product == null && getArguments() != null) {
+            product = Utils.getGsonParser().fromJson(getArguments().getString("product"), Product.class);
+            stock = getArguments().getString("stock");
+            suggest = getArguments().getString("suggest");
+            lineDiscInput = getArguments().getDouble("lineDiscInput");
+        }
+        if (checkQtyInterface == null) dismiss();
     }
 
     @Override

@@ -121,11 +121,13 @@ public class ImageShopFragment extends Fragment {
     public ImageShopFragment(){}
 
     /**
-     * The customer is set directly on the instance; the arguments bundle carries nothing.
+     * The customer is set on the instance and written into the arguments, from which onCreate
+     * restores it when Android rebuilds the screen.
      */
     public static ImageShopFragment newInstance(Customer customer) {
         ImageShopFragment imageShopFragment = new ImageShopFragment();
         Bundle args = new Bundle();
+        args.putString("customer", Utils.getGsonParser().toJson(customer));
         imageShopFragment.setArguments(args);
         imageShopFragment.customer = customer;
         return imageShopFragment;
@@ -139,6 +141,9 @@ public class ImageShopFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
+        if (customer == null && getArguments() != null) {
+            customer = Utils.getGsonParser().fromJson(getArguments().getString("customer"), Customer.class);
+        }
         saveData = SettingsMy.getSaveData();
         user = SettingsMy.getActiveUser(getActivity());
     }
