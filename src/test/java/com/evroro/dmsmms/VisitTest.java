@@ -292,6 +292,11 @@ public class VisitTest {
         assertTrue(String.valueOf(detail), detail instanceof ProductDetailFragment);
         assertEquals("SP002", ((TextView) detail.getView().findViewById(R.id.tv_ProductDetail_ProductCode)).getText().toString());
         assertTrue(((TextView) detail.getView().findViewById(R.id.tv_ProductDetail_Price)).getText().toString().contains("47"));
+
+        main = AppHarness.turnScreen();
+        detail = AppHarness.shown(main);
+        assertTrue(String.valueOf(detail), detail instanceof ProductDetailFragment);
+        assertEquals("SP002", ((TextView) detail.getView().findViewById(R.id.tv_ProductDetail_ProductCode)).getText().toString());
     }
 
     // ----- today's orders -----

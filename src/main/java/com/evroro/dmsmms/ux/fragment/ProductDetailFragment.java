@@ -32,11 +32,13 @@ public class ProductDetailFragment extends Fragment {
     private Product product;
 
     /**
-     * The product is held in a field by reference; nothing is written into the arguments bundle.
+     * The product is held in a field and written into the arguments, from which onCreate restores
+     * it when Android rebuilds the screen.
      */
     public static ProductDetailFragment newInstance(Product product) {
         ProductDetailFragment fragment = new ProductDetailFragment();
         Bundle args = new Bundle();
+        args.putString("product", Utils.getGsonParser().toJson(product));
         fragment.setArguments(args);
         fragment.product = product;
         return fragment;
@@ -46,6 +48,9 @@ public class ProductDetailFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
+        if (product == null && getArguments() != null) {
+            product = Utils.getGsonParser().fromJson(getArguments().getString("product"), Product.class);
+        }
     }
 
     @Override
