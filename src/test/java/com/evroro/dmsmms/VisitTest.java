@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.evroro.dmsmms.entities.Customer;
 import com.evroro.dmsmms.entities.Reason;
 import com.evroro.dmsmms.entities.SaveData;
 import com.evroro.dmsmms.ux.fragment.CheckQuantityFragment;
+import com.evroro.dmsmms.ux.fragment.CheckoutFragment;
 import com.evroro.dmsmms.ux.fragment.DisplayImageFragment;
 import com.evroro.dmsmms.ux.fragment.Home1Fragment;
 import com.evroro.dmsmms.ux.fragment.ImageShopFragment;
@@ -32,6 +34,7 @@ import com.evroro.dmsmms.ux.fragment.OrderDetailFragment;
 import com.evroro.dmsmms.ux.fragment.OrderFragment;
 import com.evroro.dmsmms.ux.fragment.ProductAndPriceFragment;
 import com.evroro.dmsmms.ux.fragment.ProductDetailFragment;
+import com.evroro.dmsmms.ux.fragment.SummaryFragment;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 
@@ -247,6 +250,49 @@ public class VisitTest {
         qty.getDialog().findViewById(R.id.btn_save1).performClick();
         later(100);
         assertEquals(1, ((RecyclerView) step.getView().findViewById(R.id.recycleview_cart)).getAdapter().getItemCount());
+    }
+
+    // ----- display programme scoring -----
+
+    @Test
+    public void displaySummaryAfterTheScreenTurnsIsStillTheCustomers() throws Exception {
+        AppHarness.vanSale(true);
+        try {
+            main = AppHarness.login();
+            assertTrue("sync", AppHarness.sync(main));
+        } finally {
+            AppHarness.vanSale(false);
+        }
+        AppHarness.click(AppHarness.shown(main), R.id.view_display);
+        AppHarness.click(AppHarness.shown(main), R.id.view_display);
+        AppHarness.row(AppHarness.shown(main).getView().findViewById(R.id.recycleview_customer), 0).performClick();
+        later(700);
+        dialog(main, "CustomerInfoCheckinDialog").getView().findViewById(R.id.btn_checkin).performClick();
+        later(700);
+        Fragment shop = AppHarness.shown(main);
+        AppHarness.click(shop, R.id.img_view);
+        AppHarness.answerCamera(main);
+        AppHarness.click(shop, R.id.btn_save);
+        Fragment questions = AppHarness.shown(main);
+        RecyclerView rows = questions.getView().findViewById(R.id.rcv_display_list_question);
+        ((RadioGroup) AppHarness.row(rows, 0).findViewById(R.id.rd_ans)).getChildAt(0).performClick();
+        AppHarness.row(rows, 0).findViewById(R.id.img_view).performClick();
+        AppHarness.answerCamera(main);
+        EditText total = AppHarness.row(rows, 1).findViewById(R.id.edt_total);
+        total.requestFocus();
+        total.setText("6");
+        AppHarness.click(questions, R.id.btn_next);
+        assertTrue(AppHarness.shown(main) instanceof SummaryFragment);
+
+        main = AppHarness.turnScreen();
+        Fragment summary = AppHarness.shown(main);
+        assertTrue(String.valueOf(summary), summary instanceof SummaryFragment);
+        assertTrue(((TextView) summary.getView().findViewById(R.id.tv_custName)).getText().toString().startsWith("KH001 - "));
+        assertEquals("Trưng bày quầy kệ ngắn hạn", ((TextView) summary.getView().findViewById(R.id.tv_scheme)).getText().toString());
+        AppHarness.click(summary, R.id.btn_next);
+        assertEquals(1, count("SELECT COUNT(*) FROM OM_DisplayTracking WHERE CustomerCode = 'KH001' AND DisplayCode = 'CTTB01' AND IsSync = 'F'"));
+        dialog(main, "YesNoDialog").getView().findViewById(R.id.btn_no).performClick();
+        assertTrue(AppHarness.shown(main) instanceof CheckoutFragment);
     }
 
     // ----- no order -----

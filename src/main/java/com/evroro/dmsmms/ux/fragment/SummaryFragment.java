@@ -78,8 +78,8 @@ public class SummaryFragment extends Fragment {
     @BindView(R.id.edt_Phone)
     public EditText edtPhone;
     /**
-     * customer, customerInfo, om_display and screenIndex are only set through newInstance. The
-     * arguments Bundle carries none of them.
+     * customer, customerInfo, om_display and screenIndex are set through newInstance, which also
+     * puts them in the arguments Bundle for onCreate to restore.
      */
     private CustomerDisplay customer;
     private SQLiteDatabase database;
@@ -114,13 +114,17 @@ public class SummaryFragment extends Fragment {
     }
 
     /**
-     * The values go straight into fields rather than the Bundle, so callers must always build this
-     * fragment through this factory.
+     * The values go into fields and into the Bundle, so callers must always build this fragment
+     * through this factory.
      */
     public static SummaryFragment newInstance(CustomerDisplay customer, Customer customerInfo, OM_Display om_display, int screenIndex) {
         SummaryFragment fragment = new SummaryFragment();
 
         Bundle args = new Bundle();
+        args.putString("customer", Utils.getGsonParser().toJson(customer));
+        args.putString("customerInfo", Utils.getGsonParser().toJson(customerInfo));
+        args.putString("om_display", Utils.getGsonParser().toJson(om_display));
+        args.putInt("screenIndex", screenIndex);
         fragment.setArguments(args);
         fragment.customer = customer;
         fragment.customerInfo = customerInfo;
@@ -133,6 +137,12 @@ public class SummaryFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
+        if (customer == null && getArguments() != null) {
+            customer = Utils.getGsonParser().fromJson(getArguments().getString("customer"), CustomerDisplay.class);
+            customerInfo = Utils.getGsonParser().fromJson(getArguments().getString("customerInfo"), Customer.class);
+            om_display = Utils.getGsonParser().fromJson(getArguments().getString("om_display"), OM_Display.class);
+            screenIndex = getArguments().getInt("screenIndex");
+        }
     }
 
 
