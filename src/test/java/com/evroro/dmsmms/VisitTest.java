@@ -4,12 +4,14 @@ import static com.evroro.dmsmms.AppHarness.count;
 import static com.evroro.dmsmms.AppHarness.dialog;
 import static com.evroro.dmsmms.AppHarness.later;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import com.evroro.dmsmms.entities.Customer;
 import com.evroro.dmsmms.entities.Reason;
 import com.evroro.dmsmms.entities.SaveData;
 import com.evroro.dmsmms.ux.fragment.CheckQuantityFragment;
+import com.evroro.dmsmms.ux.fragment.CheckoutFragment;
 import com.evroro.dmsmms.ux.fragment.DisplayImageFragment;
 import com.evroro.dmsmms.ux.fragment.Home1Fragment;
 import com.evroro.dmsmms.ux.fragment.ImageShopFragment;
@@ -31,6 +34,7 @@ import com.evroro.dmsmms.ux.fragment.OrderDetailFragment;
 import com.evroro.dmsmms.ux.fragment.OrderFragment;
 import com.evroro.dmsmms.ux.fragment.ProductAndPriceFragment;
 import com.evroro.dmsmms.ux.fragment.ProductDetailFragment;
+import com.evroro.dmsmms.ux.fragment.SummaryFragment;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 
@@ -191,6 +195,35 @@ public class VisitTest {
     }
 
     @Test
+    public void shopPhotosAndOrderQuantityAfterTheScreenTurnsAreStillTheCustomers() throws Exception {
+        checkIn();
+        main = AppHarness.turnScreen();
+        Fragment step = AppHarness.shown(main);
+        assertTrue(String.valueOf(step), step instanceof ImageShopFragment);
+        Spinner types = step.getView().findViewById(R.id.spinner_image);
+        AppHarness.photo(main, step, types, 0);
+        AppHarness.photo(main, step, types, 1);
+        AppHarness.click(step, R.id.btn_save);
+        assertEquals(2, count("SELECT COUNT(*) FROM OutletPicsTracking WHERE CustCode = ? AND ImageName LIKE 'KH001_%' AND IsSync = 'false'", CUST));
+        assertTrue(AppHarness.shown(main) instanceof DisplayImageFragment);
+
+        // The quantity dialog open while the screen turns closes, and the product's row opens it again.
+        step = resumeAt("Order");
+        AppHarness.row(step.getView().findViewById(R.id.recycleview_product), 0).performClick();
+        later(100);
+        main = AppHarness.turnScreen();
+        assertNull(dialog(main, "OrderQtyDialog"));
+        step = AppHarness.shown(main);
+        AppHarness.row(step.getView().findViewById(R.id.recycleview_product), 0).performClick();
+        later(100);
+        DialogFragment qty = dialog(main, "OrderQtyDialog");
+        ((EditText) qty.getDialog().findViewById(R.id.edt_box)).setText("1");
+        qty.getDialog().findViewById(R.id.btn_save1).performClick();
+        later(100);
+        assertEquals(1, ((RecyclerView) step.getView().findViewById(R.id.recycleview_cart)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void quantityOverStockIsRefusedWhenCheckStockSaysSo() throws Exception {
         JsonObject checkStock = null;
         for (JsonObject row : AppHarness.server().rows("Configurations"))
@@ -217,6 +250,49 @@ public class VisitTest {
         qty.getDialog().findViewById(R.id.btn_save1).performClick();
         later(100);
         assertEquals(1, ((RecyclerView) step.getView().findViewById(R.id.recycleview_cart)).getAdapter().getItemCount());
+    }
+
+    // ----- display programme scoring -----
+
+    @Test
+    public void displaySummaryAfterTheScreenTurnsIsStillTheCustomers() throws Exception {
+        AppHarness.vanSale(true);
+        try {
+            main = AppHarness.login();
+            assertTrue("sync", AppHarness.sync(main));
+        } finally {
+            AppHarness.vanSale(false);
+        }
+        AppHarness.click(AppHarness.shown(main), R.id.view_display);
+        AppHarness.click(AppHarness.shown(main), R.id.view_display);
+        AppHarness.row(AppHarness.shown(main).getView().findViewById(R.id.recycleview_customer), 0).performClick();
+        later(700);
+        dialog(main, "CustomerInfoCheckinDialog").getView().findViewById(R.id.btn_checkin).performClick();
+        later(700);
+        Fragment shop = AppHarness.shown(main);
+        AppHarness.click(shop, R.id.img_view);
+        AppHarness.answerCamera(main);
+        AppHarness.click(shop, R.id.btn_save);
+        Fragment questions = AppHarness.shown(main);
+        RecyclerView rows = questions.getView().findViewById(R.id.rcv_display_list_question);
+        ((RadioGroup) AppHarness.row(rows, 0).findViewById(R.id.rd_ans)).getChildAt(0).performClick();
+        AppHarness.row(rows, 0).findViewById(R.id.img_view).performClick();
+        AppHarness.answerCamera(main);
+        EditText total = AppHarness.row(rows, 1).findViewById(R.id.edt_total);
+        total.requestFocus();
+        total.setText("6");
+        AppHarness.click(questions, R.id.btn_next);
+        assertTrue(AppHarness.shown(main) instanceof SummaryFragment);
+
+        main = AppHarness.turnScreen();
+        Fragment summary = AppHarness.shown(main);
+        assertTrue(String.valueOf(summary), summary instanceof SummaryFragment);
+        assertTrue(((TextView) summary.getView().findViewById(R.id.tv_custName)).getText().toString().startsWith("KH001 - "));
+        assertEquals("Trưng bày quầy kệ ngắn hạn", ((TextView) summary.getView().findViewById(R.id.tv_scheme)).getText().toString());
+        AppHarness.click(summary, R.id.btn_next);
+        assertEquals(1, count("SELECT COUNT(*) FROM OM_DisplayTracking WHERE CustomerCode = 'KH001' AND DisplayCode = 'CTTB01' AND IsSync = 'F'"));
+        dialog(main, "YesNoDialog").getView().findViewById(R.id.btn_no).performClick();
+        assertTrue(AppHarness.shown(main) instanceof CheckoutFragment);
     }
 
     // ----- no order -----
@@ -262,6 +338,11 @@ public class VisitTest {
         assertTrue(String.valueOf(detail), detail instanceof ProductDetailFragment);
         assertEquals("SP002", ((TextView) detail.getView().findViewById(R.id.tv_ProductDetail_ProductCode)).getText().toString());
         assertTrue(((TextView) detail.getView().findViewById(R.id.tv_ProductDetail_Price)).getText().toString().contains("47"));
+
+        main = AppHarness.turnScreen();
+        detail = AppHarness.shown(main);
+        assertTrue(String.valueOf(detail), detail instanceof ProductDetailFragment);
+        assertEquals("SP002", ((TextView) detail.getView().findViewById(R.id.tv_ProductDetail_ProductCode)).getText().toString());
     }
 
     // ----- today's orders -----
