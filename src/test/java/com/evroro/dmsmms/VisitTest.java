@@ -148,6 +148,20 @@ public class VisitTest {
         assertTrue(AppHarness.shown(main) instanceof OrderFragment);
     }
 
+    @Test
+    public void customerDetailsFromTheStockCountStillShowTheCustomerAfterTheScreenTurns() throws Exception {
+        checkIn();
+        resumeAt("CheckQuantityFragment");
+        main.toolbar.getMenu().performIdentifierAction(R.id.action_cust_detail, 0);
+        later(100);
+        TextView name = dialog(main, "CustomerInfoForSeeDialogFragment").getDialog().findViewById(R.id.txt_cust_name);
+        String shown = name.getText().toString();
+        assertTrue(shown, shown.startsWith("KH001 - "));
+        main = AppHarness.turnScreen();
+        name = dialog(main, "CustomerInfoForSeeDialogFragment").getDialog().findViewById(R.id.txt_cust_name);
+        assertEquals(shown, name.getText().toString());
+    }
+
     // ----- order -----
 
     @Test
@@ -238,6 +252,13 @@ public class VisitTest {
         }
         Fragment step = resumeAt("Order");
         RecyclerView products = step.getView().findViewById(R.id.recycleview_product);
+        AppHarness.row(products, 0).performClick();
+        later(100);
+        // The dialog open while the screen turns closes, and the product's row opens it again.
+        main = AppHarness.turnScreen();
+        assertNull(dialog(main, "OrderQtyDialog2"));
+        step = AppHarness.shown(main);
+        products = step.getView().findViewById(R.id.recycleview_product);
         AppHarness.row(products, 0).performClick();
         later(100);
         DialogFragment qty = dialog(main, "OrderQtyDialog2");

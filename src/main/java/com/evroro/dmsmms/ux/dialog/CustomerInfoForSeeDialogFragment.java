@@ -95,12 +95,14 @@ public class CustomerInfoForSeeDialogFragment extends DialogFragment implements 
     private TextView tvFYLastYear;
 
     /**
-     * The customer is held only in a field, and the arguments bundle stays empty. Every view setup
-     * and load method reads this field, so it must be set before onCreateView.
+     * The customer is held in a field and, as JSON, in the arguments bundle, from which onCreate
+     * reads it back when the framework recreates the dialog. Every view setup and load method reads
+     * this field, so it must be set before onCreateView.
      */
     public static CustomerInfoForSeeDialogFragment newInstance(Customer customer) {
         CustomerInfoForSeeDialogFragment fragment = new CustomerInfoForSeeDialogFragment();
         Bundle args = new Bundle();
+        args.putString("customer", Utils.getGsonParser().toJson(customer));
         fragment.setArguments(args);
         fragment.customer = customer;
         return fragment;
@@ -113,6 +115,9 @@ public class CustomerInfoForSeeDialogFragment extends DialogFragment implements 
         setStyle(STYLE_NO_TITLE,R.style.mydialog);
         // Needed so onPrepareOptionsMenu runs and hides the host's menu items.
         setHasOptionsMenu(true);
+        if (customer == null && getArguments() != null) {
+            customer = Utils.getGsonParser().fromJson(getArguments().getString("customer"), Customer.class);
+        }
         // The active user's code is used by loadOrder and insertCheck.
         user = SettingsMy.getActiveUser(getActivity());
 

@@ -48,6 +48,10 @@ public class OrderQtyDialog2 extends DialogFragment {
 
     public static OrderQtyDialog2 newInstance(Product product, String stock, String suggest, double lineDiscInput, CheckQtyInterface checkQtyInterface) {
         Bundle args = new Bundle();
+        args.putString("product", Utils.getGsonParser().toJson(product));
+        args.putString("stock", stock);
+        args.putString("suggest", suggest);
+        args.putDouble("lineDiscInput", lineDiscInput);
         OrderQtyDialog2 fragment = new OrderQtyDialog2();
         fragment.setArguments(args);
         fragment.product = product;
@@ -66,6 +70,13 @@ public class OrderQtyDialog2 extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.mydialog1);
+        if (product == null && getArguments() != null) {
+            product = Utils.getGsonParser().fromJson(getArguments().getString("product"), Product.class);
+            stock = getArguments().getString("stock");
+            suggest = getArguments().getString("suggest");
+            lineDiscInput = getArguments().getDouble("lineDiscInput");
+        }
+        if (checkQtyInterface == null) dismiss();
     }
 
     @Override
