@@ -149,7 +149,7 @@ public class VisitTest {
     }
 
     @Test
-    public void customerDetailsFromTheStockCountStillShowTheCustomerAfterTheScreenTurns() throws Exception {
+    public void stockCountAndItsCustomerDetailsAreStillTheCustomersAfterTheScreenTurns() throws Exception {
         checkIn();
         resumeAt("CheckQuantityFragment");
         main.toolbar.getMenu().performIdentifierAction(R.id.action_cust_detail, 0);
@@ -158,6 +158,15 @@ public class VisitTest {
         String shown = name.getText().toString();
         assertTrue(shown, shown.startsWith("KH001 - "));
         main = AppHarness.turnScreen();
+        DialogFragment info = dialog(main, "CustomerInfoForSeeDialogFragment");
+        name = info.getDialog().findViewById(R.id.txt_cust_name);
+        assertEquals(shown, name.getText().toString());
+
+        // Closed and opened again from the rebuilt stock count, the details are still the customer's.
+        info.getDialog().findViewById(R.id.layout_back).performClick();
+        later(100);
+        main.toolbar.getMenu().performIdentifierAction(R.id.action_cust_detail, 0);
+        later(100);
         name = dialog(main, "CustomerInfoForSeeDialogFragment").getDialog().findViewById(R.id.txt_cust_name);
         assertEquals(shown, name.getText().toString());
     }

@@ -82,9 +82,10 @@ public class CheckQuantityFragment extends Fragment {
     public static CheckQuantityFragment newInstance(Customer customer) {
 
         Bundle args = new Bundle();
+        args.putString("customer", Utils.getGsonParser().toJson(customer));
         CheckQuantityFragment fragment = new CheckQuantityFragment();
         fragment.setArguments(args);
-        // The customer is kept in a field, not in the arguments Bundle.
+        // The customer is kept in a field and, as JSON, in the arguments Bundle for a rebuilt screen.
         fragment.customer=customer;
         return fragment;
     }
@@ -93,6 +94,9 @@ public class CheckQuantityFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
+        if (customer == null && getArguments() != null) {
+            customer = Utils.getGsonParser().fromJson(getArguments().getString("customer"), Customer.class);
+        }
         user = SettingsMy.getActiveUser(getActivity());
         saveData = SettingsMy.getSaveData();
 
