@@ -96,12 +96,13 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
     private TextView txtCustClass, txtCustClassCode;
 
     /**
-     * The argument bundle is left empty, so the customer is passed only through the field. setData
-     * returns early when that field is null.
+     * The customer is kept in the field and, as JSON, in the arguments bundle, from which an
+     * instance recreated by the framework reads it back. setData returns early when it is null.
      */
     public static CustomerInfoFragment newInstance(Customer customer) {
         CustomerInfoFragment fragment = new CustomerInfoFragment();
         Bundle args = new Bundle();
+        args.putString("customer", Utils.getGsonParser().toJson(customer));
         fragment.setArguments(args);
         fragment.customer = customer;
         return fragment;
@@ -116,6 +117,9 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
         super.onCreate(savedInstanceState);
         // Needed so that onPrepareOptionsMenu is called and can hide the activity's menu items.
         setHasOptionsMenu(true);
+        if (customer == null && getArguments() != null) {
+            customer = Utils.getGsonParser().fromJson(getArguments().getString("customer"), Customer.class);
+        }
         user = SettingsMy.getActiveUser(getActivity());
 
     }
