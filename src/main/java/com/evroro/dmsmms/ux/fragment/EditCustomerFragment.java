@@ -256,13 +256,14 @@ public class EditCustomerFragment extends Fragment
     }
 
     /**
-     * The customer is kept only in the field and the Bundle carries nothing, so the fragment
-     * relies on being created through this method.
+     * The customer is kept in the field and, as JSON, in the Bundle, from which an instance
+     * recreated by the framework reads it back.
      */
     public static EditCustomerFragment newInstance(Customer customer)
     {
         EditCustomerFragment fragment = new EditCustomerFragment();
         Bundle args = new Bundle();
+        args.putString("customer", Utils.getGsonParser().toJson(customer));
         fragment.customer = customer;
         fragment.setArguments(args);
         return fragment;
@@ -273,6 +274,10 @@ public class EditCustomerFragment extends Fragment
     {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
+        if (customer == null && getArguments() != null)
+        {
+            customer = Utils.getGsonParser().fromJson(getArguments().getString("customer"), Customer.class);
+        }
         user = SettingsMy.getActiveUser(getActivity());
     }
 
