@@ -78,12 +78,14 @@ public class ListCustomerForSeeFragment extends Fragment {
 
 
     /**
-     * The args Bundle stays empty and code is set on the field. Code must be non-null, because
-     * onCreateView, loadCustomer and onPrepareOptionsMenu call equalsIgnoreCase on it.
+     * Code is set on the field and in the args Bundle, from which an instance recreated by the
+     * framework reads it back. Code must be non-null, because onCreateView, loadCustomer and
+     * onPrepareOptionsMenu call equalsIgnoreCase on it.
      */
     public static ListCustomerForSeeFragment newInstance(String Code) {
         ListCustomerForSeeFragment fragment = new ListCustomerForSeeFragment();
         Bundle args = new Bundle();
+        args.putString("code", Code);
         fragment.code = Code;
         fragment.setArguments(args);
         return fragment;
@@ -96,6 +98,9 @@ public class ListCustomerForSeeFragment extends Fragment {
         // Without this, onPrepareOptionsMenu is not called for this fragment, so the menu items
         // below are never adjusted.
         setHasOptionsMenu(true);
+        if (code == null && getArguments() != null) {
+            code = getArguments().getString("code");
+        }
         // Read once here; insertCheck takes UserCode from it.
         user= SettingsMy.getActiveUser(getActivity());
     }
