@@ -28,8 +28,8 @@ import timber.log.Timber;
 /**
  * One tab of the daily plan report: the rows of one plan type ("PRODUCT", "BRAND" or "GENERAL";
  * the GENERAL tab also holds GENERALEX). Plan and execution values typed into a row are kept on
- * the shared ReportPlan and saved for the report date in the planning tracking tables, which the
- * planning sync uploads.
+ * the shared ReportPlan (on a copy, in a tab the framework rebuilt from its arguments) and saved
+ * for the report date in the planning tracking tables, which the planning sync uploads.
  */
 public class ReportPlanViaKPIFragment extends Fragment {
     private List<ReportPlan> list;
@@ -40,11 +40,24 @@ public class ReportPlanViaKPIFragment extends Fragment {
     public static ReportPlanViaKPIFragment newInstance(List<ReportPlan> list, String type, String date) {
         ReportPlanViaKPIFragment fragment = new ReportPlanViaKPIFragment();
         Bundle bundle = new Bundle();
+        bundle.putString("list", Utils.getGsonParser().toJson(list));
+        bundle.putString("type", type);
+        bundle.putString("date", date);
         fragment.setArguments(bundle);
         fragment.list = list;
         fragment.type = type;
         fragment.date = date;
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (list == null && getArguments() != null) {
+            list = Utils.getGsonParser().fromJson(getArguments().getString("list"), new com.google.gson.reflect.TypeToken<List<ReportPlan>>(){}.getType());
+            type = getArguments().getString("type");
+            date = getArguments().getString("date");
+        }
     }
 
     @Override
