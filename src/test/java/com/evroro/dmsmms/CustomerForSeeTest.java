@@ -107,6 +107,27 @@ public class CustomerForSeeTest {
         assertEquals("DisplayImageFragment", SettingsMy.getSaveData().getLastActivity());
     }
 
+    @Test
+    public void listStillListsTheCustomersAfterTheScreenTurnsAndOnTheWayBack() throws Exception {
+        list();
+        main = AppHarness.turnScreen();
+        Fragment list = AppHarness.shown(main);
+        assertTrue(String.valueOf(list), list instanceof ListCustomerForSeeFragment);
+        assertEquals(3, ((RecyclerView) list.getView().findViewById(R.id.recycleview_customer)).getAdapter().getItemCount());
+
+        AppHarness.row(list.getView().findViewById(R.id.recycleview_customer), 0).performClick();
+        AppHarness.click(AppHarness.shown(main), R.id.rbt_noPoints);
+        AppHarness.click(AppHarness.shown(main), R.id.btn_next);
+        assertTrue(AppHarness.shown(main) instanceof CustomerInfoForSeeFragment);
+        main = AppHarness.turnScreen();
+        main.onBackPressed();
+        AppHarness.shown(main);
+        main.onBackPressed();
+        list = AppHarness.shown(main);
+        assertTrue(String.valueOf(list), list instanceof ListCustomerForSeeFragment);
+        assertEquals(3, ((RecyclerView) list.getView().findViewById(R.id.recycleview_customer)).getAdapter().getItemCount());
+    }
+
     /** Login, a full sync, then the home tile "Danh sách khách hàng". */
     private Fragment list() throws Exception {
         main = AppHarness.login();

@@ -364,6 +364,23 @@ public class CustomerTest {
         }
     }
 
+    @Test
+    public void detailsAndEditFormKeepTheCustomerWhenTheScreenTurns() throws Exception {
+        details(0);
+        main = AppHarness.turnScreen();
+        Fragment info = AppHarness.shown(main);
+        assertTrue(String.valueOf(info), info instanceof CustomerInfoFragment);
+        assertEquals("KH001 - Nhà thuốc An Khang", text(info, R.id.txt_cust_name));
+        assertEquals("0281234001", text(info, R.id.tv_phone));
+
+        AppHarness.click(info, R.id.img_custInfo_edit);
+        AppHarness.shown(main);
+        main = AppHarness.turnScreen();
+        Fragment form = AppHarness.shown(main);
+        assertTrue(String.valueOf(form), form instanceof EditCustomerFragment);
+        assertEquals("Nha thuoc An Khang", ((TextInputLayout) form.getView().findViewById(R.id.et_editCust_name)).getEditText().getText().toString());
+    }
+
     // ----- the user's steps -----
 
     /** Login, a full sync, then the home tile of the route list ("Bán hàng"). */

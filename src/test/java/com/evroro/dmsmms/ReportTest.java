@@ -199,6 +199,26 @@ public class ReportTest {
     }
 
     @Test
+    public void dailyPlanTabsKeepTheirRowsAndDateWhenTheScreenTurns() throws Exception {
+        syncAndOpenReports();
+        Fragment plan = tap(R.id.view_report_plan);
+        ShadowToast.reset();
+        plan.getView().findViewById(R.id.btn_load).performClick(); // the first load syncs first
+        assertTrue(endSync());
+        later(300);
+        main = AppHarness.turnScreen();
+        plan = current(main);
+        assertTrue(String.valueOf(plan), plan instanceof ReportDailyPlanFragment);
+        // The pager shows the tabs Android rebuilt, so the first tab's rows are read from the screen.
+        assertTrue(texts(plan.getView()).containsAll(Arrays.asList("Paracetamol 500mg", "Vitamin C 1000mg")));
+        View sku = row(plan.getView(), R.id.recycleview_plan, 0);
+        type(sku.findViewById(R.id.tv_your_plan), "1000");
+        type(sku.findViewById(R.id.tv_todo), "500");
+        assertEquals(1, count("SELECT COUNT(*) FROM OM_Planning_TrackingItem i JOIN OM_Planning_Tracking t ON t.SessionNbr = i.SessionNbr"
+                + " WHERE i.ProductCode = 'SP001' AND i.PlanValue = '1000' AND i.ExeValue = '500' AND t.PlanDate = ?", LocalDate.now().toString()));
+    }
+
+    @Test
     public void dailyPlanSyncSendsThePlanAndShareMakesAnImage() throws Exception {
         syncAndOpenReports();
         Fragment plan = tap(R.id.view_report_plan);
