@@ -109,11 +109,12 @@ public class CheckoutFragment extends Fragment {
 
 
     /**
-     * The customer goes into a field, not into the arguments bundle.
+     * The customer goes into a field and, as JSON, into the arguments bundle.
      */
     public static CheckoutFragment newInstance(CustomerDisplay customer) {
         CheckoutFragment fragment = new CheckoutFragment();
         Bundle args = new Bundle();
+        args.putString("customer", Utils.getGsonParser().toJson(customer));
         fragment.setArguments(args);
         fragment.customer = customer;
         return fragment;
@@ -124,6 +125,9 @@ public class CheckoutFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Needed so onPrepareOptionsMenu runs and can hide the shared toolbar actions.
         setHasOptionsMenu(true);
+        if (customer == null && getArguments() != null) {
+            customer = Utils.getGsonParser().fromJson(getArguments().getString("customer"), CustomerDisplay.class);
+        }
         user = SettingsMy.getActiveUser(getContext());
     }
 
