@@ -127,13 +127,14 @@ public class ImageShop1Fragment extends Fragment {
 
 
     /**
-     * customer is kept only in a field and the Bundle carries nothing, so the fragment has to be
-     * created through this method.
+     * customer is kept in a field and, as JSON, in the Bundle, so the fragment has to be created
+     * through this method.
      */
     public static ImageShop1Fragment newInstance(CustomerDisplay customerDisplay) {
         ImageShop1Fragment myFragment = new ImageShop1Fragment();
 
         Bundle args = new Bundle();
+        args.putString("customer", Utils.getGsonParser().toJson(customerDisplay));
 
         myFragment.setArguments(args);
         myFragment.customer = customerDisplay;
@@ -146,6 +147,9 @@ public class ImageShop1Fragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Needed for onPrepareOptionsMenu to be called.
         setHasOptionsMenu(true);
+        if (customer == null && getArguments() != null) {
+            customer = Utils.getGsonParser().fromJson(getArguments().getString("customer"), CustomerDisplay.class);
+        }
         user = SettingsMy.getActiveUser(getContext());
     }
 
