@@ -78,12 +78,13 @@ public class ListDisplayCustomerFragment extends Fragment implements View.OnClic
     }
 
     /**
-     * The customer is kept only in a field, not in the arguments bundle, so a fragment the system
-     * recreates from its arguments comes back without it and shows the full list.
+     * The customer is kept in a field and, as JSON, in the arguments bundle, so a fragment the
+     * system recreates from its arguments still shows only that customer.
      */
     public static ListDisplayCustomerFragment newInstance(CustomerDisplay customerDisplay) {
         ListDisplayCustomerFragment fragment = new ListDisplayCustomerFragment();
         Bundle args = new Bundle();
+        args.putString("customerDisplay", Utils.getGsonParser().toJson(customerDisplay));
         fragment.setArguments(args);
         fragment.customerDisplay = customerDisplay;
         return fragment;
@@ -102,6 +103,9 @@ public class ListDisplayCustomerFragment extends Fragment implements View.OnClic
         // Needed so onPrepareOptionsMenu is called to hide the activity's menu items on this
         // screen.
         setHasOptionsMenu(true);
+        if (customerDisplay == null && getArguments() != null) {
+            customerDisplay = Utils.getGsonParser().fromJson(getArguments().getString("customerDisplay"), CustomerDisplay.class);
+        }
         progressDialog =
                 Utils.generateProgressDialog(getActivity(), false);
     }
