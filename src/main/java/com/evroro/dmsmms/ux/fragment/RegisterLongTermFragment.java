@@ -84,12 +84,14 @@ public class RegisterLongTermFragment extends Fragment {
      */
     private final int REQUEST_DELETE_IMAGE = 124;
     /**
-     * The arguments bundle stays empty. Customer and display are set on the instance only, so they
-     * are null in a fragment the system recreates from saved state.
+     * Customer and display are set on the instance and, as JSON, in the arguments bundle, which
+     * onCreate reads back in a fragment the system recreates from saved state.
      */
     public static RegisterLongTermFragment newInstance(OM_Display displayCust, CustomerDisplay customer) {
         RegisterLongTermFragment registLongTermFragment = new RegisterLongTermFragment();
         Bundle bundle = new Bundle();
+        bundle.putString("customer", Utils.getGsonParser().toJson(customer));
+        bundle.putString("selectedDisplay", Utils.getGsonParser().toJson(displayCust));
         registLongTermFragment.setArguments(bundle);
         registLongTermFragment.customer = customer;
         registLongTermFragment.selectedDisplay = displayCust;
@@ -132,6 +134,10 @@ public class RegisterLongTermFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
+        if (customer == null && getArguments() != null) {
+            customer = Utils.getGsonParser().fromJson(getArguments().getString("customer"), CustomerDisplay.class);
+            selectedDisplay = Utils.getGsonParser().fromJson(getArguments().getString("selectedDisplay"), OM_Display.class);
+        }
     }
 
     @Override
