@@ -79,12 +79,14 @@ public class ResultSMSFragment extends Fragment {
     }
 
     /**
-     * The values are stored in fields, and the bundle stays empty. Both must be non-null before
-     * onCreateView, which dereferences them.
+     * The values are stored in fields and, as JSON, in the bundle, which onCreate reads back after
+     * a rebuild. Both must be non-null before onCreateView, which dereferences them.
      */
     public static ResultSMSFragment newInstance(DrugStore customer, DrugStoreChild displayTracking) {
         ResultSMSFragment fragment = new ResultSMSFragment();
         Bundle bundle = new Bundle();
+        bundle.putString("customer", Utils.getGsonParser().toJson(customer));
+        bundle.putString("displayTracking", Utils.getGsonParser().toJson(displayTracking));
         fragment.setArguments(bundle);
         fragment.customer = customer;
         fragment.displayTracking = displayTracking;
@@ -95,6 +97,10 @@ public class ResultSMSFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
+        if (customer == null && getArguments() != null) {
+            customer = Utils.getGsonParser().fromJson(getArguments().getString("customer"), DrugStore.class);
+            displayTracking = Utils.getGsonParser().fromJson(getArguments().getString("displayTracking"), DrugStoreChild.class);
+        }
     }
 
     @Nullable
