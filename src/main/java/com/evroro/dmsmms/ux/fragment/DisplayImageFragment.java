@@ -115,11 +115,14 @@ public class DisplayImageFragment extends Fragment {
   }
 
   /**
-   * customer and checkStep are held only in fields. The arguments Bundle stays empty.
+   * customer and checkStep are held in fields and in the arguments Bundle, which onCreate reads
+   * back after a rebuild.
    */
   public static DisplayImageFragment newInstance(Customer customer, String check) {
     DisplayImageFragment fragment = new DisplayImageFragment();
     Bundle args = new Bundle();
+    args.putString("customer", Utils.getGsonParser().toJson(customer));
+    args.putString("checkStep", check);
     fragment.setArguments(args);
     fragment.customer = customer;
     fragment.checkStep = check;
@@ -130,6 +133,10 @@ public class DisplayImageFragment extends Fragment {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setHasOptionsMenu(true);
+    if (customer == null && getArguments() != null) {
+      customer = Utils.getGsonParser().fromJson(getArguments().getString("customer"), Customer.class);
+      checkStep = getArguments().getString("checkStep");
+    }
     saveData = SettingsMy.getSaveData();
   }
 
