@@ -351,6 +351,91 @@ public class DisplayProgramTest {
     }
 
     @Test
+    public void scoreThenCheckOutWithTheScreenTurnedAtEachStep() throws Exception {
+        MainActivity main = openDisplayHome();
+        tap(main, R.id.view_display);
+        tapRow(screen(main, ListDisplayCustomerFragment.class).getView().findViewById(R.id.recycleview_customer), "KH001");
+        AppHarness.dialog(main, "CustomerInfoCheckinDialog").getView().findViewById(R.id.btn_checkin).performClick();
+        later(700);
+        main = AppHarness.turnScreen();
+        screen(main, ImageShop1Fragment.class);
+        tap(main, R.id.img_view);
+        AppHarness.answerCamera(main);
+        tap(main, R.id.btn_save);
+        assertEquals(1, count("SELECT COUNT(*) FROM OutletPicsTracking WHERE CustCode = 'KH001' AND DisplayCode = 'CTTB01' AND ImageName LIKE 'KH001_%'"));
+        Fragment questions = screen(main, DisplayImage1Fragment.class);
+        View q1 = rowIn(questions.getView(), "Sản phẩm có được trưng bày đúng vị trí?");
+        radio(q1, "Đạt").performClick();
+        q1.findViewById(R.id.img_view).performClick();
+        AppHarness.answerCamera(main);
+        type(rowIn(questions.getView(), "Số mặt trưng bày").findViewById(R.id.edt_total), "6");
+        tap(main, R.id.btn_next);
+        screen(main, SummaryFragment.class);
+        tap(main, R.id.btn_next);
+        AppHarness.dialog(main, "YesNoDialog").getView().findViewById(R.id.btn_no).performClick();
+        later(700);
+        main = AppHarness.turnScreen();
+        Fragment checkout = screen(main, CheckoutFragment.class);
+        tap(main, R.id.img_view);
+        AppHarness.answerCamera(main);
+        ((EditText) checkout.getView().findViewById(R.id.edt_note)).setText("Đã trưng bày đủ");
+        tap(main, R.id.btn_save);
+        assertTrue("sync 3", syncDone(main));
+        assertEquals(1, count("SELECT COUNT(*) FROM CustomerDisplayTracking WHERE CustCode = 'KH001' AND DisplayCode = 'CTTB01' AND Status = 'True'"));
+        assertEquals(1, count("SELECT COUNT(*) FROM OutletPicsTracking WHERE CustCode = 'KH001' AND DisplayCode = 'CTTB01' AND TypeOfShootID = '6' AND Note = 'Đã trưng bày đủ'"));
+
+        tap(main, R.id.view_display);
+        tap(main, R.id.view_result);
+        Fragment stores = screen(main, ResultViaDrugStoreFragment.class);
+        RecyclerView list = stores.getView().findViewById(R.id.recycleview_list_drugstore);
+        assertTrue("stores", AppHarness.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
+        View child = textView(rowIn(stores.getView(), "KH001"), "Trưng bày quầy kệ ngắn hạn");
+        while (!child.hasOnClickListeners()) {
+            child = (View) child.getParent();
+        }
+        child.performClick();
+        later(700);
+        String result = text(screen(main, ResultSMSFragment.class), R.id.tv_resultSMS_result);
+        main = AppHarness.turnScreen();
+        assertEquals(result, text(screen(main, ResultSMSFragment.class), R.id.tv_resultSMS_result));
+        assertEquals("300.000", text(screen(main, ResultSMSFragment.class), R.id.edt_resultSMS_reward));
+    }
+
+    @Test
+    public void longTermRegistrationThenASkippedScoringWithTheScreenTurned() throws Exception {
+        MainActivity main = openDisplayHome();
+        tap(main, R.id.view_register_long_term);
+        tapRow(screen(main, ListProgramDisplayFragment.class).getView().findViewById(R.id.recycleview_customer), "CTTB02");
+        tapRow(screen(main, ChooseCustomerFragment.class).getView().findViewById(R.id.recycleview_customer), "KH002");
+        tap(main, R.id.btn_confirm);
+        tapRow(AppHarness.dialog(main, "ChooseLevel1Fragment").getView().findViewById(R.id.recycleview_addr), "Mức 1");
+        main = AppHarness.turnScreen();
+        Fragment questions = screen(main, RegisterLongTermFragment.class);
+        radio(rowIn(questions.getView(), "Vị trí đặt kệ"), "Đầu quầy").performClick();
+        ((EditText) rowIn(questions.getView(), "Số kệ đăng ký").findViewById(R.id.edt_num)).setText("2");
+        rowIn(questions.getView(), "Vị trí đặt kệ").findViewById(R.id.img_view).performClick();
+        AppHarness.answerCamera(main);
+        tap(main, R.id.btn_next);
+        assertTrue(allText(screen(main, SummaryRegisterLongTermFragment.class).getView()).contains("Đầu quầy"));
+        tap(main, R.id.btn_confirm);
+        AppHarness.dialog(main, "YesNoDialog").getView().findViewById(R.id.btn_yes).performClick();
+        assertTrue("sync 4", syncDone(main));
+        assertEquals(1, count("SELECT COUNT(*) FROM OM_DisplayReg_TrackingSurvey WHERE CustomerCode = 'KH002' AND QuestionCode = 'R1A' AND AnswerCode = 'R1A1'"));
+        assertEquals(1, count("SELECT COUNT(*) FROM OM_DisplayReg_PicsTracking WHERE CustomerCode = 'KH002' AND QuestionCode = 'R1A'"));
+
+        tap(main, R.id.view_display);
+        checkIn(main, "CTTB02", "KH001");
+        screen(main, DisplayImage1Fragment.class);
+        tap(main, R.id.displayImage_btn_skip);
+        AppHarness.dialog(main, "YesNoDialog").getView().findViewById(R.id.btn_yes).performClick();
+        later(700);
+        main = AppHarness.turnScreen();
+        RecyclerView customers = screen(main, ListDisplayCustomerFragment.class).getView().findViewById(R.id.recycleview_customer);
+        assertEquals(1, customers.getAdapter().getItemCount());
+        row(customers, "KH001");
+    }
+
+    @Test
     public void registrationIsBoundByTheBudget() throws Exception {
         MainActivity main = openDisplayHome();
         SQLiteDatabase db = Database.initDatabase(main, "dmsapollo.db");

@@ -127,6 +127,28 @@ public class VisitTest {
         assertTrue(AppHarness.shown(main) instanceof CheckQuantityFragment);
     }
 
+    @Test
+    public void displayPhotoStepAfterTheScreenTurnsIsStillTheCustomers() throws Exception {
+        Fragment step = checkIn();
+        Spinner types = step.getView().findViewById(R.id.spinner_image);
+        AppHarness.photo(main, step, types, 0);
+        AppHarness.photo(main, step, types, 1);
+        AppHarness.click(step, R.id.btn_save);
+        main = AppHarness.turnScreen();
+        step = AppHarness.shown(main);
+        assertTrue(String.valueOf(step), step instanceof DisplayImageFragment);
+        AppHarness.click(step, R.id.img_take_photo);
+        AppHarness.answerCamera(main);
+        type(step, R.id.edt_qty, "5");
+        AppHarness.click(step, R.id.btn_next);
+        assertEquals(1, count("SELECT COUNT(*) FROM DisplayTracking WHERE CustCode = ? AND Qty = '5' AND IsSync = 'false'", CUST));
+        assertTrue(AppHarness.shown(main) instanceof CheckQuantityFragment);
+        main.toolbar.getMenu().performIdentifierAction(R.id.action_cust_detail, 0);
+        later(100);
+        String shown = ((TextView) dialog(main, "CustomerInfoForSeeDialogFragment").getDialog().findViewById(R.id.txt_cust_name)).getText().toString();
+        assertTrue(shown, shown.startsWith("KH001 - "));
+    }
+
     // ----- stock count -----
 
     @Test
