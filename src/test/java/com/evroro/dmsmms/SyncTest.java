@@ -299,9 +299,11 @@ public class SyncTest {
         row.addProperty("DisplayCode", "CTTB01");
         List<JsonObject> results = AppHarness.server().rows("ResultDisplayTracking");
         results.add(row);
+        int syncs = count("SELECT COUNT(*) FROM CheckSync");
         try {
             main.bottomBar.getTabWithId(R.id.action_sync).performClick();
-            assertTrue(waitFor(60, () -> dialog(main, "WarnDialog") != null));
+            // The chain goes on to its last step, which records the sync.
+            assertTrue(waitFor(60, () -> count("SELECT COUNT(*) FROM CheckSync") > syncs));
             assertEquals("Đồng bộ thất bại", text(dialog(main, "WarnDialog"), R.id.warn_title));
             assertEquals(0, count("SELECT COUNT(*) FROM ResultDisplayTracking"));
         } finally {
