@@ -32,6 +32,7 @@ public class CheckQtyDialog extends DialogFragment {
 
     public static CheckQtyDialog newInstance(Product product, String stock, String suggest, CheckQtyInterface checkQtyInterface) {
         Bundle args = new Bundle();
+        args.putString("product", Utils.getGsonParser().toJson(product));
         CheckQtyDialog fragment = new CheckQtyDialog();
         fragment.setArguments(args);
         fragment.product = product;
@@ -45,6 +46,10 @@ public class CheckQtyDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.mydialog1);
+        if (product == null && getArguments() != null) {
+            product = Utils.getGsonParser().fromJson(getArguments().getString("product"), Product.class);
+        }
+        if (checkQtyInterface == null) dismiss();
     }
 
     @Override
