@@ -17,6 +17,7 @@ import com.evroro.dmsmms.R;
 import com.evroro.dmsmms.entities.Customer;
 import com.evroro.dmsmms.interfaces.CustomerInterface;
 import com.evroro.dmsmms.interfaces.OnSingleClickListener;
+import com.evroro.dmsmms.utils.Utils;
 
 /**
  * Asks the salesman to confirm the route customer before check-in. Confirming dismisses and
@@ -28,6 +29,7 @@ public class CustomerInfoCheckinDialog extends DialogFragment {
 
     public static CustomerInfoCheckinDialog newInstance(Customer customer, CustomerInterface customerInterface) {
         Bundle args = new Bundle();
+        args.putString("customer", Utils.getGsonParser().toJson(customer));
         CustomerInfoCheckinDialog fragment = new CustomerInfoCheckinDialog();
         fragment.setArguments(args);
         fragment.customer = customer;
@@ -39,6 +41,10 @@ public class CustomerInfoCheckinDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.mydialog1);
+        if (customer == null && getArguments() != null) {
+            customer = Utils.getGsonParser().fromJson(getArguments().getString("customer"), Customer.class);
+        }
+        if (customerInterface == null) dismiss();
     }
 
     @Override
