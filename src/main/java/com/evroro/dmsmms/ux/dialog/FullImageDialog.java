@@ -31,6 +31,7 @@ public class FullImageDialog extends DialogFragment {
 
     public static FullImageDialog newInstance(Image image, ImageInterface imageInterface) {
         Bundle args = new Bundle();
+        args.putString("image", Utils.getGsonParser().toJson(image));
         FullImageDialog fragment = new FullImageDialog();
         fragment.setArguments(args);
         fragment.image = image;
@@ -42,6 +43,10 @@ public class FullImageDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.mydialog1);
+        if (image == null && getArguments() != null) {
+            image = Utils.getGsonParser().fromJson(getArguments().getString("image"), Image.class);
+        }
+        if (imageInterface == null) dismiss();
     }
 
     @Override
