@@ -32,6 +32,7 @@ public class QtyForecastDialog extends DialogFragment {
 
     public static QtyForecastDialog newInstance(ProductForecast productForecast, CheckQtyInterface checkQtyInterface) {
         Bundle args = new Bundle();
+        args.putString("productForecast", Utils.getGsonParser().toJson(productForecast));
         QtyForecastDialog fragment = new QtyForecastDialog();
         fragment.setArguments(args);
         fragment.productForecast = productForecast;
@@ -43,6 +44,10 @@ public class QtyForecastDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.mydialog1);
+        if (productForecast == null && getArguments() != null) {
+            productForecast = Utils.getGsonParser().fromJson(getArguments().getString("productForecast"), ProductForecast.class);
+        }
+        if (checkQtyInterface == null) dismiss();
     }
 
     @Override
