@@ -26,6 +26,7 @@ import com.evroro.dmsmms.entities.DisplayImage;
 import com.evroro.dmsmms.interfaces.OnSingleClickListener;
 import com.evroro.dmsmms.interfaces.SelectDisplayInterface;
 import com.evroro.dmsmms.utils.MsgUtils;
+import com.evroro.dmsmms.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +51,7 @@ public class SelectDisplayDialog extends DialogFragment {
 
     public static SelectDisplayDialog newInstance(List<DisplayImage> list, String custCode, String cpnyCode, SelectDisplayInterface selectDisplayInterface) {
         Bundle args = new Bundle();
+        args.putString("list", Utils.getGsonParser().toJson(list));
         SelectDisplayDialog fragment = new SelectDisplayDialog();
         fragment.setArguments(args);
         // A copy, because the caller clears and refills its list on the next query.
@@ -66,6 +68,10 @@ public class SelectDisplayDialog extends DialogFragment {
         setStyle(STYLE_NO_TITLE, R.style.mydialog1);
         // Only save or cancel close it, so the caller always learns how the step continues.
         setCancelable(false);
+        if (list == null && getArguments() != null) {
+            list = Utils.getGsonParser().fromJson(getArguments().getString("list"), new com.google.gson.reflect.TypeToken<List<DisplayImage>>(){}.getType());
+        }
+        if (selectDisplayInterface == null) dismiss();
     }
 
     @Override
