@@ -223,6 +223,7 @@ public class AddNewCustomerDialogFragment extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.mydialog);
+        if (addInterface == null) dismiss();
         user = SettingsMy.getActiveUser(getActivity());
         adapterRoute = new CheckFrequencyRouteRecycleviewAdapter(getActivity(), new CheckboxFrequencyRouteInterface() {
             @Override

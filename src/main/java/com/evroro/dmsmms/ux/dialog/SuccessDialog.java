@@ -39,6 +39,7 @@ public class SuccessDialog extends DialogFragment {
         setStyle(STYLE_NO_TITLE, R.style.mydialog1);
         // The callers continue their flow (sync result, list reload) from the button only.
         setCancelable(false);
+        if (popupInterface == null) dismiss();
     }
 
     @Override
