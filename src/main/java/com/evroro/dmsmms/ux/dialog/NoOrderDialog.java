@@ -78,11 +78,12 @@ public class NoOrderDialog extends DialogFragment {
     public double accuracy = 0;
 
     /**
-     * The arguments bundle stays empty. The callback and customer are set directly on the fragment
-     * fields.
+     * The callback and customer are set directly on the fragment fields. The customer also goes,
+     * as JSON, into the arguments, from which onCreate restores it when Android rebuilds the dialog.
      */
     public static NoOrderDialog newInstance(CheckQtyInterface checkQtyInterface, Customer customer){
         Bundle bundle = new Bundle();
+        bundle.putString("customer", Utils.getGsonParser().toJson(customer));
         NoOrderDialog fragment = new NoOrderDialog();
         fragment.checkQtyInterface = checkQtyInterface;
         fragment.customer = customer;
@@ -94,6 +95,9 @@ public class NoOrderDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.mydialog1);
+        if (customer == null && getArguments() != null) {
+            customer = Utils.getGsonParser().fromJson(getArguments().getString("customer"), Customer.class);
+        }
 
         user = SettingsMy.getActiveUser(getActivity());
         saveData = SettingsMy.getSaveData();
