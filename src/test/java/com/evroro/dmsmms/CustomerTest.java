@@ -364,6 +364,25 @@ public class CustomerTest {
         }
     }
 
+    @Test
+    public void newCustomerFormAndItsSuccessMessageCloseWhenTheScreenTurns() throws Exception {
+        newCustomersList();
+        addForm();
+        main = AppHarness.turnScreen();
+        assertNull(dialog(main, "AddNewCustomerDialogFragment"));
+        ConnectivityManager network = (ConnectivityManager) main.getSystemService(MainActivity.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        View form = addForm();
+        fill(form, "Nha thuoc Tam Duc", "0909222333");
+        form.findViewById(R.id.btn_add).performClick();
+        later(500);
+        assertEquals("Thêm KH Thành công", ((TextView) dialog(main, "SuccessDialog").getDialog().findViewById(R.id.txt_message_success)).getText().toString());
+        main = AppHarness.turnScreen();
+        assertNull(dialog(main, "SuccessDialog"));
+        assertEquals(1, count("SELECT COUNT(*) FROM Customer WHERE CustName = 'Nha thuoc Tam Duc' AND Status = 'NW' AND IsSync = 'F'"));
+        assertEquals(1, ((RecyclerView) AppHarness.shown(main).getView().findViewById(R.id.recycleview_customer)).getAdapter().getItemCount());
+    }
+
     // ----- the user's steps -----
 
     /** Login, a full sync, then the home tile of the route list ("Bán hàng"). */

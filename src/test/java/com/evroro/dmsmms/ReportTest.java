@@ -369,4 +369,20 @@ public class ReportTest {
         later(300);
         assertNull(dialog(main, "WarnDialog"));
     }
+
+    @Test
+    public void forecastQuantityDialogOpenWhileTheScreenTurnsClosesAndOpensAgain() throws Exception {
+        syncAndOpenReports();
+        Fragment detail = openForecastDetail();
+        row(detail.getView(), R.id.recycleview_forecast_overview, 0).findViewById(R.id.et_forecast_sr_forecast).performClick();
+        later(300);
+        main = AppHarness.turnScreen();
+        assertNull(dialog(main, "WarnDialog"));
+        detail = current(main);
+        assertTrue(String.valueOf(detail), detail instanceof ForecastQuantityFragment);
+        enterForecast(detail, 0, "60");
+        main.findViewById(R.id.forecast_btn_confirm).performClick();
+        later(700);
+        assertEquals(1, count("SELECT COUNT(*) FROM QuantityForecastDetail WHERE ProductCode = 'SP001' AND SRValue = '60' AND IsSync = 'F'"));
+    }
 }

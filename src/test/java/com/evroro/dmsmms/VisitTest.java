@@ -410,6 +410,51 @@ public class VisitTest {
         assertEquals(0, ((RecyclerView) list.getView().findViewById(R.id.recycleview_order)).getAdapter().getItemCount());
     }
 
+    @Test
+    public void visitDialogsOpenWhileTheScreenTurnsCloseOrKeepTheCustomer() throws Exception {
+        main = AppHarness.login();
+        assertTrue("sync", AppHarness.sync(main));
+        AppHarness.click(AppHarness.shown(main), R.id.view_sale);
+        AppHarness.row(AppHarness.shown(main).getView().findViewById(R.id.recycleview_customer), 0).findViewById(R.id.view_checkin).performClick();
+        later(300);
+        main = AppHarness.turnScreen();
+        assertNull(dialog(main, "CustomerInfoCheckinDialog"));
+        Fragment step = AppHarness.checkIn(main, AppHarness.row(AppHarness.shown(main).getView().findViewById(R.id.recycleview_customer), 0));
+        assertTrue(String.valueOf(step), step instanceof ImageShopFragment);
+        AppHarness.photo(main, step, step.getView().findViewById(R.id.spinner_image), 0);
+        AppHarness.row(step.getView().findViewById(R.id.recycleview_image), 0).findViewById(R.id.view_choose_image).performClick();
+        later(100);
+        main = AppHarness.turnScreen();
+        assertNull(dialog(main, "FullImageDialog"));
+
+        step = resumeAt("CheckQuantityFragment");
+        AppHarness.row(step.getView().findViewById(R.id.recycleview_product), 0).performClick();
+        later(100);
+        main = AppHarness.turnScreen();
+        assertNull(dialog(main, "CheckQtyDialog"));
+        step = AppHarness.shown(main);
+        AppHarness.row(step.getView().findViewById(R.id.recycleview_product), 0).performClick();
+        later(100);
+        DialogFragment qty = dialog(main, "CheckQtyDialog");
+        ((EditText) qty.getDialog().findViewById(R.id.edt_stock_qty)).setText("12");
+        qty.getDialog().findViewById(R.id.btn_save1).performClick();
+        later(100);
+        RecyclerView products = step.getView().findViewById(R.id.recycleview_product);
+        assertEquals("12", ((TextView) AppHarness.row(products, 0).findViewById(R.id.txt_stock_qty)).getText().toString());
+
+        // The no-order dialog stays open and still ends the visit of its customer.
+        AppHarness.click(resumeAt("Order"), R.id.btn_no_order);
+        main = AppHarness.turnScreen();
+        DialogFragment noOrder = dialog(main, "NoOrderDialog");
+        ((Spinner) noOrder.getView().findViewById(R.id.spinner_reason)).setSelection(1);
+        later(100);
+        noOrder.getView().findViewById(R.id.btn_save).performClick();
+        later(100);
+        assertEquals(1, count("SELECT COUNT(*) FROM OMNoOrder WHERE CustomerCode = ? AND ReasonCode = 'NO02'", CUST));
+        dialog(main, "WarnDialog").getDialog().findViewById(R.id.warn_btn_ok).performClick();
+        assertTrue(AppHarness.shown(main) instanceof Home1Fragment);
+    }
+
     // ----- the user's steps -----
 
     /** Login and a sync with the company's van-sale setting on, then the home's today's-orders tile. */
