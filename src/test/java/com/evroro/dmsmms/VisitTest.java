@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
@@ -38,6 +39,7 @@ import com.evroro.dmsmms.ux.fragment.SummaryFragment;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -453,6 +455,26 @@ public class VisitTest {
         assertEquals(1, count("SELECT COUNT(*) FROM OMNoOrder WHERE CustomerCode = ? AND ReasonCode = 'NO02'", CUST));
         dialog(main, "WarnDialog").getDialog().findViewById(R.id.warn_btn_ok).performClick();
         assertTrue(AppHarness.shown(main) instanceof Home1Fragment);
+    }
+
+    @Test
+    public void displayChoiceOpenWhileTheScreenTurnsIsShownAgainAndSaved() throws Exception {
+        List<JsonObject> links = AppHarness.server().rows("DisplayDetail");
+        List<JsonObject> seeded = new ArrayList<>(links);
+        links.clear(); // no display is linked to the customer yet
+        try {
+            checkIn();
+        } finally {
+            links.addAll(seeded);
+        }
+        resumeAt("DisplayImageFragment");
+        assertTrue(dialog(main, "SelectDisplayDialog") != null);
+        main = AppHarness.turnScreen();
+        DialogFragment choice = dialog(main, "SelectDisplayDialog");
+        ((CheckBox) choice.getDialog().findViewById(R.id.cb_display)).performClick();
+        choice.getDialog().findViewById(R.id.btn_save).performClick();
+        later(700);
+        assertEquals(1, count("SELECT COUNT(*) FROM DisplayDetail WHERE CustCode = ? AND DisplayCode = 'TB01' AND IsSync = 'F'", CUST));
     }
 
     // ----- the user's steps -----
