@@ -27,6 +27,7 @@ import com.evroro.dmsmms.interfaces.OnSingleClickListener;
 import com.evroro.dmsmms.interfaces.SelectDisplayInterface;
 import com.evroro.dmsmms.utils.MsgUtils;
 import com.evroro.dmsmms.utils.Utils;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +70,7 @@ public class SelectDisplayDialog extends DialogFragment {
         // Only save or cancel close it, so the caller always learns how the step continues.
         setCancelable(false);
         if (list == null && getArguments() != null) {
-            list = Utils.getGsonParser().fromJson(getArguments().getString("list"), new com.google.gson.reflect.TypeToken<List<DisplayImage>>(){}.getType());
+            list = Utils.getGsonParser().fromJson(getArguments().getString("list"), new TypeToken<List<DisplayImage>>(){}.getType());
         }
         if (selectDisplayInterface == null) dismiss();
     }

@@ -44,6 +44,7 @@ import com.evroro.dmsmms.utils.Utils;
 import com.evroro.dmsmms.ux.adapter.ListRegisterProgramAdapter;
 import com.evroro.dmsmms.ux.dialog.ProgressSyncDialog;
 import com.evroro.dmsmms.ux.dialog.YesNoDialog;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +92,7 @@ public class ConfirmRegisterProgramFragment extends Fragment {
         if (om_display == null && getArguments() != null) {
             om_display = Utils.getGsonParser().fromJson(getArguments().getString("om_display"), OM_Display.class);
             customerRegisters = Utils.getGsonParser().fromJson(getArguments().getString("customerRegisters"),
-                    new com.google.gson.reflect.TypeToken<List<CustomerRegister>>(){}.getType());
+                    new TypeToken<List<CustomerRegister>>(){}.getType());
         }
         user = SettingsMy.getActiveUser(getContext());
 

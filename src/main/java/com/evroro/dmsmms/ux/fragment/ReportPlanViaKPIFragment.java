@@ -19,6 +19,7 @@ import com.evroro.dmsmms.entities.ReportPlan;
 import com.evroro.dmsmms.entities.User;
 import com.evroro.dmsmms.utils.Utils;
 import com.evroro.dmsmms.ux.adapter.ReportPlanRecycleviewAdapter;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +55,7 @@ public class ReportPlanViaKPIFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (list == null && getArguments() != null) {
-            list = Utils.getGsonParser().fromJson(getArguments().getString("list"), new com.google.gson.reflect.TypeToken<List<ReportPlan>>(){}.getType());
+            list = Utils.getGsonParser().fromJson(getArguments().getString("list"), new TypeToken<List<ReportPlan>>(){}.getType());
             type = getArguments().getString("type");
             date = getArguments().getString("date");
         }
