@@ -292,12 +292,7 @@ public class CustomerTest {
             assertEquals(1, rows.getAdapter().getItemCount());
 
             // Out of network reach, a new pharmacy from the toolbar's add button stays unsynced.
-            ConnectivityManager network = (ConnectivityManager) main.getSystemService(MainActivity.CONNECTIVITY_SERVICE);
-            shadowOf(network).setActiveNetworkInfo(null);
-            View form = addForm();
-            fill(form, "Nha thuoc Tam Duc", "0909222333");
-            form.findViewById(R.id.btn_add).performClick();
-            later(500);
+            addOffline("Nha thuoc Tam Duc", "0909222333");
             okSuccess();
             assertEquals(1, count("SELECT COUNT(*) FROM Customer WHERE CustName = 'Nha thuoc Tam Duc' AND Status = 'NW' AND IsSync = 'F'"));
             rows = list.getView().findViewById(R.id.recycleview_customer);
@@ -342,7 +337,7 @@ public class CustomerTest {
             later(300);
             AppHarness.row(rows, 0).findViewById(R.id.view_qty).performClick();
             later(500);
-            form = dialog(main, "AddNewCustomerDialogFragment").getDialog().findViewById(android.R.id.content);
+            View form = dialog(main, "AddNewCustomerDialogFragment").getDialog().findViewById(android.R.id.content);
             assertEquals("0909222333", ((TextInputLayout) form.findViewById(R.id.phone_input)).getEditText().getText().toString());
             type(form, R.id.phone_input, "0909444555");
             form.findViewById(R.id.btn_add).performClick();
@@ -387,12 +382,7 @@ public class CustomerTest {
         addForm();
         main = AppHarness.turnScreen();
         assertNull(dialog(main, "AddNewCustomerDialogFragment"));
-        ConnectivityManager network = (ConnectivityManager) main.getSystemService(MainActivity.CONNECTIVITY_SERVICE);
-        shadowOf(network).setActiveNetworkInfo(null);
-        View form = addForm();
-        fill(form, "Nha thuoc Tam Duc", "0909222333");
-        form.findViewById(R.id.btn_add).performClick();
-        later(500);
+        addOffline("Nha thuoc Tam Duc", "0909222333");
         assertEquals("Thêm KH Thành công", ((TextView) dialog(main, "SuccessDialog").getDialog().findViewById(R.id.txt_message_success)).getText().toString());
         main = AppHarness.turnScreen();
         assertNull(dialog(main, "SuccessDialog"));
@@ -440,6 +430,16 @@ public class CustomerTest {
         main.toolbar.getMenu().performIdentifierAction(R.id.action_add_customer, 0);
         later(500);
         return dialog(main, "AddNewCustomerDialogFragment").getDialog().findViewById(android.R.id.content);
+    }
+
+    /** Out of network reach, the toolbar's add form saves a new pharmacy. */
+    private void addOffline(String name, String phone) {
+        ConnectivityManager network = (ConnectivityManager) main.getSystemService(MainActivity.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        View form = addForm();
+        fill(form, name, phone);
+        form.findViewById(R.id.btn_add).performClick();
+        later(500);
     }
 
     /** Every required field of the form but the name and phone given. */

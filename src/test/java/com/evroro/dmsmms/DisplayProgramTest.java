@@ -235,13 +235,7 @@ public class DisplayProgramTest {
     public void scoreThenCheckOut() throws Exception {
         MainActivity main = openDisplayHome();
         checkIn(main, "CTTB01", "KH001");
-        Fragment questions = screen(main, DisplayImage1Fragment.class);
-        View q1 = rowIn(questions.getView(), "Sản phẩm có được trưng bày đúng vị trí?");
-        radio(q1, "Đạt").performClick();
-        q1.findViewById(R.id.img_view).performClick();
-        AppHarness.answerCamera(main);
-        type(rowIn(questions.getView(), "Số mặt trưng bày").findViewById(R.id.edt_total), "6");
-        tap(main, R.id.btn_next);
+        answerShortTermQuestions(main);
         Fragment summary = screen(main, SummaryFragment.class);
         assertEquals(View.VISIBLE, summary.getView().findViewById(R.id.view_result).getVisibility());
         assertEquals("Rớt", text(summary, R.id.tv_result));
@@ -249,11 +243,7 @@ public class DisplayProgramTest {
         tap(main, R.id.btn_next);
         AppHarness.dialog(main, "YesNoDialog").getView().findViewById(R.id.btn_no).performClick();
         later(700);
-        Fragment checkout = screen(main, CheckoutFragment.class);
-        tap(main, R.id.img_view);
-        AppHarness.answerCamera(main);
-        ((EditText) checkout.getView().findViewById(R.id.edt_note)).setText("Đã trưng bày đủ");
-        tap(main, R.id.btn_save);
+        checkOut(main);
         assertTrue("sync 3", syncDone(main));
         screen(main, Home1Fragment.class);
         assertEquals(1, count("SELECT COUNT(*) FROM CustomerDisplayTracking WHERE CustCode = 'KH001' AND DisplayCode = 'CTTB01' AND Status = 'True'"));
@@ -265,17 +255,7 @@ public class DisplayProgramTest {
     @Test
     public void resultsByDrugstoreWithDetailsAndReward() throws Exception {
         MainActivity main = openDisplayHome();
-        tap(main, R.id.view_result);
-        Fragment stores = screen(main, ResultViaDrugStoreFragment.class);
-        RecyclerView list = stores.getView().findViewById(R.id.recycleview_list_drugstore);
-        assertTrue("stores", AppHarness.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
-        View store = rowIn(stores.getView(), "KH001");
-        View child = textView(store, "Trưng bày quầy kệ ngắn hạn");
-        while (!child.hasOnClickListeners()) {
-            child = (View) child.getParent();
-        }
-        child.performClick();
-        later(700);
+        openResultOfKH001(main);
         Fragment result = screen(main, ResultSMSFragment.class);
         assertEquals("Đạt", text(result, R.id.tv_resultSMS_result));
         assertEquals("300.000", text(result, R.id.edt_resultSMS_reward));
@@ -333,16 +313,7 @@ public class DisplayProgramTest {
     @Test
     public void resultsByDrugstoreWithTheScreenTurnedAtTheDetail() throws Exception {
         MainActivity main = openDisplayHome();
-        tap(main, R.id.view_result);
-        Fragment stores = screen(main, ResultViaDrugStoreFragment.class);
-        RecyclerView list = stores.getView().findViewById(R.id.recycleview_list_drugstore);
-        assertTrue("stores", AppHarness.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
-        View child = textView(rowIn(stores.getView(), "KH001"), "Trưng bày quầy kệ ngắn hạn");
-        while (!child.hasOnClickListeners()) {
-            child = (View) child.getParent();
-        }
-        child.performClick();
-        later(700);
+        openResultOfKH001(main);
         tap(main, R.id.btn_resultSMS_save);
         main = AppHarness.turnScreen();
         Fragment detail = screen(main, ResultViaDrugStoreDetailFragment.class);
@@ -363,38 +334,19 @@ public class DisplayProgramTest {
         AppHarness.answerCamera(main);
         tap(main, R.id.btn_save);
         assertEquals(1, count("SELECT COUNT(*) FROM OutletPicsTracking WHERE CustCode = 'KH001' AND DisplayCode = 'CTTB01' AND ImageName LIKE 'KH001_%'"));
-        Fragment questions = screen(main, DisplayImage1Fragment.class);
-        View q1 = rowIn(questions.getView(), "Sản phẩm có được trưng bày đúng vị trí?");
-        radio(q1, "Đạt").performClick();
-        q1.findViewById(R.id.img_view).performClick();
-        AppHarness.answerCamera(main);
-        type(rowIn(questions.getView(), "Số mặt trưng bày").findViewById(R.id.edt_total), "6");
-        tap(main, R.id.btn_next);
+        answerShortTermQuestions(main);
         screen(main, SummaryFragment.class);
         tap(main, R.id.btn_next);
         AppHarness.dialog(main, "YesNoDialog").getView().findViewById(R.id.btn_no).performClick();
         later(700);
         main = AppHarness.turnScreen();
-        Fragment checkout = screen(main, CheckoutFragment.class);
-        tap(main, R.id.img_view);
-        AppHarness.answerCamera(main);
-        ((EditText) checkout.getView().findViewById(R.id.edt_note)).setText("Đã trưng bày đủ");
-        tap(main, R.id.btn_save);
+        checkOut(main);
         assertTrue("sync 3", syncDone(main));
         assertEquals(1, count("SELECT COUNT(*) FROM CustomerDisplayTracking WHERE CustCode = 'KH001' AND DisplayCode = 'CTTB01' AND Status = 'True'"));
         assertEquals(1, count("SELECT COUNT(*) FROM OutletPicsTracking WHERE CustCode = 'KH001' AND DisplayCode = 'CTTB01' AND TypeOfShootID = '6' AND Note = 'Đã trưng bày đủ'"));
 
         tap(main, R.id.view_display);
-        tap(main, R.id.view_result);
-        Fragment stores = screen(main, ResultViaDrugStoreFragment.class);
-        RecyclerView list = stores.getView().findViewById(R.id.recycleview_list_drugstore);
-        assertTrue("stores", AppHarness.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
-        View child = textView(rowIn(stores.getView(), "KH001"), "Trưng bày quầy kệ ngắn hạn");
-        while (!child.hasOnClickListeners()) {
-            child = (View) child.getParent();
-        }
-        child.performClick();
-        later(700);
+        openResultOfKH001(main);
         String result = text(screen(main, ResultSMSFragment.class), R.id.tv_resultSMS_result);
         main = AppHarness.turnScreen();
         assertEquals(result, text(screen(main, ResultSMSFragment.class), R.id.tv_resultSMS_result));
@@ -479,6 +431,40 @@ public class DisplayProgramTest {
         screen(main, ImageShop1Fragment.class);
         tap(main, R.id.img_view);
         AppHarness.answerCamera(main);
+        tap(main, R.id.btn_save);
+    }
+
+    /** The results by drugstore, then KH001's short-term programme: its result screen. */
+    private static void openResultOfKH001(MainActivity main) {
+        tap(main, R.id.view_result);
+        Fragment stores = screen(main, ResultViaDrugStoreFragment.class);
+        RecyclerView list = stores.getView().findViewById(R.id.recycleview_list_drugstore);
+        assertTrue("stores", AppHarness.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
+        View child = textView(rowIn(stores.getView(), "KH001"), "Trưng bày quầy kệ ngắn hạn");
+        while (!child.hasOnClickListeners()) {
+            child = (View) child.getParent();
+        }
+        child.performClick();
+        later(700);
+    }
+
+    /** The short-term programme's questions answered (position "Đạt" with a photo, 6 faces), then Next. */
+    private static void answerShortTermQuestions(MainActivity main) throws Exception {
+        Fragment questions = screen(main, DisplayImage1Fragment.class);
+        View q1 = rowIn(questions.getView(), "Sản phẩm có được trưng bày đúng vị trí?");
+        radio(q1, "Đạt").performClick();
+        q1.findViewById(R.id.img_view).performClick();
+        AppHarness.answerCamera(main);
+        type(rowIn(questions.getView(), "Số mặt trưng bày").findViewById(R.id.edt_total), "6");
+        tap(main, R.id.btn_next);
+    }
+
+    /** The check-out photo and note, then Save, which starts the check-out sync. */
+    private static void checkOut(MainActivity main) throws Exception {
+        Fragment checkout = screen(main, CheckoutFragment.class);
+        tap(main, R.id.img_view);
+        AppHarness.answerCamera(main);
+        ((EditText) checkout.getView().findViewById(R.id.edt_note)).setText("Đã trưng bày đủ");
         tap(main, R.id.btn_save);
     }
 

@@ -254,16 +254,9 @@ public class VisitTest {
         assertEquals(2, count("SELECT COUNT(*) FROM OutletPicsTracking WHERE CustCode = ? AND ImageName LIKE 'KH001_%' AND IsSync = 'false'", CUST));
         assertTrue(AppHarness.shown(main) instanceof DisplayImageFragment);
 
-        // The quantity dialog open while the screen turns closes, and the product's row opens it again.
-        step = resumeAt("Order");
-        AppHarness.row(step.getView().findViewById(R.id.recycleview_product), 0).performClick();
-        later(100);
-        main = AppHarness.turnScreen();
-        assertNull(dialog(main, "OrderQtyDialog"));
+        resumeAt("Order");
+        DialogFragment qty = reopenedAfterATurn("OrderQtyDialog");
         step = AppHarness.shown(main);
-        AppHarness.row(step.getView().findViewById(R.id.recycleview_product), 0).performClick();
-        later(100);
-        DialogFragment qty = dialog(main, "OrderQtyDialog");
         ((EditText) qty.getDialog().findViewById(R.id.edt_box)).setText("1");
         qty.getDialog().findViewById(R.id.btn_save1).performClick();
         later(100);
@@ -283,18 +276,9 @@ public class VisitTest {
             checkStock.addProperty("VarInt", 0);
             checkStock.addProperty("VarBoolean", "false");
         }
-        Fragment step = resumeAt("Order");
-        RecyclerView products = step.getView().findViewById(R.id.recycleview_product);
-        AppHarness.row(products, 0).performClick();
-        later(100);
-        // The dialog open while the screen turns closes, and the product's row opens it again.
-        main = AppHarness.turnScreen();
-        assertNull(dialog(main, "OrderQtyDialog2"));
-        step = AppHarness.shown(main);
-        products = step.getView().findViewById(R.id.recycleview_product);
-        AppHarness.row(products, 0).performClick();
-        later(100);
-        DialogFragment qty = dialog(main, "OrderQtyDialog2");
+        resumeAt("Order");
+        DialogFragment qty = reopenedAfterATurn("OrderQtyDialog2");
+        Fragment step = AppHarness.shown(main);
         ((EditText) qty.getDialog().findViewById(R.id.edt_box)).setText("150");
         qty.getDialog().findViewById(R.id.btn_save1).performClick();
         later(700);
@@ -460,15 +444,9 @@ public class VisitTest {
         main = AppHarness.turnScreen();
         assertNull(dialog(main, "FullImageDialog"));
 
-        step = resumeAt("CheckQuantityFragment");
-        AppHarness.row(step.getView().findViewById(R.id.recycleview_product), 0).performClick();
-        later(100);
-        main = AppHarness.turnScreen();
-        assertNull(dialog(main, "CheckQtyDialog"));
+        resumeAt("CheckQuantityFragment");
+        DialogFragment qty = reopenedAfterATurn("CheckQtyDialog");
         step = AppHarness.shown(main);
-        AppHarness.row(step.getView().findViewById(R.id.recycleview_product), 0).performClick();
-        later(100);
-        DialogFragment qty = dialog(main, "CheckQtyDialog");
         ((EditText) qty.getDialog().findViewById(R.id.edt_stock_qty)).setText("12");
         qty.getDialog().findViewById(R.id.btn_save1).performClick();
         later(100);
@@ -566,6 +544,20 @@ public class VisitTest {
     }
 
     /** Resumes the checked-in visit at a later step, as MainActivity does from what SaveData names. */
+    /**
+     * The first product's row opens the step's quantity dialog, the screen turns and closes it, and
+     * the row of the rebuilt step opens it again.
+     */
+    private DialogFragment reopenedAfterATurn(String tag) {
+        AppHarness.row(AppHarness.shown(main).getView().findViewById(R.id.recycleview_product), 0).performClick();
+        later(100);
+        main = AppHarness.turnScreen();
+        assertNull(dialog(main, tag));
+        AppHarness.row(AppHarness.shown(main).getView().findViewById(R.id.recycleview_product), 0).performClick();
+        later(100);
+        return dialog(main, tag);
+    }
+
     private Fragment resumeAt(String step) {
         SaveData saveData = SettingsMy.getSaveData();
         saveData.setLastActivity(step);
