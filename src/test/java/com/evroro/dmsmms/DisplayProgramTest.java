@@ -4,6 +4,7 @@ import static com.evroro.dmsmms.AppHarness.count;
 import static com.evroro.dmsmms.AppHarness.later;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -105,9 +106,12 @@ public class DisplayProgramTest {
 
     @Test
     public void programmeStructureShowsEachLevelWithWhatItAsks() throws Exception {
-        MainActivity main = openProgramInfo();
+        openProgramInfo();
+        MainActivity main = AppHarness.turnScreen();
+        assertEquals("Trưng bày quầy kệ ngắn hạn", text(screen(main, ProgramInfoFragment.class), R.id.tv_program));
         assertEquals("Cơ cấu chương trình", text(screen(main, ProgramInfoFragment.class), R.id.tv_structure));
         tap(main, R.id.tv_structure);
+        main = AppHarness.turnScreen();
         String shown = allText(screen(main, ProgramDisplayFragment.class).getView());
         assertTrue(shown, shown.contains("Trưng bày quầy kệ ngắn hạn"));
         assertTrue(shown, shown.contains("Mức 1: số lượng 10, doanh số 500.000, 5 mặt trưng bày"));
@@ -125,6 +129,7 @@ public class DisplayProgramTest {
         MainActivity main = openProgramInfo();
         assertEquals("Danh sách khách hàng đã đăng ký", text(screen(main, ProgramInfoFragment.class), R.id.tv_list_old));
         tap(main, R.id.tv_list_old);
+        main = AppHarness.turnScreen();
         RecyclerView rows = screen(main, UpdateListRegisterProgramFragment.class).getView().findViewById(R.id.recycleview_customer);
         assertEquals(1, rows.getAdapter().getItemCount());
         row(rows, "KH001");
@@ -207,6 +212,11 @@ public class DisplayProgramTest {
         assertEquals(1, count("SELECT COUNT(*) FROM OM_DisplayCustSync WHERE CustCode = 'KH002' AND DisplayCode = 'CTTB02'"));
         assertTrue(stored("OM_DisplayReg_TrackingSurvey", "QuestionCode", "R1A"));
         assertTrue(stored("OM_DisplayReg_PicsTracking", "CustomerCode", "KH002"));
+        // the next sync does not send the photo again
+        long photos = AppHarness.server().rows("Image").stream().filter(r -> "KH002".equals(r.get("CustCode").getAsString())).count();
+        assertTrue(photos > 0);
+        assertTrue(AppHarness.sync(main));
+        assertEquals(photos, AppHarness.server().rows("Image").stream().filter(r -> "KH002".equals(r.get("CustCode").getAsString())).count());
     }
 
     @Test
@@ -216,6 +226,14 @@ public class DisplayProgramTest {
         Fragment questions = screen(main, DisplayImage1Fragment.class);
         View shelf = rowIn(questions.getView(), "Tình trạng kệ");
         shelf.findViewById(R.id.img_view).performClick();
+        AppHarness.answerCamera(main);
+        textView(rowIn(questions.getView(), "Tình trạng kệ"), "Thay đổi").performClick();
+        later(100);
+        // turned while the sub-questions are open: they close, and the answer opens them again
+        main = AppHarness.turnScreen();
+        assertNull(AppHarness.dialog(main, "AnswerSubDialog"));
+        questions = screen(main, DisplayImage1Fragment.class);
+        rowIn(questions.getView(), "Tình trạng kệ").findViewById(R.id.img_view).performClick();
         AppHarness.answerCamera(main);
         textView(rowIn(questions.getView(), "Tình trạng kệ"), "Thay đổi").performClick();
         later(100);
@@ -334,6 +352,7 @@ public class DisplayProgramTest {
         AppHarness.answerCamera(main);
         tap(main, R.id.btn_save);
         assertEquals(1, count("SELECT COUNT(*) FROM OutletPicsTracking WHERE CustCode = 'KH001' AND DisplayCode = 'CTTB01' AND ImageName LIKE 'KH001_%'"));
+        main = AppHarness.turnScreen();
         answerShortTermQuestions(main);
         screen(main, SummaryFragment.class);
         tap(main, R.id.btn_next);

@@ -33,7 +33,9 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.RandomAccessFile;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -213,6 +215,44 @@ public class NoticeSupportTest {
         AppHarness.dialog(main, "SuccessDialog").getDialog().findViewById(R.id.btn_ok_success).performClick();
         AppHarness.later(100);
         assertTrue(AppHarness.current(main) instanceof Home1Fragment);
+    }
+
+    /** Fills the description and confirms the send, which saves the request and starts the support sync. */
+    private static void send(MainActivity main, String descr) {
+        ((EditText) main.findViewById(R.id.edt_descr)).setText(descr);
+        AppHarness.later(700);
+        main.findViewById(R.id.btn_send).performClick();
+        AppHarness.later(100);
+        AppHarness.dialog(main, "YesNoDialog").getDialog().findViewById(R.id.btn_yes).performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(main, "SuccessDialog") != null || AppHarness.dialog(main, "WarnDialog") != null));
+    }
+
+    private static JsonObject sent(String descr) throws Exception {
+        return AppHarness.server().rows("UserSupport").stream().filter(r -> descr.equals(r.get("Descr").getAsString())).findFirst().orElse(null);
+    }
+
+    @Test
+    public void aRequestTheServerRefusedIsSentWithTheNextOne() throws Exception {
+        MainActivity main = AppHarness.login();
+        openSupport(main);
+        ((Spinner) main.findViewById(R.id.spinner_support)).setSelection(1);
+        attach(main, "hoa_don.pdf", 1024);
+
+        Map<String, String> tokens = new HashMap<>(AppHarness.server().tokens);
+        AppHarness.server().tokens.clear();
+        send(main, "Không in được hoá đơn");
+        AppHarness.dialog(main, "WarnDialog").getDialog().findViewById(R.id.warn_btn_ok).performClick();
+        AppHarness.later(100);
+        assertNull(sent("Không in được hoá đơn"));
+        assertEquals(1, AppHarness.count("SELECT COUNT(*) FROM UserSupport WHERE IsSync = 'F'"));
+
+        AppHarness.server().tokens.putAll(tokens);
+        AppHarness.row(main.findViewById(R.id.recycleview_attach_file), 0).findViewById(R.id.img_close).performClick();
+        send(main, "Không xem được báo cáo");
+        assertNotNull(AppHarness.dialog(main, "SuccessDialog"));
+        assertEquals("hoa_don.pdf", sent("Không in được hoá đơn").get("Files").getAsString());
+        assertNull(sent("Không xem được báo cáo").get("Files"));
+        assertEquals(0, AppHarness.count("SELECT COUNT(*) FROM UserSupport WHERE IsSync = 'F'"));
     }
 
     @Test

@@ -5,9 +5,13 @@ import static com.evroro.dmsmms.AppHarness.dialog;
 import static com.evroro.dmsmms.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ContentValues;
+import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.TextView;
@@ -26,12 +30,14 @@ import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -305,9 +311,42 @@ public class SyncTest {
             // The chain goes on to its last step, which records the sync.
             assertTrue(waitFor(60, () -> count("SELECT COUNT(*) FROM CheckSync") > syncs));
             assertEquals("Đồng bộ thất bại", text(dialog(main, "WarnDialog"), R.id.warn_title));
+            // the steps after the failure show no failure of their own
+            assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(f -> "WarnDialog".equals(f.getTag())).count());
             assertEquals(0, count("SELECT COUNT(*) FROM ResultDisplayTracking"));
         } finally {
             results.remove(row);
         }
+    }
+
+    @Test
+    public void aServerWithNoWardsStillSyncsToTheEnd() throws Exception {
+        MainActivity main = AppHarness.login();
+        List<JsonObject> wards = AppHarness.server().rows("Ward");
+        List<JsonObject> kept = new ArrayList<>(wards);
+        wards.clear();
+        try {
+            assertTrue(AppHarness.sync(main));
+            assertEquals(0, count("SELECT COUNT(*) FROM Ward"));
+            assertTrue(count("SELECT COUNT(*) FROM Channel") > 0);
+        } finally {
+            wards.addAll(kept);
+        }
+    }
+
+    @Test
+    public void aDeniedPermissionFailsTheSyncInsteadOfAskingAgain() throws Exception {
+        MainActivity main = AppHarness.login();
+        shadowOf(main.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        main.bottomBar.getTabWithId(R.id.action_sync).performClick();
+        AppHarness.later(300);
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.CAMERA));
+
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        AppHarness.later(300);
+        assertSame(asked, shadowOf(main).getLastRequestedPermission());
+        assertEquals("Đồng bộ thất bại", text(dialog(main, "WarnDialog"), R.id.warn_title));
+        assertEquals(0, count("SELECT COUNT(*) FROM Product"));
     }
 }

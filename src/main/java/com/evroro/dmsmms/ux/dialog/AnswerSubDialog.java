@@ -73,12 +73,16 @@ public class AnswerSubDialog extends DialogFragment {
     public double lat = 0, lng = 0;
     public String storage = "";
     /**
-     * The arguments bundle stays empty. The four inputs live only in fields set here, so they
-     * exist only on the instance this method returns.
+     * The customer and both questions go into fields and, as JSON, into the arguments, from which
+     * onCreate restores them when Android rebuilds the dialog. sunQuest is held only in a field,
+     * so a rebuilt dialog closes itself.
      */
     public static AnswerSubDialog newInstance(CustomerDisplay customerDisplay, OM_DisplayQuest om_displayQuest, OM_DisplayQuest om_displaySub,
                                               SunQuest sunQuest) {
         Bundle args = new Bundle();
+        args.putString("customer", Utils.getGsonParser().toJson(customerDisplay));
+        args.putString("om_displayQuest", Utils.getGsonParser().toJson(om_displayQuest));
+        args.putString("om_displaySub", Utils.getGsonParser().toJson(om_displaySub));
         AnswerSubDialog fragment = new AnswerSubDialog();
         fragment.setArguments(args);
         fragment.om_displayQuest = om_displayQuest;
@@ -92,7 +96,12 @@ public class AnswerSubDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.mydialog1);
-
+        if (om_displayQuest == null && getArguments() != null) {
+            customer = Utils.getGsonParser().fromJson(getArguments().getString("customer"), CustomerDisplay.class);
+            om_displayQuest = Utils.getGsonParser().fromJson(getArguments().getString("om_displayQuest"), OM_DisplayQuest.class);
+            om_displaySub = Utils.getGsonParser().fromJson(getArguments().getString("om_displaySub"), OM_DisplayQuest.class);
+        }
+        if (sunQuest == null) dismiss();
     }
 
     @Override

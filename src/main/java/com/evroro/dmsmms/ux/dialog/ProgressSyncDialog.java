@@ -302,6 +302,7 @@ public class ProgressSyncDialog extends DialogFragment {
      * chain starts.
      */
     private float totalSync = 0, totalFunc = 0;
+    private boolean isFailShown = false;
     public static List<CustomerImage> listCustomersImage;
     private List<OM_Frequency> listFrequency;
     public static int progress;
@@ -525,9 +526,16 @@ public class ProgressSyncDialog extends DialogFragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // The grant results are not read. The whole check runs again, so the sync starts only once
-        // every listed permission is granted.
+        // A denied permission fails the sync instead of asking again, which a permanent denial
+        // would answer at once, endlessly. Otherwise the whole check runs again, so the sync
+        // starts only once every listed permission is granted.
         if (requestCode == 122) {
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    setError("requestPermissionWR", "");
+                    return;
+                }
+            }
             requestPermissionWR();
         }
     }
@@ -1965,6 +1973,9 @@ public class ProgressSyncDialog extends DialogFragment {
                     // stay in place if the server sends none.
                     deleteTableWithName("Ward", null);
                     insertWard(response.getList());
+                } else {
+                    setProgress("loadWard");
+                    loadChannel();
                 }
             },
                 error -> {
@@ -3685,7 +3696,8 @@ error -> {
     }
 
     /**
-     * Sends the user support fields and any attached files as one multipart request.
+     * Sends the user support fields and any attached files as one multipart request, one pending
+     * row at a time.
      */
     private void postUserSupport() {
         try {
@@ -3707,6 +3719,7 @@ error -> {
 
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToPosition(i);
+                uri_list = null;
                 paramsTemp.put("SupportCode", cursor.getString(cursor.getColumnIndexOrThrow("SupportCode")));
                 paramsTemp.put("SupportDescr", cursor.getString(cursor.getColumnIndexOrThrow("SupportDescr")));
                 paramsTemp.put("SupportEmail", cursor.getString(cursor.getColumnIndexOrThrow("SupportEmail")));
@@ -3720,9 +3733,9 @@ error -> {
 
                 String listImageStr = cursor.getString(cursor.getColumnIndexOrThrow("ListFile"));
 
-                if (!listImageStr.isEmpty()) {
-                    // The ListFile column holds attachment URIs joined by "/@". An empty value
-                    // means no attachments are added.
+                if (listImageStr != null && !listImageStr.isEmpty()) {
+                    // The ListFile column holds attachment URIs joined by "/@". An empty value,
+                    // or none in a row saved before the column was added, means no attachments.
                     uri_list = listImageStr.split("/@");
                 }
             }
@@ -3748,8 +3761,14 @@ error -> {
                 @Override
                 public void onCompletion(String result) {
                     insertLoc("postUserSupport", "Upload postUserSupport thanh cong", "true");
-                    // On success this step only updates progress and starts no further step.
-                    setProgress("postUserSupport");
+                    // Only the row just sent is marked synced: the cursor's last, the newest
+                    // pending row. Any left are sent the same way before the step counts.
+                    database.execSQL("UPDATE UserSupport SET IsSync = 'T' WHERE rowid = (SELECT MAX(rowid) FROM UserSupport WHERE IsSync = 'F')");
+                    if (DatabaseUtils.queryNumEntries(database, "UserSupport", "IsSync = 'F'") > 0) {
+                        postUserSupport();
+                    } else {
+                        setProgress("postUserSupport");
+                    }
                 }
 
                 @Override
@@ -3759,8 +3778,6 @@ error -> {
             }, user.getAccessToken());
         } catch (Exception e) {
             Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
-        } finally {
-            updateIsSyncTable("UserSupport", "T");
         }
     }
 
@@ -4172,6 +4189,9 @@ error -> {
                                         updateIsSyncImageTable("OutletPicsTracking", "T");
                                         updateIsSyncImageTable("OM_DisplayPicsTracking", "T");
                                         updateIsSyncImageTable("NewCustomer_Pics", "T");
+                                        updateIsSyncImageTable("OM_DisplayReg_PicsTracking", "T");
+                                        updateIsSyncImageTable("POSMTracking", "T");
+                                        updateIsSyncImageTable("DisplayTracking", "T");
                                         updateIsSyncTable("CustomerImage", "T");
 
                                         // insert log location tracking
@@ -10970,6 +10990,9 @@ error -> {
 
     private void setProgress(String inUrl) {
         if (totalSync == -1) {
+            // The failure is shown once. Steps that go on after it report here again.
+            if (isFailShown) return;
+            isFailShown = true;
             WarnDialog.newInstance("Đồng bộ thất bại", inUrl, new PopupInterface() {
                 @Override
                 public void warnDialog() {

@@ -128,13 +128,16 @@ public class DisplayImage1Fragment extends Fragment {
     public static final int REQUEST_SETTING = 124;
 
     /**
-     * Every value goes into a field, and the Bundle given to setArguments stays empty. A fragment
-     * the framework recreates from saved state therefore starts with customer, customerInfo,
-     * screenIndex and next unset.
+     * Every value goes into a field and into the arguments Bundle, the customers as JSON. A
+     * fragment the framework recreates from saved state reads them back in onCreate.
      */
     public static DisplayImage1Fragment newInstance (CustomerDisplay customer, Customer customerInfo, int screenIndex, String next) {
         DisplayImage1Fragment fragment = new DisplayImage1Fragment();
         Bundle arg = new Bundle();
+        arg.putString("customer", Utils.getGsonParser().toJson(customer));
+        arg.putString("customerInfo", Utils.getGsonParser().toJson(customerInfo));
+        arg.putInt("screenIndex", screenIndex);
+        arg.putString("next", next);
         fragment.setArguments(arg);
         fragment.customer = customer;
         fragment.customerInfo = customerInfo;
@@ -146,6 +149,12 @@ public class DisplayImage1Fragment extends Fragment {
     @Override public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
+        if (customer == null && getArguments() != null) {
+            customer = Utils.getGsonParser().fromJson(getArguments().getString("customer"), CustomerDisplay.class);
+            customerInfo = Utils.getGsonParser().fromJson(getArguments().getString("customerInfo"), Customer.class);
+            screenIndex = getArguments().getInt("screenIndex");
+            next = getArguments().getString("next");
+        }
     }
 
     @Nullable @Override public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceStaten) {

@@ -33,9 +33,19 @@ public class ProgramDisplayFragment extends Fragment {
 
     public static ProgramDisplayFragment newInstance(OM_Display om_display) {
         ProgramDisplayFragment fragment = new ProgramDisplayFragment();
-        fragment.setArguments(new Bundle());
+        Bundle args = new Bundle();
+        args.putString("om_display", Utils.getGsonParser().toJson(om_display));
+        fragment.setArguments(args);
         fragment.om_display = om_display;
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (om_display == null && getArguments() != null) {
+            om_display = Utils.getGsonParser().fromJson(getArguments().getString("om_display"), OM_Display.class);
+        }
     }
 
     @Override

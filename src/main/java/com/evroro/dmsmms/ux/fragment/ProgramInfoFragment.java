@@ -40,12 +40,14 @@ import java.util.List;
 public class ProgramInfoFragment extends Fragment {
 
     /**
-     * om_display is kept only in a field, not in the arguments Bundle; whenever it is null,
-     * setData leaves all views untouched.
+     * om_display is kept in a field and, as JSON, in the arguments Bundle, from which onCreate
+     * restores it after a rebuild; whenever it is null, setData leaves all views untouched.
      */
     public static ProgramInfoFragment newInstance(OM_Display om_Display) {
         ProgramInfoFragment programInfoFragment = new ProgramInfoFragment();
-        programInfoFragment.setArguments(new Bundle());
+        Bundle args = new Bundle();
+        args.putString("om_display", Utils.getGsonParser().toJson(om_Display));
+        programInfoFragment.setArguments(args);
         programInfoFragment.om_display = om_Display;
         return programInfoFragment;
     }
@@ -78,6 +80,9 @@ public class ProgramInfoFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
+        if (om_display == null && getArguments() != null) {
+            om_display = Utils.getGsonParser().fromJson(getArguments().getString("om_display"), OM_Display.class);
+        }
         this.user = SettingsMy.getActiveUser(getContext());
     }
 

@@ -58,12 +58,13 @@ import java.util.List;
 
 public class UpdateListRegisterProgramFragment extends Fragment {
     /**
-     * om_display is set directly on the instance, not in the arguments bundle. loadCustomer reads
-     * it when the view is created, so it must be non-null.
+     * om_display is set on the instance and, as JSON, in the arguments bundle, from which onCreate
+     * restores it after a rebuild. loadCustomer reads it when the view is created.
      */
     public static UpdateListRegisterProgramFragment newInstance(OM_Display displayTracking) {
         UpdateListRegisterProgramFragment f = new UpdateListRegisterProgramFragment();
         Bundle args = new Bundle();
+        args.putString("om_display", Utils.getGsonParser().toJson(displayTracking));
         f.setArguments(args);
         f.om_display = displayTracking;
         return f;
@@ -111,6 +112,9 @@ public class UpdateListRegisterProgramFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Without this, onPrepareOptionsMenu is not called for this fragment.
         setHasOptionsMenu(true);
+        if (om_display == null && getArguments() != null) {
+            om_display = Utils.getGsonParser().fromJson(getArguments().getString("om_display"), OM_Display.class);
+        }
         // user supplies the company and salesman codes used in every where clause on confirm.
         user = SettingsMy.getActiveUser(getContext());
     }
