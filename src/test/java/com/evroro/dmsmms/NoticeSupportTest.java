@@ -191,17 +191,14 @@ public class NoticeSupportTest {
         assertEquals(2, type.getAdapter().getCount());
         type.setSelection(1);
         AppHarness.later(100);
-        ((EditText) main.findViewById(R.id.edt_descr)).setText("Không đồng bộ được đơn hàng");
         ((TextInputLayout) main.findViewById(R.id.ccEmail_input)).getEditText().setText("quanly@example.com");
         attach(main, "loi_dong_bo.pdf", 2048);
         assertEquals(1, ((RecyclerView) main.findViewById(R.id.recycleview_attach_file)).getAdapter().getItemCount());
 
         List<JsonObject> stored = AppHarness.server().rows("UserSupport");
         int before = stored.size();
-        main.findViewById(R.id.btn_send).performClick();
-        AppHarness.later(100);
-        AppHarness.dialog(main, "YesNoDialog").getDialog().findViewById(R.id.btn_yes).performClick();
-        assertTrue(AppHarness.waitFor(() -> AppHarness.dialog(main, "SuccessDialog") != null));
+        send(main, "Không đồng bộ được đơn hàng");
+        assertNotNull(AppHarness.dialog(main, "SuccessDialog"));
 
         assertEquals(before + 1, stored.size());
         JsonObject sent = stored.get(before);

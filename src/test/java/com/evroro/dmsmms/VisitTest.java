@@ -294,13 +294,7 @@ public class VisitTest {
 
     @Test
     public void displaySummaryAfterTheScreenTurnsIsStillTheCustomers() throws Exception {
-        AppHarness.vanSale(true);
-        try {
-            main = AppHarness.login();
-            assertTrue("sync", AppHarness.sync(main));
-        } finally {
-            AppHarness.vanSale(false);
-        }
+        loginWithVanSale();
         AppHarness.click(AppHarness.shown(main), R.id.view_display);
         AppHarness.click(AppHarness.shown(main), R.id.view_display);
         AppHarness.row(AppHarness.shown(main).getView().findViewById(R.id.recycleview_customer), 0).performClick();
@@ -488,8 +482,8 @@ public class VisitTest {
 
     // ----- the user's steps -----
 
-    /** Login and a sync with the company's van-sale setting on, then the home's today's-orders tile. */
-    private Fragment todaysOrders() throws Exception {
+    /** Login and a sync with the company's van-sale setting on. */
+    private void loginWithVanSale() throws Exception {
         AppHarness.vanSale(true);
         try {
             main = AppHarness.login();
@@ -497,6 +491,11 @@ public class VisitTest {
         } finally {
             AppHarness.vanSale(false);
         }
+    }
+
+    /** Login and a sync with the company's van-sale setting on, then the home's today's-orders tile. */
+    private Fragment todaysOrders() throws Exception {
+        loginWithVanSale();
         AppHarness.click(AppHarness.shown(main), R.id.view_van_sale);
         return AppHarness.shown(main);
     }
